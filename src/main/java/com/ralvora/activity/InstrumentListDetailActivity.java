@@ -1,0 +1,55 @@
+package com.ralvora.activity;
+
+import android.view.View;
+
+import com.ralvora.R;
+import com.ralvora.base.BaseListDetailActivity;
+import com.ralvora.model.InstrumentEntity;
+
+public class InstrumentListDetailActivity extends BaseListDetailActivity<InstrumentEntity> implements android.view.View.OnClickListener {
+
+	@Override
+	protected final void afterViewsInit() {
+
+		entity = (InstrumentEntity) getIntent().getSerializableExtra("item");
+
+		backTools.setIconAndText(getResources().getDrawable(R.drawable.detail_back), getResources().getString(R.string.back));
+
+		collectTools.setIconAndText(getResources().getDrawable(R.drawable.detail_nocollect), getResources().getString(R.string.collect));
+		downloadTools.setIconAndText(getResources().getDrawable(R.drawable.detail_nodownload), getResources().getString(R.string.download));
+		shareTools.setIconAndText(getResources().getDrawable(R.drawable.detail_share), getResources().getString(R.string.share));
+		// Only back has a click listener; the other tool buttons are display-only here.
+		backTools.setOnClickListener(this);
+
+	}
+
+	@Override
+	protected final void loadData() {
+
+		// JavaScript is enabled whether or not a page loads below.
+		webView.getSettings().setJavaScriptEnabled(true);
+
+		// The page loads only when flag is "instrument".
+		if ("instrument".equals(flag)) {
+			webView.loadUrl(entity.getDetailurl());
+		}
+
+	}
+
+	@Override
+	public void onBackPressed() {
+		super.onBackPressed();
+		finish();
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.back_tools:
+			finish();
+			break;
+		default:
+			break;
+		}
+	}
+}

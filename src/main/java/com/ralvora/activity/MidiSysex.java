@@ -1,0 +1,16 @@
+package com.ralvora.activity;
+
+/**
+ * One incoming SysEx message carrying its raw bytes.
+ */
+final class MidiSysex {
+
+	final MainActivity activity;
+	public jp.selronia.driver.midi.a.a_2 device;
+	public byte[] data;
+
+	MidiSysex(MainActivity activity) {
+		this.activity = activity;
+	}
+
+}

@@ -1,0 +1,37 @@
+package com.ralvora.activity;
+
+import android.content.DialogInterface;
+
+import app.wifi.AppConfig;
+
+/**
+ * Removes selected items from the primary devices, then resets selection and reloads.
+ */
+final class TitleClearListener implements DialogInterface.OnClickListener {
+
+	final MusicTitleIDListActivity activity;
+
+	TitleClearListener(MusicTitleIDListActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+		if ((activity.items != null) && (activity.items.size() > 0)) {
+			for (SelectedTitleItem item : activity.items) {
+				if (item.selected) {
+					// Ids must parse as integers or this throws before the reset below runs.
+					if (AppConfig.primaryDevices.contains(Integer.parseInt(item.id))) {
+						AppConfig.primaryDevices.remove(Integer.parseInt(item.id));
+					}
+				}
+			}
+		}
+		activity.allSelected = false;
+		// Clearing items before toggling lets the reload start from an empty selection.
+		activity.items = null;
+		activity.toggleEditMode();
+		activity.reloadData(activity.type);
+	}
+
+}

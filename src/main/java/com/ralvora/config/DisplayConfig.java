@@ -1,0 +1,28 @@
+package com.ralvora.config;
+
+// 单例，由 DisplayConfigHolder 持有
+public final class DisplayConfig {
+
+	public int gridSize;
+	public final int minSpan = 2;
+	public final int maxSpan = 3;
+	public final int stepSize = 1;
+	public final int defaultSpan = 2;
+	public int zoomLevel = 2;
+	public double scaleRatio = 0.5;
+	public final int lineWidth = 1;
+	public boolean showHints = false;
+	public boolean enabledFlag = false;
+
+	private DisplayConfig() {
+
+	}
+
+	DisplayConfig(byte ignored) {
+		this();
+	}
+
+	public static DisplayConfig getInstance() {
+		return DisplayConfigHolder.instance;
+	}
+}

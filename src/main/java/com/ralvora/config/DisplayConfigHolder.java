@@ -1,0 +1,5 @@
+package com.ralvora.config;
+
+final class DisplayConfigHolder {
+	static DisplayConfig instance = new DisplayConfig((byte) 0);
+}

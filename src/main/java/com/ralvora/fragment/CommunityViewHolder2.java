@@ -1,0 +1,28 @@
+package com.ralvora.fragment;
+
+import android.widget.TextView;
+
+import com.android.volley.toolbox.NetworkImageView;
+
+/**
+ * Caches the child views of one community row so that bindView does not look them up again.
+ */
+final class CommunityViewHolder2 {
+	NetworkImageView photo;
+	TextView title;
+	TextView date;
+	TextView commentary;
+	
+	final CommunityListFragment state;
+	/**
+	 * Only the byte overload below can reach this constructor from outside.
+	 */
+	private CommunityViewHolder2(CommunityListFragment xState) {
+		state = xState;
+	}
+
+	CommunityViewHolder2(CommunityListFragment xState, byte b) {
+		this(xState);
+	}
+
+}

@@ -1,0 +1,37 @@
+package com.ralvora.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.ralvora.R;
+
+/**
+ * Pushes a SearchFragment onto the back stack over realtabcontent, flagged as "instrumentSearch".
+ */
+final class InstrumentSearchClickListener implements OnClickListener {
+	final InstrumentListFragment fragment;
+	InstrumentSearchClickListener(InstrumentListFragment xFragment) {
+		fragment = xFragment;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		FragmentManager fragmentManager = fragment.mainActivity
+				.getSupportFragmentManager();
+		FragmentTransaction transaction = fragmentManager
+				.beginTransaction();
+		// This local shadows the outer field, so from here on "fragment" means the new
+		// SearchFragment.
+		SearchFragment fragment = new SearchFragment();
+		Bundle args = new Bundle();
+		args.putString("searchFlag", "instrumentSearch");
+		fragment.setArguments(args);
+		// Putting it on the back stack means Back removes the search screen and returns to the
+		// list.
+		transaction.addToBackStack(SearchFragment.TAG);
+		transaction.add(R.id.realtabcontent, fragment).commit();
+	}
+}

@@ -1,0 +1,25 @@
+package com.ralvora.fragment;
+
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.android.volley.toolbox.NetworkImageView;
+
+/**
+ * Caches the child views of one instrument row.
+ */
+final class InstrumentViewHolder2 {
+	NetworkImageView photo;
+	TextView title;
+	TextView payInfo;
+	RatingBar ratingBar;
+	
+	final InstrumentListFragment fragment;
+	private InstrumentViewHolder2(InstrumentListFragment xHandler) {
+		fragment = xHandler;
+	}
+
+	InstrumentViewHolder2(InstrumentListFragment xHandler, byte b) {
+		this(xHandler);
+	}
+}

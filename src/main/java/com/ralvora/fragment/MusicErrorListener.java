@@ -1,0 +1,21 @@
+package com.ralvora.fragment;
+
+import android.util.Log;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+/**
+ * Only logs the failure. The loading indicators stay as they are.
+ */
+final class MusicErrorListener implements Response.ErrorListener {
+	final MusicListFragment fragment;
+	MusicErrorListener(MusicListFragment xFragment) {
+		fragment = xFragment;
+	}
+
+	@Override
+	public final void onErrorResponse(VolleyError error) {
+		Log.w("GsonRequest", "onErrorResponse");
+	}
+}

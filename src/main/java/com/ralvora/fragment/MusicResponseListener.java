@@ -1,0 +1,47 @@
+package com.ralvora.fragment;
+
+import android.util.Log;
+
+import com.android.volley.Response;
+import com.ralvora.model.MusicListEntity;
+
+import java.text.DateFormat;
+import java.util.Date;
+
+/**
+ * Handles both first-page and appended pages. A null entities list means this response starts a
+ * fresh list.
+ */
+final class MusicResponseListener implements Response.Listener {
+	final MusicListFragment fragment;
+	MusicResponseListener(MusicListFragment xFragment) {
+		fragment = xFragment;
+	}
+
+	@Override
+	public final void onResponse(Object response) {
+		MusicListEntity musicListEntity = (MusicListEntity) response;
+
+		Log.w("GsonRequest", "onResponse");
+		if (fragment.entities == null) {
+			fragment.entities = musicListEntity.getEntities(); // 第一次创建
+		} else {
+			// An empty later page shows the no-more state and returns before the loading
+			// indicators are stopped.
+			if (musicListEntity.getEntities().size() == 0) { // 没有内容了
+				fragment.listView.showNoMore();
+				fragment.listView.setRefreshTime(""
+						+ DateFormat.getInstance().format(
+								new Date()));
+				return;
+			}
+			fragment.entities.addAll(musicListEntity.getEntities());
+		}
+		fragment.adapter.setItems(fragment.entities);
+		fragment.adapter.notifyDataSetChanged();
+		fragment.listView.stopRefresh();
+		fragment.listView.stopLoadMore();
+		fragment.listView.setRefreshTime(""
+				+ DateFormat.getInstance().format(new Date()));
+	}
+}

@@ -1,0 +1,33 @@
+package com.ralvora.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.ralvora.R;
+
+/**
+ * Pushes a SearchFragment flagged as "musicSearch" onto the back stack.
+ */
+final class MusicSearchClickListener implements OnClickListener {
+	final MusicListFragment fragment;
+	MusicSearchClickListener(MusicListFragment xFragment) {
+		fragment = xFragment;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		FragmentManager fragmentManager = fragment.mainActivity
+				.getSupportFragmentManager();
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
+		// Shadows the outer field from here on.
+		SearchFragment fragment = new SearchFragment();
+		Bundle args = new Bundle();
+		args.putString("searchFlag", "musicSearch");
+		fragment.setArguments(args);
+		transaction.addToBackStack(SearchFragment.TAG);
+		transaction.add(R.id.realtabcontent, fragment).commit();
+	}
+}

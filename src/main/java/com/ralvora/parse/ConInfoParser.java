@@ -1,0 +1,79 @@
+package com.ralvora.parse;
+
+import android.util.Log;
+
+import com.a.a.j;
+import com.a.a.w;
+import com.a.a.y;
+import com.ralvora.model.ConInfoEntity;
+import com.ralvora.model.ConInfoListEntity;
+import com.ralvora.model.ReturnResult;
+
+import java.lang.reflect.Type;
+import java.util.List;
+
+/**
+ * Reads five keys, each holding an array of [name, url] pairs, into the matching lists of
+ * ConInfoListEntity.
+ */
+public final class ConInfoParser implements ResultParser {
+	@Override
+	public final ReturnResult parse(String json) {
+		j gson = new j();
+		// A type token is needed because a bare List.class would lose the nested List<String>
+		// element type.
+		Type type = (new ConInfoTypeToken(this)).b();
+		ReturnResult rr = new ReturnResult();
+		y jp = new y();
+
+		w object = jp.a(json).l();
+		ConInfoListEntity obj = new ConInfoListEntity();
+		// The size() calls below dereference each list, so a missing key here ends the parse with
+		// an exception.
+		List<List<String>> yp = (List<List<String>>) gson.a(object.a("yp"), type);
+		Log.d("zhz2", "1 end:" + yp.size());
+		List<List<String>> sq = (List<List<String>>) gson.a(object.a("sq"), type);
+		Log.d("zhz2", "2 end" + sq.size());
+		List<List<String>> pno = (List<List<String>>) gson.a(object.a("pno"), type);
+		Log.d("zhz2", "3 end" + pno.size());
+		List<List<String>> indC = (List<List<String>>) gson.a(object.a("indC"), type);
+		Log.d("zhz2", "4 end" + indC.size());
+		List<List<String>> mys = (List<List<String>>) gson.a(object.a("mys"), type);
+		Log.d("zhz2", "5 end" + mys.size());
+		ConInfoEntity conInfoEntity;
+		// Each inner entry must have at least two items: index 0 is the name, index 1 the url; a
+		// shorter entry throws.
+		for (int i = 0; i < yp.size(); i++) {
+			conInfoEntity = new ConInfoEntity();
+			conInfoEntity.setName(yp.get(i).get(0));
+			conInfoEntity.setUrl(yp.get(i).get(1));
+			obj.getYp().add(conInfoEntity);
+		}
+		for (int i = 0; i < sq.size(); i++) {
+			conInfoEntity = new ConInfoEntity();
+			conInfoEntity.setName(sq.get(i).get(0));
+			conInfoEntity.setUrl(sq.get(i).get(1));
+			obj.getSq().add(conInfoEntity);
+		}
+		for (int i = 0; i < pno.size(); i++) {
+			conInfoEntity = new ConInfoEntity();
+			conInfoEntity.setName(pno.get(i).get(0));
+			conInfoEntity.setUrl(pno.get(i).get(1));
+			obj.getPno().add(conInfoEntity);
+		}
+		for (int i = 0; i < indC.size(); i++) {
+			conInfoEntity = new ConInfoEntity();
+			conInfoEntity.setName(indC.get(i).get(0));
+			conInfoEntity.setUrl(indC.get(i).get(1));
+			obj.getIndC().add(conInfoEntity);
+		}
+		for (int i = 0; i < mys.size(); i++) {
+			conInfoEntity = new ConInfoEntity();
+			conInfoEntity.setName(mys.get(i).get(0));
+			conInfoEntity.setUrl(mys.get(i).get(1));
+			obj.getMys().add(conInfoEntity);
+		}
+		rr.setEntity(obj);
+		return rr;
+	}
+}

@@ -1,0 +1,19 @@
+package com.ralvora.parse;
+
+import com.a.a.j;
+import com.ralvora.model.ReturnResult;
+import com.ralvora.model.UserInfoEntity;
+
+/**
+ * Binds the raw string straight to UserInfoEntity without checking the root kind first.
+ */
+public final class UserInfoParser implements ResultParser {
+	@Override
+	public final ReturnResult parse(String json) {
+		j gson = new j();
+		ReturnResult rr = new ReturnResult();
+		// 这里直接获取转化后的obj
+		rr.setEntity(gson.a(json, UserInfoEntity.class));
+		return rr;
+	}
+}

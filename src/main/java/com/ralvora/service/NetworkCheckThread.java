@@ -1,0 +1,51 @@
+package com.ralvora.service;
+
+import android.os.SystemClock;
+
+import com.ralvora.application.TanApplication;
+import com.ralvora.ui2.NetworkUtils;
+
+import java.net.HttpURLConnection;
+
+/**
+ * Background poll that keeps NetworkUtils.connected current while the service runs, checking about
+ * once a second.
+ */
+final class NetworkCheckThread extends Thread {
+    final NetworkService service;
+
+
+    NetworkCheckThread(NetworkService service1) {
+        super();
+        service = service1;
+    }
+
+    @Override
+    public final void run() {
+        NetworkService.access$3600(service);
+        while (service.running) {
+            if (!NetworkService.access$4100(service, TanApplication.getContext())) {
+                SystemClock.sleep(1000L);
+                // When the service check returns false, the thread waits one second and then
+                // leaves the loop for good, so polling stops.
+                break;
+            }
+            SystemClock.sleep(1000L);
+            if (NetworkUtils.isConnected(service.getApplicationContext())) {
+                try {
+                    NetworkService.connection = (HttpURLConnection) NetworkService.url.openConnection();
+                    NetworkService.connection.setRequestMethod("GET");
+                    NetworkService.connection.setConnectTimeout(2000);
+                    service.responseCode = NetworkService.connection.getResponseCode();
+                    // Any HTTP response other than 404 counts as connected. No network or an
+                    // exception sets connected to false below.
+                    NetworkUtils.connected = service.responseCode != 404;
+                    continue;
+                } catch (Exception exception1) {
+                    // server unreachable
+                }
+            }
+            NetworkUtils.connected = false;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.ralvora.ui;
+
+/**
+ * Declares no methods. Views only store an instance in their callback field.
+ */
+public interface PullDownCallback {
+}

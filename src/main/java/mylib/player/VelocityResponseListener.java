@@ -1,0 +1,35 @@
+package mylib.player;
+
+import com.android.volley.v;
+import com.ralvora.model.VelocityArsEntity;
+import com.ralvora.parse.VelocityArsParser;
+import com.ralvora.ui2.PreferenceUtil;
+
+final class VelocityResponseListener implements v {
+    final VelocityManager manager;
+
+    VelocityResponseListener(VelocityManager velocityManager) {
+        manager = velocityManager;
+    }
+
+    public final void a(Object o) {
+        String str = (String) o;
+        try {
+            VelocityArsParser velocityArsParser = new VelocityArsParser();
+            // Any parse or number error is caught and printed, leaving the previous args and
+            // preferences unchanged.
+            VelocityArsEntity velocityArsEntity = (VelocityArsEntity) velocityArsParser.parse(str).getEntity();
+            if (velocityArsEntity != null) {
+                // These changes reach VelocityManager only before velocityScale is first fixed.
+                manager.velocityArgs[0] = Float.parseFloat(velocityArsEntity.bsm);
+                manager.velocityArgs[1] = Float.parseFloat(velocityArsEntity.ams);
+                manager.velocityArgs[2] = Float.parseFloat(velocityArsEntity.xxj);
+                PreferenceUtil.putString2("m_ams_velocityArgs", velocityArsEntity.ams);
+                PreferenceUtil.putString2("m_bsm_velocityArgs", velocityArsEntity.bsm);
+                PreferenceUtil.putString2("m_xxj_velocityArgs", velocityArsEntity.xxj);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package mylib.sheet_v;
+
+import java.util.Vector;
+
+import mylib.roll.Note;
+
+/**
+ * pageIndex is the row that the notes in pages belong to; it is -1 when the slot is empty.
+ */
+public final class PageSlot {
+	public Vector<Note> pages = new Vector<Note>();
+	public int pageIndex = -1;
+}
