@@ -1,9 +1,9 @@
 package mylib.player;
 
-import com.android.volley.aa;
-import com.android.volley.u_2;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
-final class VelocityErrorListener implements u_2 {
+final class VelocityErrorListener implements Response.ErrorListener {
     final VelocityManager manager;
 
     VelocityErrorListener(VelocityManager velocityManager) {
@@ -13,6 +13,6 @@ final class VelocityErrorListener implements u_2 {
     /**
      * Errors are ignored; cached or default args remain in use.
      */
-    public final void a(aa volleyError) {
+    public final void onErrorResponse(VolleyError volleyError) {
     }
 }

@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.android.volley.toolbox.y;
+import com.android.volley.toolbox.StringRequest;
 import com.ralvora.application.TanApplication;
 import com.ralvora.ui2.PreferenceUtil;
 import com.ralvora.ui2.RequestHelper;
@@ -372,9 +372,9 @@ public class VelocityManager {
         }
 
         String url = "http://www.score-service.example/codeindex.php?d=android&c=yuepu&m=keyStrength";
-        y request = new y(url, new VelocityResponseListener(this), new VelocityErrorListener(this), (byte) 0);
+        StringRequest request = new StringRequest(url, new VelocityResponseListener(this), new VelocityErrorListener(this));
 
-        request.l();
+        request.setShouldCache(false);
         RequestHelper.getInstance(TanApplication.getContext()).addRequest(request);
     }
 

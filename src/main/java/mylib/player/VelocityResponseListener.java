@@ -1,18 +1,18 @@
 package mylib.player;
 
-import com.android.volley.v;
+import com.android.volley.Response;
 import com.ralvora.model.VelocityArsEntity;
 import com.ralvora.parse.VelocityArsParser;
 import com.ralvora.ui2.PreferenceUtil;
 
-final class VelocityResponseListener implements v {
+final class VelocityResponseListener implements Response.Listener {
     final VelocityManager manager;
 
     VelocityResponseListener(VelocityManager velocityManager) {
         manager = velocityManager;
     }
 
-    public final void a(Object o) {
+    public final void onResponse(Object o) {
         String str = (String) o;
         try {
             VelocityArsParser velocityArsParser = new VelocityArsParser();

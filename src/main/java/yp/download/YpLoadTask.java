@@ -49,7 +49,7 @@ public final class YpLoadTask implements Runnable {
 	private Handler handler;
 	public YpDownloadCallback downloadCallback;
 	public YpParseCallback parseCallback;
-	private static com.a.a.j gson;
+	private static com.google.gson.Gson gson;
 	private int[] localVersion = new int[2];
 
 	/**
@@ -354,10 +354,10 @@ public final class YpLoadTask implements Runnable {
 				byte[] data = FileUtil.readAll(in);
 				String s = new String(data, Charset.defaultCharset());
 				if (gson == null) {
-					gson = new com.a.a.j();
+					gson = new com.google.gson.Gson();
 				}
 
-				T o = gson.a(s, class1);
+				T o = gson.fromJson(s, class1);
 				return o;
 			}
 		} catch (Exception t) {

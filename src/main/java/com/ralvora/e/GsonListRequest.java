@@ -28,7 +28,7 @@ public final class GsonListRequest<T> extends GsonRequest<T> {
             jsonString = "{ \"entities\" :" + new String(response.data, HttpHeaderParser.parseCharset(response.headers)) + "}";
             Log.w("GsonListRequest","jsonString: " + jsonString);
             return Response.success(
-                    gson.a(jsonString,responseClass), HttpHeaderParser.parseCacheHeaders(response));
+                    gson.fromJson(jsonString,responseClass), HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
             return Response.error(new ParseError(e));
         }

@@ -14,7 +14,7 @@ import java.io.UnsupportedEncodingException;
  * Volley request that decodes the response body with the gson object into responseClass.
  */
 public class GsonRequest<T> extends Request<T> {
-	protected com.a.a.j gson = new com.a.a.j();
+	protected com.google.gson.Gson gson = new com.google.gson.Gson();
 	protected Class<T> responseClass;
 	private final Response.Listener<T> listener;
 
@@ -38,10 +38,10 @@ public class GsonRequest<T> extends Request<T> {
             // The charset comes from the response headers through HttpHeaderParser.
             String jsonString = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
             Log.w("jsonString",jsonString);
-            // Only an encoding failure becomes a ParseError; other exceptions from gson.a are not
+            // Only an encoding failure becomes a ParseError; other exceptions from gson.fromJson are not
             // caught here.
             return Response.success(
-                    gson.a(jsonString,responseClass), HttpHeaderParser.parseCacheHeaders(response));
+                    gson.fromJson(jsonString,responseClass), HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
             return Response.error(new ParseError(e));
         }

@@ -1,8 +1,8 @@
 package com.ralvora.parse;
 
-import com.a.a.j;
-import com.a.a.w;
-import com.a.a.y;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.ralvora.model.CollectResultEntity;
 import com.ralvora.model.ReturnResult;
 
@@ -13,11 +13,11 @@ import com.ralvora.model.ReturnResult;
 public final class CollectResultParser implements ResultParser {
 	@Override
 	public final ReturnResult parse(String json) {
-		j gson = new j();
+		Gson gson = new Gson();
 		ReturnResult rr = new ReturnResult();
-		y jp = new y();
-		w obj = jp.a(json).l();
-		CollectResultEntity crl = gson.a(obj, CollectResultEntity.class);
+		JsonParser jp = new JsonParser();
+		JsonObject obj = jp.parse(json).getAsJsonObject();
+		CollectResultEntity crl = gson.fromJson(obj, CollectResultEntity.class);
 		rr.setEntity(crl);
 		return rr;
 	}

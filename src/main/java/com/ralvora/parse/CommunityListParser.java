@@ -1,8 +1,8 @@
 package com.ralvora.parse;
 
-import com.a.a.j;
-import com.a.a.r;
-import com.a.a.y;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
 import com.ralvora.model.CommunityEntity;
 import com.ralvora.model.ReturnResult;
 
@@ -16,14 +16,14 @@ import java.util.List;
 public final class CommunityListParser implements ResultParser {
 	@Override
 	public final ReturnResult parse(String json) {
-		j gson = new j();
+		Gson gson = new Gson();
 		ReturnResult rr = new ReturnResult();
-		y jp = new y();
-		r obj = jp.a(json).m();
+		JsonParser jp = new JsonParser();
+		JsonArray obj = jp.parse(json).getAsJsonArray();
 		List<CommunityEntity> list = new ArrayList<CommunityEntity>();
 		// The length is read once, so an empty array yields an empty list, never null.
-		for (int i = 0, len = obj.a(); i < len; i++) {
-			list.add(gson.a(obj.a(i), CommunityEntity.class));
+		for (int i = 0, len = obj.size(); i < len; i++) {
+			list.add(gson.fromJson(obj.get(i), CommunityEntity.class));
 		}
 		rr.setList(list);
 		return rr;

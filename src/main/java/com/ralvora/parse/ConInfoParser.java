@@ -2,9 +2,9 @@ package com.ralvora.parse;
 
 import android.util.Log;
 
-import com.a.a.j;
-import com.a.a.w;
-import com.a.a.y;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.ralvora.model.ConInfoEntity;
 import com.ralvora.model.ConInfoListEntity;
 import com.ralvora.model.ReturnResult;
@@ -19,26 +19,26 @@ import java.util.List;
 public final class ConInfoParser implements ResultParser {
 	@Override
 	public final ReturnResult parse(String json) {
-		j gson = new j();
+		Gson gson = new Gson();
 		// A type token is needed because a bare List.class would lose the nested List<String>
 		// element type.
-		Type type = (new ConInfoTypeToken(this)).b();
+		Type type = (new ConInfoTypeToken(this)).getType();
 		ReturnResult rr = new ReturnResult();
-		y jp = new y();
+		JsonParser jp = new JsonParser();
 
-		w object = jp.a(json).l();
+		JsonObject object = jp.parse(json).getAsJsonObject();
 		ConInfoListEntity obj = new ConInfoListEntity();
 		// The size() calls below dereference each list, so a missing key here ends the parse with
 		// an exception.
-		List<List<String>> yp = (List<List<String>>) gson.a(object.a("yp"), type);
+		List<List<String>> yp = (List<List<String>>) gson.fromJson(object.get("yp"), type);
 		Log.d("zhz2", "1 end:" + yp.size());
-		List<List<String>> sq = (List<List<String>>) gson.a(object.a("sq"), type);
+		List<List<String>> sq = (List<List<String>>) gson.fromJson(object.get("sq"), type);
 		Log.d("zhz2", "2 end" + sq.size());
-		List<List<String>> pno = (List<List<String>>) gson.a(object.a("pno"), type);
+		List<List<String>> pno = (List<List<String>>) gson.fromJson(object.get("pno"), type);
 		Log.d("zhz2", "3 end" + pno.size());
-		List<List<String>> indC = (List<List<String>>) gson.a(object.a("indC"), type);
+		List<List<String>> indC = (List<List<String>>) gson.fromJson(object.get("indC"), type);
 		Log.d("zhz2", "4 end" + indC.size());
-		List<List<String>> mys = (List<List<String>>) gson.a(object.a("mys"), type);
+		List<List<String>> mys = (List<List<String>>) gson.fromJson(object.get("mys"), type);
 		Log.d("zhz2", "5 end" + mys.size());
 		ConInfoEntity conInfoEntity;
 		// Each inner entry must have at least two items: index 0 is the name, index 1 the url; a

@@ -6,7 +6,7 @@ import java.util.List;
  * Anonymous-style subclass so the generic argument List<List<String>> survives erasure and can be
  * read back as a Type.
  */
-final class ConInfoTypeToken extends com.a.a.c.a_2<List<List<String>>> {
+final class ConInfoTypeToken extends com.google.gson.reflect.TypeToken<List<List<String>>> {
 
 	@SuppressWarnings("unused")
 	final ConInfoParser outer;

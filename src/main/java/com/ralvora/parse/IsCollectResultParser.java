@@ -1,8 +1,8 @@
 package com.ralvora.parse;
 
-import com.a.a.j;
-import com.a.a.w;
-import com.a.a.y;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.ralvora.model.IsCollectResultEntity;
 import com.ralvora.model.ReturnResult;
 
@@ -13,11 +13,11 @@ public final class IsCollectResultParser implements ResultParser {
 
 	@Override
 	public final ReturnResult parse(String json) {
-		j gson = new j();
+		Gson gson = new Gson();
 		ReturnResult rr = new ReturnResult();
-		y jp = new y();
-		w obj = jp.a(json).l();
-		IsCollectResultEntity hie = gson.a(obj, IsCollectResultEntity.class);
+		JsonParser jp = new JsonParser();
+		JsonObject obj = jp.parse(json).getAsJsonObject();
+		IsCollectResultEntity hie = gson.fromJson(obj, IsCollectResultEntity.class);
 		rr.setEntity(hie);
 		return rr;
 	}

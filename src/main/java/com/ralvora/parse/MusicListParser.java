@@ -1,8 +1,8 @@
 package com.ralvora.parse;
 
-import com.a.a.j;
-import com.a.a.r;
-import com.a.a.y;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
 import com.ralvora.model.MusicEntity;
 import com.ralvora.model.ReturnResult;
 
@@ -16,13 +16,13 @@ import java.util.List;
 public final class MusicListParser implements ResultParser {
 	@Override
 	public final ReturnResult parse(String json) {
-		j gson = new j();
+		Gson gson = new Gson();
 		ReturnResult rr = new ReturnResult();
-		y jp = new y();
-		r obj = jp.a(json).m();
+		JsonParser jp = new JsonParser();
+		JsonArray obj = jp.parse(json).getAsJsonArray();
 		List<MusicEntity> list = new ArrayList<MusicEntity>();
-		for (int i = 0, len = obj.a(); i < len; i++) {
-			list.add(gson.a(obj.a(i), MusicEntity.class));
+		for (int i = 0, len = obj.size(); i < len; i++) {
+			list.add(gson.fromJson(obj.get(i), MusicEntity.class));
 		}
 		rr.setList(list);
 		return rr;

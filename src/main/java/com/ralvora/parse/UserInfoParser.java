@@ -1,6 +1,6 @@
 package com.ralvora.parse;
 
-import com.a.a.j;
+import com.google.gson.Gson;
 import com.ralvora.model.ReturnResult;
 import com.ralvora.model.UserInfoEntity;
 
@@ -10,10 +10,10 @@ import com.ralvora.model.UserInfoEntity;
 public final class UserInfoParser implements ResultParser {
 	@Override
 	public final ReturnResult parse(String json) {
-		j gson = new j();
+		Gson gson = new Gson();
 		ReturnResult rr = new ReturnResult();
 		// 这里直接获取转化后的obj
-		rr.setEntity(gson.a(json, UserInfoEntity.class));
+		rr.setEntity(gson.fromJson(json, UserInfoEntity.class));
 		return rr;
 	}
 }

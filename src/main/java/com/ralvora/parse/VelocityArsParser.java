@@ -1,6 +1,6 @@
 package com.ralvora.parse;
 
-import com.a.a.j;
+import com.google.gson.Gson;
 import com.ralvora.model.ReturnResult;
 import com.ralvora.model.VelocityArsEntity;
 
@@ -10,10 +10,10 @@ import com.ralvora.model.VelocityArsEntity;
 public final class VelocityArsParser implements ResultParser {
 	@Override
 	public final ReturnResult parse(String json) {
-		j gson = new j();
+		Gson gson = new Gson();
 		ReturnResult rr = new ReturnResult();
 		// 这里直接获取转化后的obj
-		VelocityArsEntity vare = gson.a(json, VelocityArsEntity.class);
+		VelocityArsEntity vare = gson.fromJson(json, VelocityArsEntity.class);
 		rr.setEntity(vare);
 		return rr;
 	}
