@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import wifi.AppConfig;
+import app.wifi.AppConfig;
 import wifi.player.SheetPlayerHelper;
 
 import com.ralvora.activity.MusicPlayerActivity;
@@ -163,9 +163,9 @@ public final class PlaybackController implements RollListener {
 
         this.playerView.noteDisplay.clearNotes();
         SheetPlayerHelper.flush();
-        VelocityManager.getInstance().setResizeLevel(VelocityManager.getOutput());
+        VelocityManager.getInstance().clearAllLights(VelocityManager.getOutput());
 
-        this.model.fillGaps();
+        this.model.resetLookahead();
 
         PageGrid grid = this.sheetView.pageGrid;
 
@@ -290,10 +290,10 @@ public final class PlaybackController implements RollListener {
             RollPlayer player = model;
             // Out-of-range region, including -1, lays out a null region, not an out-of-bounds
             // read.
-            grid.layoutPage(player.currentRegion >= 0 && player.currentRegion < player.regions.length
+            grid.setCurrentRegion(player.currentRegion >= 0 && player.currentRegion < player.regions.length
                     ? player.regions[player.currentRegion] : null, model.currentPage);
         }
-        this.listener.onSeek(this.model.readTempo());
+        this.listener.onSeek(this.model.getProgress());
         sheetView.pageGrid.invalidateIfDirty();
         this.pianoView.updateKeys();
         SheetPlayerHelper.flush();
@@ -335,7 +335,7 @@ public final class PlaybackController implements RollListener {
     public final void stopPlayback() {
 
         refreshViews();
-        this.model.readContainers();
+        this.model.seekPrevious();
         paused = false;
         listener.onPlayingChanged(paused);
         sheetView.pageGrid.scrollToCurrentPage();
@@ -344,7 +344,7 @@ public final class PlaybackController implements RollListener {
 
     public final void continuePlayback() {
 
-        this.model.readRegions();
+        this.model.seekNext();
         paused = false;
         this.listener.onPlayingChanged(paused);
         this.sheetView.pageGrid.scrollToCurrentPage();
@@ -366,7 +366,7 @@ public final class PlaybackController implements RollListener {
         RollPlayer player = this.model;
         Note touched = player.findNoteAt(i, note, track);
         if (touched != null) {
-            if (touched.selectable) {
+            if (touched.active) {
                 int tick = player.nearestTick(touched);
                 currentPage = -1;
                 refreshViews();
@@ -407,7 +407,7 @@ public final class PlaybackController implements RollListener {
         VelocityManager.setSustainEnabled(true);
         VelocityManager.getInstance().startTimer();
 
-        AppConfig.secondaryDevices.collectFiles(this.currentSheet.yp_id, this.currentSheet.yp_title);
+        AppConfig.secondaryDevices.push(this.currentSheet.yp_id, this.currentSheet.yp_title);
 
         sheetView.pageGrid.setPageSize(
                 this.currentSheet.yp_id,
@@ -455,8 +455,8 @@ public final class PlaybackController implements RollListener {
             if (flag) {
                 // The download is added only while count is below capacity, so the offline store
                 // never goes past capacity.
-                if (AppConfig.primaryDevices.count() < AppConfig.primaryDevices.capacity()) {
-                    AppConfig.primaryDevices.addDownload(songId, songTitle);
+                if (AppConfig.primaryDevices.size() < AppConfig.primaryDevices.getCapacity()) {
+                    AppConfig.primaryDevices.push(songId, songTitle);
                     BufferDialog.showMessage("下载成功");
                 } else {
                     BufferDialog.showMessage("离线库已满，请您删除一些离线乐谱后继续.");

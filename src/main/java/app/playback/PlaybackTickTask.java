@@ -2,7 +2,7 @@ package app.playback;
 
 import android.os.Message;
 
-import com.ralvora.config.StorageConfig;
+import com.ralvora.config.AppConfig;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -52,7 +52,7 @@ final class PlaybackTickTask extends TimerTask {
         // append the time of every tick to a log file
         try {
             if (logFile == null) {
-                logFile = new File(StorageConfig.getStoragePath() + "player.log");
+                logFile = new File(AppConfig.getStoragePath() + "player.log");
                 if (logFile.exists()) {
                     logFile.createNewFile();
                 }

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import com.ralvora.R;
 import com.ralvora.config.DisplayConfig;
 import com.ralvora.ui2.FileUtil;
-import com.ralvora.ui2.KeyHighlighter;
+import com.ralvora.ui2.TouchFeedback;
 
 import app.playback.PlaybackController;
 
@@ -200,12 +200,12 @@ public class PianoView extends ViewGroup {
 					// On a slide, the held key is released before the new one sounds. When the
 					// touch stays on the same key, it is released and not pressed again.
 					if (pressedKey != -1) {
-						KeyHighlighter.release(keys[pressedKey]);
+						TouchFeedback.release(keys[pressedKey]);
 						PlaybackController.getInstance().noteOff(pressedKey);
 					}
 					if (pressedKey != k) {
 						pressedKey = k;
-						KeyHighlighter.press(keys[pressedKey]);
+						TouchFeedback.press(keys[pressedKey]);
 						PlaybackController.getInstance().noteOn(pressedKey);
 					}
 					return true;
@@ -213,7 +213,7 @@ public class PianoView extends ViewGroup {
 			}			
 		} else if (event.getAction() == MotionEvent.ACTION_UP) {
 			if (pressedKey != -1) {
-				KeyHighlighter.release(keys[pressedKey]);
+				TouchFeedback.release(keys[pressedKey]);
 				PlaybackController.getInstance().noteOff(pressedKey);
 				pressedKey = -1;				
 			}

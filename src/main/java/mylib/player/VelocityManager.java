@@ -82,8 +82,7 @@ public class VelocityManager {
     }
 
     /**
-     * Chosen once on first send from model; it does not change later, even if model changes
-     * afterwards.
+     * Chosen on the first send from model; a sysex reply that sets the model chooses it again.
      */
     private float velocityScale = -1f;// -1 表示尚未确定
     // 连接设备的led状态，0为关闭，1为开启
@@ -174,7 +173,7 @@ public class VelocityManager {
     public static void releaseOutput() {
         ensureOutput();
         if (output != null) {
-            output.releaseMidiOutput();
+            MidiSender.allNotesOff();
         }
     }
 
@@ -349,6 +348,7 @@ public class VelocityManager {
                 }
                 model = 2;
             }
+            velocityScale = -1f;
             connected = true;
         }
     }

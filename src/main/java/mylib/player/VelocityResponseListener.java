@@ -20,7 +20,6 @@ final class VelocityResponseListener implements Response.Listener {
             // preferences unchanged.
             VelocityArsEntity velocityArsEntity = (VelocityArsEntity) velocityArsParser.parse(str).getEntity();
             if (velocityArsEntity != null) {
-                // These changes reach VelocityManager only before velocityScale is first fixed.
                 manager.velocityArgs[0] = Float.parseFloat(velocityArsEntity.bsm);
                 manager.velocityArgs[1] = Float.parseFloat(velocityArsEntity.ams);
                 manager.velocityArgs[2] = Float.parseFloat(velocityArsEntity.xxj);

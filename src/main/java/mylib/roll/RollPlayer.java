@@ -329,7 +329,7 @@ public final class RollPlayer extends RollData {
 
       for(int trackIndex = 0; trackIndex < this.trackCount; ++trackIndex) {
          if(this.trackEnabled[trackIndex] != 0) {
-            if(DisplayConfig.getInstance().trackFilterEnabled) {
+            if(DisplayConfig.getInstance().showHints) {
                int gridSize = DisplayConfig.getInstance().gridSize;
                if(gridSize == 1) {
                   if(trackIndex != 1) {

@@ -31,7 +31,7 @@ public final class PageGrid extends ZoomContentView {
 	public Button jumpButton;
 	public int pageWidth, pageHeight, rowPitch;
 	/**
-	 * 16 slots, indexed by Note.slot, so note.slot must be in 0..15.
+	 * 16 slots, indexed by Note.containerIndex (the track), so there are at most 16 tracks.
 	 */
 	public PageSlot[] slots = new PageSlot[16];
 
@@ -118,21 +118,21 @@ public final class PageGrid extends ZoomContentView {
 			boolean moved = false;
 			// Each axis is moved only if the content is larger than the view on that axis, clamped
 			// to 0..content-view. The 20 px margin keeps the region off the edge.
-			if (ratio * scale > zoomView.viewWidth) {
+			if (contentWidth * scale > zoomView.viewWidth) {
 				moved = true;
 				offsetX = (float) currentPage.left - 20;
 				if (offsetX < 0)
 					offsetX = 0;
-				else if (offsetX > ratio - zoomView.viewWidth / scale)
-					offsetX = ratio - zoomView.viewWidth / scale;
+				else if (offsetX > contentWidth - zoomView.viewWidth / scale)
+					offsetX = contentWidth - zoomView.viewWidth / scale;
 			}
-			if (ratio2 * scale > zoomView.viewHeight) {
+			if (contentHeight * scale > zoomView.viewHeight) {
 				moved = true;
 				offsetY = (float) (currentIndex * rowPitch + currentPage.top) - 20;
 				if (offsetY < 0)
 					offsetY = 0;
-				else if (offsetY > ratio2 - zoomView.viewHeight / scale)
-					offsetY = ratio2 - zoomView.viewHeight / scale;
+				else if (offsetY > contentHeight - zoomView.viewHeight / scale)
+					offsetY = contentHeight - zoomView.viewHeight / scale;
 			}
 			if (moved) {
 				jumpButton.setVisibility(View.GONE);
@@ -157,16 +157,16 @@ public final class PageGrid extends ZoomContentView {
 	 */
 	public final void addElement(Note note, int rowIndex) {
 		dirty = true;
-		if (slots[note.slot].pages.size() != 0 && slots[note.slot].pageIndex != rowIndex)
-			slots[note.slot].pages.clear();
+		if (slots[note.containerIndex].pages.size() != 0 && slots[note.containerIndex].pageIndex != rowIndex)
+			slots[note.containerIndex].pages.clear();
 
-		if (slots[note.slot].pages.size() == 0) {
-			slots[note.slot].pages.add(note);
+		if (slots[note.containerIndex].pages.size() == 0) {
+			slots[note.containerIndex].pages.add(note);
 		} else {
-			if (slots[note.slot].pages.get(slots[note.slot].pages.size() - 1) != note)
-				slots[note.slot].pages.add(note);
+			if (slots[note.containerIndex].pages.get(slots[note.containerIndex].pages.size() - 1) != note)
+				slots[note.containerIndex].pages.add(note);
 		}
-		slots[note.slot].pageIndex = rowIndex;
+		slots[note.containerIndex].pageIndex = rowIndex;
 	}
 
 	public final void invalidateIfDirty() {
@@ -190,12 +190,12 @@ public final class PageGrid extends ZoomContentView {
 		// Pages are stacked with a 20 px gap, so a content height of rowPitch*count - 20 has no
 		// trailing gap. For example, 3 pages of 1000 px give 3040.
 		rowPitch = height + 20;
-		ratio = pageWidth;
-		ratio2 = rowPitch * count - 20;
+		contentWidth = pageWidth;
+		contentHeight = rowPitch * count - 20;
 
-		setMinimumWidth(ratio);
-		setMinimumHeight(ratio2);
-		measure(ratio, ratio2);
+		setMinimumWidth(contentWidth);
+		setMinimumHeight(contentHeight);
+		measure(contentWidth, contentHeight);
 
 		for(int i=0; i<3; i++)
 			pageViews[i].setVisibility(View.GONE);
@@ -207,7 +207,7 @@ public final class PageGrid extends ZoomContentView {
 			layoutPage(pageViews[i], i);
 		}
 
-		drawView.layout(0, 0, ratio, ratio2);
+		drawView.layout(0, 0, contentWidth, contentHeight);
 
 		offsetX = 0;
 		offsetY = 0;

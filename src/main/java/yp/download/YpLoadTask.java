@@ -283,7 +283,7 @@ public final class YpLoadTask implements Runnable {
 				}
 				FileUtil.saveYpChunk(this.sheetId, i, ypPageData);
 				if (this.downloadCallback != null) {
-					this.downloadCallback.onProgress(i + 1);
+					this.downloadCallback.onProgress(i + 2);
 				}
 				i++;
 			}
@@ -311,7 +311,7 @@ public final class YpLoadTask implements Runnable {
 				this.downloadCallback.onProgress(this.sheet.yp_page_count + 2);
 			}
 			if (shouldJoinPrimary) {
-				yp.AppConfig.primaryDevices.add(sheet.yp_id, sheet.yp_title);
+				app.wifi.AppConfig.primaryDevices.push(sheet.yp_id, sheet.yp_title);
 			}
 			result = true;
 		}

@@ -4,5 +4,5 @@ public  interface YpLoadedListener {
 	/**
 	 * 乐谱入库或加载完成的回调
 	 */
-	void onLoaded();
+	void onSuccess();
 }

@@ -99,7 +99,7 @@ public final class YpMessageHandler extends Handler {
 			break;
 		case 15:
 			if (this.loadedListener != null) {
-				this.loadedListener.onLoaded();
+				this.loadedListener.onSuccess();
 
 			}
 			break;

@@ -17,7 +17,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import app.playback.PlaybackController;
-import wifi.session.SheetPlayerHelper;
+import wifi.player.SheetPlayerHelper;
 import wifi.session.StatusCallback;
 import com.ralvora.R;
 import com.ralvora.ui2.PreferenceUtil;

@@ -99,7 +99,7 @@ public final class SpeedTunePanel
 			button.setText("原速");
 		else
 			button.setText(String.format("x%.1f", speed));
-		PlaybackController.getInstance().model.playbackSpeed = this.speed;
+		PlaybackController.getInstance().model.speed = this.speed;
 	}
 
 	/** Switches sustain on or off. */

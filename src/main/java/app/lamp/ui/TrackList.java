@@ -55,8 +55,8 @@ public final class TrackList extends ScrollView
 		// Resets every track in the model, including ones beyond the 16 shown rows.
 		for (int i = 0; i < PlaybackController.getInstance().model.trackCount; i++)
 		{
-			PlaybackController.getInstance().model.trackColors[i] = AppConfig.colorPalette[i % 3];
-			PlaybackController.getInstance().model.volumes[i] = 1;
+			PlaybackController.getInstance().model.trackEnabled[i] = AppConfig.colorPalette[i % 3];
+			PlaybackController.getInstance().model.gains[i] = 1;
 		}
 		// Only the visible rows are re-bound.
 		for (int i = 0; i < PlaybackController.getInstance().model.trackCount && i < rows.length; i++)

@@ -123,7 +123,7 @@ public final class TrackRow extends LinearLayout
 		else
 			trackLabel.setText(this.index + 1 + "");
 		// index must be below the model's track arrays' length.
-		int color = PlaybackController.getInstance().model.trackColors[this.index];
+		int color = PlaybackController.getInstance().model.trackEnabled[this.index];
 		// A colour button is highlighted when the track colour matches its palette entry; palette
 		// index 3 is the off colour.
 		for (int i = 0; i < 4; i++)
@@ -133,10 +133,10 @@ public final class TrackRow extends LinearLayout
 				colorButtons[i].setBackgroundResource(colorIcons[i]);
 		valueLabel
 				.setText((new DecimalFormat("0.0"))
-						.format(PlaybackController.getInstance().model.volumes[this.index]));
+						.format(PlaybackController.getInstance().model.gains[this.index]));
 		// The row shows as disabled only when both the volume is 0 and the colour is palette 3,
 		// the state the checkbox writes.
-		if (PlaybackController.getInstance().model.volumes[this.index] == 0.0F
+		if (PlaybackController.getInstance().model.gains[this.index] == 0.0F
 				&& color == AppConfig.colorPalette[3])
 			enableBox.setChecked(false);
 		else

@@ -27,15 +27,15 @@ final class TrackRowClickListener implements View.OnClickListener
 		{
 			if (row.enableBox.isChecked())
 			{
-				PlaybackController.getInstance().model.volumes[row.index] = 1.0F;
+				PlaybackController.getInstance().model.gains[row.index] = 1.0F;
 				// Turning a track on restores volume 1.0 and the default colour cycle by index mod
 				// 3.
-				PlaybackController.getInstance().model.trackColors[row.index] = AppConfig.colorPalette[row.index % 3];
+				PlaybackController.getInstance().model.trackEnabled[row.index] = AppConfig.colorPalette[row.index % 3];
 			}
 			else
 			{
-				PlaybackController.getInstance().model.volumes[row.index] = 0.0F;
-				PlaybackController.getInstance().model.trackColors[row.index] = AppConfig.colorPalette[3];
+				PlaybackController.getInstance().model.gains[row.index] = 0.0F;
+				PlaybackController.getInstance().model.trackEnabled[row.index] = AppConfig.colorPalette[3];
 			}
 		}
 		else
@@ -45,16 +45,16 @@ final class TrackRowClickListener implements View.OnClickListener
 			{
 				// Steps of 0.1 in float can leave small residues, so the bounds are about 0..2.0,
 				// not exact.
-				if (PlaybackController.getInstance().model.volumes[row.index] > 0.0F)
-					PlaybackController.getInstance().model.volumes[row.index] -= 0.1D;
+				if (PlaybackController.getInstance().model.gains[row.index] > 0.0F)
+					PlaybackController.getInstance().model.gains[row.index] -= 0.1D;
 			}
 			else if (id == 101)
 			{
-				if (PlaybackController.getInstance().model.volumes[row.index] < 2.0F)
-					PlaybackController.getInstance().model.volumes[row.index] += 0.1D;
+				if (PlaybackController.getInstance().model.gains[row.index] < 2.0F)
+					PlaybackController.getInstance().model.gains[row.index] += 0.1D;
 			}
 			else
-				PlaybackController.getInstance().model.trackColors[row.index] = AppConfig.colorPalette[id];
+				PlaybackController.getInstance().model.trackEnabled[row.index] = AppConfig.colorPalette[id];
 		}
 		row.bindTrack(row.index);
 	}

@@ -125,18 +125,18 @@ final class ToolbarClickListener implements View.OnClickListener
 				}
 				break;
 			case R.drawable.phone_fan_fu_a:
-				// Changing the page does not redraw by itself, so the piano view is invalidated
-				// after each model change.
-				panel.playerManager.model.previousPage();
-				panel.playerManager.invalidatePiano();
+				// Setting a loop mark does not redraw by itself, so the sheet is redrawn after
+				// each model change.
+				panel.playerManager.model.setLoopStart();
+				panel.playerManager.redrawSheet();
 				break;
 			case R.drawable.phone_fan_fu_b:
-				panel.playerManager.model.nextPage();
-				panel.playerManager.invalidatePiano();
+				panel.playerManager.model.setLoopEnd();
+				panel.playerManager.redrawSheet();
 				break;
 			case R.drawable.phone_qu_xiao:
-				panel.playerManager.model.cancel();
-				panel.playerManager.invalidatePiano();
+				panel.playerManager.model.clearLoop();
+				panel.playerManager.redrawSheet();
 				break;
 			case R.drawable.phone_fan_hui:
 				// "Back" button.

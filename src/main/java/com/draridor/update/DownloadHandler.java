@@ -34,7 +34,7 @@ final class DownloadHandler extends Handler {
                 default:
                     break;
                 case 3:
-                    PendingIntent pendingIntent = PendingIntent.getActivity(this.service, msg.arg1, new Intent(this.service, UpdateChecker.class), 0);
+                    PendingIntent pendingIntent = PendingIntent.getActivity(this.service, msg.arg1, new Intent(this.service, DownloadService.appContext.getClass()), PendingIntent.FLAG_IMMUTABLE);
 
                     DownloadService.notification.setLatestEventInfo(this.service, msg.getData().getString("name") + "正在下载", DownloadService.progressMap.get(Integer.valueOf(msg.arg1)) + "%", pendingIntent);
 

@@ -61,7 +61,7 @@ public class DownloadService extends Service {
         notification.defaults = 4;
         notification.flags = 34;
 
-        PendingIntent pendingIntent = PendingIntent.getActivity(appContext, 2, new Intent(appContext, UpdateChecker.class), 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(appContext, 2, new Intent(appContext, appContext.getClass()), PendingIntent.FLAG_IMMUTABLE);
 
         notification.setLatestEventInfo(appContext, name, "0%", pendingIntent);
         progressMap.put(2, Integer.valueOf(0));

@@ -32,10 +32,10 @@ final class CollectCallback extends NetworkErrorHandler {
 				// removed.
 				if (entity.getIscollect() == 1) {
 					DialogHelper.getInstance((Context) activity.context).showToast("收藏乐谱成功");
-					MusicListDetailActivity.updateDownloadIcon(activity, true);
+					MusicListDetailActivity.updateCollectIcon(activity, true);
 				} else {
 					DialogHelper.getInstance((Context) activity.context).showToast("取消收藏成功");
-					MusicListDetailActivity.updateDownloadIcon(activity, false);
+					MusicListDetailActivity.updateCollectIcon(activity, false);
 				}
 			} else {
 				DialogHelper.getInstance((Context) activity.context).showToast("收藏失败");

@@ -10,7 +10,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 import com.ralvora.R;
 import com.ralvora.base.BaseListDetailActivity;
 import com.ralvora.model.CommunityEntity;
-import com.ralvora.net.ImageDownloader;
+import com.ralvora.e.ImageLoader;
 import com.ralvora.ui2.FileUtil;
 import com.ralvora.ui2.NetworkUtils;
 
@@ -20,9 +20,9 @@ public class CommunityListDetailActivity extends BaseListDetailActivity<Communit
 
 	private String tag = "CommunityListDetailActivity";
 
-	private ImageDownloader imageDownloader = new ImageDownloader(this);
+	private ImageLoader imageDownloader = new ImageLoader(this);
 
-	private WebViewClient webViewClient = NetworkUtils.createWebViewClient(new CommunityWebClient(this));
+	private WebViewClient webViewClient = NetworkUtils.createWebViewClient(new CommunityUrlListener(this));
 
 	private OnekeyShare oneKeyShare;
 
@@ -34,10 +34,10 @@ public class CommunityListDetailActivity extends BaseListDetailActivity<Communit
 
 		entity = (CommunityEntity) getIntent().getSerializableExtra("item");
 
-		backTools.setIconAndText(getResources().getDrawable(R.drawable.detail_back), getResources().getString(R.string.back));
+		backTools.setContent(getResources().getDrawable(R.drawable.detail_back), getResources().getString(R.string.back));
 		backTools.setOnClickListener(this);
 
-		shareTools.setIconAndText(getResources().getDrawable(R.drawable.detail_share), getResources().getString(R.string.share));
+		shareTools.setContent(getResources().getDrawable(R.drawable.detail_share), getResources().getString(R.string.share));
 		shareTools.setOnClickListener(this);
 
 	}

@@ -13,11 +13,11 @@ public class InstrumentListDetailActivity extends BaseListDetailActivity<Instrum
 
 		entity = (InstrumentEntity) getIntent().getSerializableExtra("item");
 
-		backTools.setIconAndText(getResources().getDrawable(R.drawable.detail_back), getResources().getString(R.string.back));
+		backTools.setContent(getResources().getDrawable(R.drawable.detail_back), getResources().getString(R.string.back));
 
-		collectTools.setIconAndText(getResources().getDrawable(R.drawable.detail_nocollect), getResources().getString(R.string.collect));
-		downloadTools.setIconAndText(getResources().getDrawable(R.drawable.detail_nodownload), getResources().getString(R.string.download));
-		shareTools.setIconAndText(getResources().getDrawable(R.drawable.detail_share), getResources().getString(R.string.share));
+		collectTools.setContent(getResources().getDrawable(R.drawable.detail_nocollect), getResources().getString(R.string.collect));
+		downloadTools.setContent(getResources().getDrawable(R.drawable.detail_nodownload), getResources().getString(R.string.download));
+		shareTools.setContent(getResources().getDrawable(R.drawable.detail_share), getResources().getString(R.string.share));
 		// Only back has a click listener; the other tool buttons are display-only here.
 		backTools.setOnClickListener(this);
 

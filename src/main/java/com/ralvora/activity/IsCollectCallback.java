@@ -21,9 +21,9 @@ final class IsCollectCallback extends NetworkErrorHandler {
 		super.onResult(result);
 		IsCollectResultEntity entity = (IsCollectResultEntity) result.getEntity();
 		if (entity.getIsshoucang() == 1) {
-			MusicListDetailActivity.updateDownloadIcon(activity, true);
+			MusicListDetailActivity.updateCollectIcon(activity, true);
 		} else {
-			MusicListDetailActivity.updateDownloadIcon(activity, false);
+			MusicListDetailActivity.updateCollectIcon(activity, false);
 		}
 	}
 }

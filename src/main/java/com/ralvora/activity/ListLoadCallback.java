@@ -27,13 +27,13 @@ final class ListLoadCallback extends NetworkErrorHandler {
 			// An empty later page ends load-more and leaves the adapter and refresh state
 			// untouched.
 			if (result.getList().size() == 0) {
-				activity.finishLoadMore();
+				MusicListWithTitleActivity.finishLoadMore(activity);
 				return;
 			}
 			activity.musicList.addAll(result.getList());
 		}
 		activity.adapter.setItems(activity.musicList);
 		activity.adapter.notifyDataSetChanged();
-		activity.finishRefresh();
+		MusicListWithTitleActivity.finishRefresh(activity);
 	}
 }

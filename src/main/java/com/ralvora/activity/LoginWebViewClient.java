@@ -8,6 +8,8 @@ import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import java.util.Map;
+
 import com.ralvora.config.UserSession;
 import com.ralvora.ui2.DialogHelper;
 import com.ralvora.ui2.ParseUtil;
@@ -40,7 +42,7 @@ final class LoginWebViewClient extends WebViewClient {
 	        		&&(url.indexOf("ios_login_result_true") > 0 || url.indexOf("ios_register_result_true") > 0 )
 	        		) 
 	        {
-	            String params = ParseUtil.parseParams(url);
+	            Map<String, String> params = ParseUtil.parseParams(url);
 				int uid = ParseUtil.getIntParam(params, "uid");
 	            
 	            // Only a positive uid counts as success. Any other value falls through and loads

@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import java.util.Map;
+
 import com.ralvora.config.UserSession;
 import com.ralvora.ui2.DialogHelper;
 import com.ralvora.ui2.ParseUtil;
@@ -38,7 +40,7 @@ final class LogoutWebViewClient extends WebViewClient {
         if (null != url && url.length() > 0){
         	// 登出成功验证
      		if(url.indexOf("ios_login_out_true") > 0){
-     			String params = ParseUtil.parseParams(url);
+     			Map<String, String> params = ParseUtil.parseParams(url);
      			int uid = ParseUtil.getIntParam(params, "uid");
      			if (uid == 0) {
      				result = true;

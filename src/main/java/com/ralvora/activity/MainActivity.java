@@ -36,7 +36,6 @@ import com.tencent.bugly.crashreport.CrashReport;
 import com.umeng.analytics.MobclickAgent;
 
 import mylib.RecentList;
-import store.RecentStore;
 
 import java.util.Timer;
 
@@ -49,8 +48,8 @@ public class MainActivity extends AbstractSingleMidiActivity implements TabHost.
 	public MainActivity() {
 		// Recent lists and the native part are set up in the constructor, before any lifecycle
 		// call.
-		RecentStore.secondaryDevices = new RecentList("ajbf.yp", 20);
-		RecentStore.primaryDevices = new RecentList("lxk.yp", 40);
+		app.wifi.AppConfig.secondaryDevices = new RecentList("ajbf.yp", 20);
+		app.wifi.AppConfig.primaryDevices = new RecentList("lxk.yp", 40);
 		AppUtil.initNative();
 	}
 

@@ -26,7 +26,7 @@ final class MainHandler extends Handler {
 			if (activity.retryLimit > 108) {
 				activity.retryLimit = 20;
 			}
-			VelocityManager.getInstance().sendQuery(activity.buildQuery());
+			VelocityManager.getInstance().sendQuery(activity.getMidiOutputDevice());
 			break;
 		// Detach clears the stored device before notifying the handler, so later messages see no
 		// device.
@@ -53,7 +53,7 @@ final class MainHandler extends Handler {
 			if (activity.midiHandler != null) {
 				VelocityManager.getInstance().onConnected();
 				entity = (MidiEvent) message.obj;
-				activity.midiHandler.onMidiInput(entity.channel);
+				activity.midiHandler.onStatus(entity.channel);
 			}
 			break;
 		// SysEx is forwarded even when no MIDI handler exists, unlike the other data cases.

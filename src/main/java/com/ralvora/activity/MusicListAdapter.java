@@ -37,7 +37,7 @@ final class MusicListAdapter extends BaseListAdapter {
 	protected final void bindView(View view, int position) {
 		MusicEntity item = activity.musicList.get(position);
 		MusicViewHolder holder = (MusicViewHolder) view.getTag();
-		activity.imageHelper.displayImage(ParseUtil.toStringSafe(item.getPicUrl()), holder.photo);
+		activity.imageHelper.display(ParseUtil.toStringSafe(item.getPicUrl()), holder.photo);
 		// Rows are numbered from one, so position 0 shows as "1. ".
 		holder.title.setText(String.valueOf(position + 1) + ". " + ParseUtil.toStringOrEmpty((Object) item.getTitle()));
 		holder.author.setText(ParseUtil.toStringOrEmpty((Object) item.getUsername()));

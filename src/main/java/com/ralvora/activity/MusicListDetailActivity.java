@@ -16,7 +16,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 import com.ralvora.R;
 import com.ralvora.application.TanApplication;
 import com.ralvora.base.BaseListDetailActivity;
-import com.ralvora.base.MidiDeviceListener;
+import com.ralvora.d.MidiEventHandler;
 import com.ralvora.config.UserSession;
 import com.ralvora.fragment.MusicListFragment;
 import com.ralvora.model.MusicEntity;
@@ -38,7 +38,7 @@ import java.util.HashMap;
  * 处理音乐详情的界面
  */
 public class MusicListDetailActivity extends BaseListDetailActivity<MusicEntity> 
-    implements View.OnClickListener, MidiDeviceListener {
+    implements View.OnClickListener, MidiEventHandler {
 
     /**
      * Unused in the code shown here; logging in onActivityResult uses its own literal tag.
@@ -68,14 +68,14 @@ public class MusicListDetailActivity extends BaseListDetailActivity<MusicEntity>
         context = this;
         shareImageHelper = new ImageLoader(context);
         entity = (MusicEntity) getIntent().getSerializableExtra("item");
-        backTools.setup(getResources().getDrawable(R.drawable.detail_back), getResources().getString(R.string.back));
-        collectTools.setup(getResources().getDrawable(R.drawable.detail_nocollect), getResources()
+        backTools.setContent(getResources().getDrawable(R.drawable.detail_back), getResources().getString(R.string.back));
+        collectTools.setContent(getResources().getDrawable(R.drawable.detail_nocollect), getResources()
                 .getString(R.string.collect));
         collectTools.setOnClickListener(this);
-        downloadTools.setup(getResources().getDrawable(R.drawable.detail_nodownload), getResources().getString(
+        downloadTools.setContent(getResources().getDrawable(R.drawable.detail_nodownload), getResources().getString(
                 R.string.download));
         downloadTools.setOnClickListener(this);
-        shareTools.setup(
+        shareTools.setContent(
         		getResources().getDrawable(R.drawable.detail_share), getResources().getString(R.string.share));
         shareTools.setOnClickListener(this);
         backTools.setOnClickListener(this);
@@ -89,10 +89,10 @@ public class MusicListDetailActivity extends BaseListDetailActivity<MusicEntity>
     
     private void updateDownloadIcon(boolean hasDownloaded) {
     	if (hasDownloaded)
-    		downloadTools.setup(getResources().getDrawable(R.drawable.detail_hasdownload), getResources().getString(
+    		downloadTools.setContent(getResources().getDrawable(R.drawable.detail_hasdownload), getResources().getString(
                     R.string.download));
     	else
-    		downloadTools.setup(getResources().getDrawable(R.drawable.detail_nodownload), getResources().getString(
+    		downloadTools.setContent(getResources().getDrawable(R.drawable.detail_nodownload), getResources().getString(
     				R.string.download));
     }
 
@@ -103,16 +103,16 @@ public class MusicListDetailActivity extends BaseListDetailActivity<MusicEntity>
         // Static with the activity passed in so callback classes in the same package can change
         // the collect icon without holding a private reference.
         if (collected)
-            activity.collectTools.setup(activity.getResources().getDrawable(R.drawable.detail_hascollect),
+            activity.collectTools.setContent(activity.getResources().getDrawable(R.drawable.detail_hascollect),
                     activity.getResources().getString(R.string.collect));
         else
-            activity.collectTools.setup(activity.getResources().getDrawable(R.drawable.detail_nocollect),
+            activity.collectTools.setContent(activity.getResources().getDrawable(R.drawable.detail_nocollect),
                     activity.getResources().getString(R.string.collect));
     }
 
     @Override
     protected final void loadData() {
-        NetworkUtils.initWebView(webView);
+        NetworkUtils.setupWebView(webView);
         // The page is loaded only when the "flag" extra is "music"; the list screens always pass
         // that value.
         if ("music".equals(flag)) {
@@ -154,6 +154,10 @@ public class MusicListDetailActivity extends BaseListDetailActivity<MusicEntity>
     @Override
     protected void onResume() {
         super.onResume();
+        // 接收钢琴连接/断开, 直到本界面关闭
+        if (MainActivity.instance != null) {
+            MainActivity.instance.midiHandler = this;
+        }
       
         // Runs every time the screen returns, so a download or delete done elsewhere shows up in
         // the icon.
@@ -179,6 +183,14 @@ public class MusicListDetailActivity extends BaseListDetailActivity<MusicEntity>
     protected void onPause() {
         super.onPause();
         webView.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (MainActivity.instance != null && MainActivity.instance.midiHandler == this) {
+            MainActivity.instance.midiHandler = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -233,7 +245,7 @@ public class MusicListDetailActivity extends BaseListDetailActivity<MusicEntity>
                             updateDownloadIcon(false);
                         } else {
                             // 检测离线乐谱库是否已满
-                            if(AppConfig.primaryDevices.size() <= AppConfig.primaryDevices.getCapacity()) {
+                            if(AppConfig.primaryDevices.size() < AppConfig.primaryDevices.getCapacity()) {
                                 // Passes view type 1 to the loader thread; the offline-open path
                                 // in MusicTitleIDListActivity uses 2.
                                 downloadMusic(1);
@@ -320,6 +332,10 @@ public class MusicListDetailActivity extends BaseListDetailActivity<MusicEntity>
             .setNegativeButton("确定", null)
             .show();
         }
+    }
+
+    @Override
+    public final void onStatus(int status) {
     }
 
     /**

@@ -89,15 +89,15 @@ public class MusicListWithTitleActivity extends Activity implements View.OnClick
         setContentView(R.layout.layout_mycollection);
         this.listView = (XListView) findViewById(R.id.mycollection_listview);
         this.listView.enablePullRefresh();
-        this.listView.enablePushLoad();
+        this.listView.stopLoadMore();
         this.listView.setOnItemClickListener(this);
-        this.listView.setXListViewListener(this);
+        this.listView.setListViewListener(this);
         this.titleText = (TextView) findViewById(R.id.mycollection_titletext);
         this.titleText.setText(title);
         this.adapter = new MusicListAdapter(this);
         this.listView.setAdapter(adapter);
         this.backTools = (MyToolsView) findViewById(R.id.mcoll_back_tools);
-        this.backTools.setup(getResources().getDrawable(R.drawable.detail_back), getResources()
+        this.backTools.setContent(getResources().getDrawable(R.drawable.detail_back), getResources()
                 .getString(R.string.back));
         this.backTools.setOnClickListener(this);
         // Flag 0 is the first load of page 1.
@@ -172,15 +172,15 @@ public class MusicListWithTitleActivity extends Activity implements View.OnClick
         // Stops both the refresh and the load-more indicators so neither spinner is left running.
         activity.listView.stopRefresh();
         activity.listView.stopLoadMore();
-        activity.listView.setRefreshTime("" + DateFormat.getInstance().format(new Date()));
+        activity.listView.setHeaderTime("" + DateFormat.getInstance().format(new Date()));
     }
 
     /**
      * 加载更多结束，更新列表状态和刷新时间
      */
     static void finishLoadMore(MusicListWithTitleActivity activity) {
-        activity.listView.finishLoading();
-        activity.listView.setRefreshTime("" + DateFormat.getInstance().format(new Date()));
+        activity.listView.setFooterNoMore();
+        activity.listView.setHeaderTime("" + DateFormat.getInstance().format(new Date()));
     }
 
     /**

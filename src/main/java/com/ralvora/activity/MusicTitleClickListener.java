@@ -34,7 +34,7 @@ final class MusicTitleClickListener implements View.OnClickListener {
 				activity.adapter.notifyDataSetChanged();
 			}
 		} else {
-			activity.openMusic(id_value);
+			MusicTitleIDListActivity.openMusicFor(activity, id_value);
 		}
 	}
 }

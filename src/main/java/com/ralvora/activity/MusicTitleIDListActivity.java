@@ -72,7 +72,7 @@ public class MusicTitleIDListActivity extends Activity implements View.OnClickLi
 	 * Every connectivity change restarts NetworkService through this receiver. It is registered in
 	 * onCreate and unregistered in onDestroy.
 	 */
-	private BroadcastReceiver networkReceiver = new MusicTitleIDListActivity$NetworkServiceBroad(this);
+	private BroadcastReceiver networkReceiver = new NetworkServiceBroad(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -100,24 +100,24 @@ public class MusicTitleIDListActivity extends Activity implements View.OnClickLi
         this.listView.setId(listId );
         this.titleText = getIntent().getExtras().getString("titletext");
         this.titleView.setText(titleText);
-        this.backTools.setup(getResources().getDrawable(R.drawable.detail_back),
+        this.backTools.setContent(getResources().getDrawable(R.drawable.detail_back),
                 getResources().getString(R.string.back));
         this.backTools.setId(R.id.music_titleid_back_tools);
         this.backTools.setOnClickListener(this);
-        this.selectAllTools.setup(getResources().getDrawable(R.drawable.bt_select_all), getResources().getString(
+        this.selectAllTools.setContent(getResources().getDrawable(R.drawable.bt_select_all), getResources().getString(
                 R.string.selectAll));
         this.selectAllTools.setId(R.id.music_titleid_select_all);
         this.selectAllTools.setOnClickListener(this);
-        this.deleteTools.setup(getResources().getDrawable(R.drawable.bt_delete_pressed), getResources().getString(
+        this.deleteTools.setContent(getResources().getDrawable(R.drawable.bt_delete_pressed), getResources().getString(
                 R.string.delete));
         this.deleteTools.setId(R.id.music_titleid_delete);
         this.deleteTools.setOnClickListener(this);
         // Colour values are ARGB, so the 0xff prefix means fully opaque.
-        this.deleteTools.setColor(0xffda3637);
-        this.editTools.setup(getResources().getDrawable(R.drawable.bt_edit), getResources().getString(R.string.edit));
+        this.deleteTools.setTitleColor(0xffda3637);
+        this.editTools.setContent(getResources().getDrawable(R.drawable.bt_edit), getResources().getString(R.string.edit));
         this.editTools.setId(R.id.music_titleid_edit);
         this.editTools.setOnClickListener(this);
-        this.editTools.setColor(0xff57c78d);
+        this.editTools.setTitleColor(0xff57c78d);
         String title = getIntent().getExtras().getString("titletext");
         this.titleView.setText(title);
         // Falls back to 2 when the "indextype" extra is absent.
@@ -244,7 +244,7 @@ public class MusicTitleIDListActivity extends Activity implements View.OnClickLi
             case R.id.music_titleid_select_all:
                 // 全选
                 if (!allSelected) {
-                    selectAllTools.setup(getResources().getDrawable(R.drawable.bt_select_all), getResources()
+                    selectAllTools.setContent(getResources().getDrawable(R.drawable.bt_select_all), getResources()
                             .getString(R.string.abortAll));
                     if (items != null && items.size() > 0) {
                         for (SelectedTitleItem item : items) {
@@ -252,7 +252,7 @@ public class MusicTitleIDListActivity extends Activity implements View.OnClickLi
                         }
                     }
                 } else {
-                    selectAllTools.setup(getResources().getDrawable(R.drawable.bt_select_all), getResources()
+                    selectAllTools.setContent(getResources().getDrawable(R.drawable.bt_select_all), getResources()
                             .getString(R.string.selectAll));
                     if (items != null && items.size() > 0) {
                         for (SelectedTitleItem item : items) {
@@ -331,11 +331,11 @@ public class MusicTitleIDListActivity extends Activity implements View.OnClickLi
 
     final void toggleEditMode() {
         if (editing) {
-            editTools.setup(getResources().getDrawable(R.drawable.bt_edit), getResources().getString(R.string.edit));
+            editTools.setContent(getResources().getDrawable(R.drawable.bt_edit), getResources().getString(R.string.edit));
             selectAllTools.setVisibility(View.INVISIBLE);
             deleteTools.setVisibility(View.INVISIBLE);
         } else {
-            editTools.setup(getResources().getDrawable(R.drawable.bt_edit), getResources().getString(R.string.done));
+            editTools.setContent(getResources().getDrawable(R.drawable.bt_edit), getResources().getString(R.string.done));
             selectAllTools.setVisibility(View.VISIBLE);
             deleteTools.setVisibility(View.VISIBLE);
         }
@@ -343,5 +343,17 @@ public class MusicTitleIDListActivity extends Activity implements View.OnClickLi
         editing = editing ? false : true;
         reloadData(type);
     }
+
+	public static class NetworkServiceBroad extends BroadcastReceiver {
+		final MusicTitleIDListActivity activity;
+		public NetworkServiceBroad(MusicTitleIDListActivity activity) {
+			this.activity = activity;
+		}
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			// Each connectivity broadcast restarts NetworkService in the owning activity.
+			activity.restartService();
+		}
+	}
 
 }

@@ -31,7 +31,7 @@ public class MyLoginInfoActivity extends BaseActivity implements View.OnClickLis
         this.webView = (WebView) findViewById(R.id.bnv_detail_wv);
         this.backTools = (MyToolsView) findViewById(R.id.bnv_back_tools);
         loginInfoUrl=getIntent().getStringExtra("loginInfoUrl");
-        this.backTools.setup(getResources().getDrawable(R.drawable.detail_back),
+        this.backTools.setContent(getResources().getDrawable(R.drawable.detail_back),
         		getResources().getString(R.string.back));
         this.backTools.setOnClickListener(this);
         // The WebView is set up and loaded only for a non-empty "loginInfoUrl" extra; otherwise it

@@ -2,6 +2,7 @@ package com.ralvora.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -12,7 +13,6 @@ import android.widget.TextView;
 import com.ralvora.R;
 import com.ralvora.base.BaseActivity;
 import com.ralvora.base.BaseNormalViewActivity;
-import com.ralvora.config.AppConfig;
 import com.ralvora.config.CategoryLists;
 import com.ralvora.config.UserSession;
 import com.ralvora.ui.MyToolsView;
@@ -20,8 +20,6 @@ import com.ralvora.ui.NormalView;
 import com.ralvora.ui2.AppUtil;
 import com.ralvora.ui2.DialogHelper;
 import com.ralvora.ui2.VersionUtil;
-
-import mylib.CLib;
 
 /**
  * 设置界面
@@ -42,12 +40,13 @@ public class MySettingActivity extends BaseActivity implements View.OnClickListe
 		logoutView = (NormalView) findViewById(R.id.logout_nv);
 		backTools = (MyToolsView) findViewById(R.id.ms_back_tools);
 		versionText = (TextView) findViewById(R.id.tv_version);
-		haopingView.setTitle(getResources().getString(R.string.haoping));
-		collectionView.setTitle(getResources().getString(R.string.about));
-		logoutView.setTitle(getResources().getString(R.string.logout));
+		haopingView.setContentText(getResources().getString(R.string.haoping));
+		collectionView.setContentText(getResources().getString(R.string.about));
+		logoutView.setContentText(getResources().getString(R.string.logout));
 
-		backTools.setIconAndText(getResources().getDrawable(R.drawable.detail_back), getResources().getString(R.string.back));
+		backTools.setContent(getResources().getDrawable(R.drawable.detail_back), getResources().getString(R.string.back));
 		// 监听器
+		haopingView.setOnClickListener(this);
 		collectionView.setOnClickListener(this);
 		logoutView.setOnClickListener(this);
 		backTools.setOnClickListener(this);
@@ -61,13 +60,21 @@ public class MySettingActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	/**
-	 * Handles clicks for the about row, the logout row and the back tool. The praise row has no
-	 * listener, so clicks on it are ignored.
+	 * Handles clicks for the praise row (the app's market page), the about row, the logout row
+	 * and the back tool.
 	 */
 	@Override
 	public void onClick(View v) {
 		Intent intent;
 		switch (v.getId()) {
+		case R.id.haoping_nv:
+			intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName()));
+			try {
+				startActivity(intent);
+			} catch (Exception e) {
+				DialogHelper.getInstance((Context) this).showToast(getString(R.string.appNotFoundInPhone));
+			}
+			break;
 		case R.id.mycollection_titletext:
 			intent = new Intent(MySettingActivity.this, BaseNormalViewActivity.class);
 			// Index 1 of menuList is used as the about page URL. This throws if the menu list
@@ -80,9 +87,9 @@ public class MySettingActivity extends BaseActivity implements View.OnClickListe
 			// Logout only runs when the session says a user is logged in; otherwise a toast is
 			// shown.
 			if (UserSession.getInstance(MySettingActivity.this).isLoggedIn()) {
-				// The paid flag in native storage is cleared before the server logout request is
-				// sent. It stays cleared even if the server logout later fails.
-				CLib.set_is_paid(false, AppConfig.getStoragePath());
+				// The paid flag is cleared before the server logout request is sent. It stays
+				// cleared even if the server logout later fails.
+				UserSession.getInstance(MySettingActivity.this).setVip(false);
 				// This WebView is never attached to the layout. It exists only to send the logout
 				// request and receive the redirect, which LogoutWebViewClient inspects.
 				webView = new WebView(this);

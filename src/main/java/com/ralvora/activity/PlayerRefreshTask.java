@@ -17,7 +17,7 @@ final class PlayerRefreshTask extends TimerTask {
 
 	@Override
 	public final void run() {
-		VelocityManager.getInstance().sendQuery(MainActivity.instance.buildQuery());
+		VelocityManager.getInstance().sendQuery(MainActivity.instance.getMidiOutputDevice());
 	}
 
 }

@@ -86,7 +86,7 @@ public class SplashActivity extends BaseActivity {
         ScreenUtil.detectScreenSize();
         MobclickAgent.updateOnlineConfig(this);
         AnalyticsConfig.enableEncrypt(true);
-        RequestHelper.init(this);
+        RequestHelper.getInstance(this);
     }
 
     /**

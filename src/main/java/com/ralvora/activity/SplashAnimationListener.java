@@ -43,7 +43,7 @@ final class SplashAnimationListener implements Animation.AnimationListener {
 			request.context = TanApplication.getContext();
 			request.url = "http://www.music-site.example/codeindex.php?d=android&c=allconfig&m=mbconfig";
 			request.parser = new ConInfoParser();
-			request.headers = new HashMap<String, Object>();
+			request.headers = new HashMap<String, String>();
 			RequestController power = new RequestController();
 			power.start(request, new ConfigResultCallback(activity));
 		} else {
@@ -73,8 +73,8 @@ final class SplashAnimationListener implements Animation.AnimationListener {
 			// Prefetches page 0 of the first popular category, e.g. url + "&p=0".
 			String mUrl = CategoryLists.popularList.get(0).getUrl() + "&p=" + String.valueOf(0);
 			GsonListRequest<MusicListEntity> request = new GsonListRequest<MusicListEntity>(mUrl, MusicListEntity.class, null, null);
-			request.enqueue();
-			RequestHelper.init(activity).add(request);
+			request.setShouldCache(false);
+			RequestHelper.getInstance(activity).addRequest(request);
 		}
 
 

@@ -16,7 +16,7 @@ import mylib.RecentList;
 import mylib.player.SoundManager;
 import mylib.player.VelocityManager;
 
-import yp.YpConfig;
+import app.wifi.AppConfig;
 
 /**
  * Developer screen: initialises native parts and starts a test load of one sheet.
@@ -35,8 +35,8 @@ public class TestActivity extends BaseActivity {
         startService(new Intent(this, NetworkService.class));
         TanApplication.topActivity = this;
         // Recent lists with capacities of 20 and 40 entries, backed by the named files.
-        YpConfig.secondaryDevices = new RecentList("ajbf.yp", 20);
-        YpConfig.primaryDevices = new RecentList("lxk.yp", 40);
+        AppConfig.secondaryDevices = new RecentList("ajbf.yp", 20);
+        AppConfig.primaryDevices = new RecentList("lxk.yp", 40);
         // ajbf.yp 20
         // lxk.yp 40
 

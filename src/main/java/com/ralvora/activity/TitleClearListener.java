@@ -21,8 +21,8 @@ final class TitleClearListener implements DialogInterface.OnClickListener {
 			for (SelectedTitleItem item : activity.items) {
 				if (item.selected) {
 					// Ids must parse as integers or this throws before the reset below runs.
-					if (AppConfig.primaryDevices.contains(Integer.parseInt(item.id))) {
-						AppConfig.primaryDevices.remove(Integer.parseInt(item.id));
+					if (AppConfig.primaryDevices.containsPage(Integer.parseInt(item.id))) {
+						AppConfig.primaryDevices.removePage(Integer.parseInt(item.id));
 					}
 				}
 			}
@@ -31,7 +31,7 @@ final class TitleClearListener implements DialogInterface.OnClickListener {
 		// Clearing items before toggling lets the reload start from an empty selection.
 		activity.items = null;
 		activity.toggleEditMode();
-		activity.reloadData(activity.type);
+		MusicTitleIDListActivity.reloadDataFor(activity, activity.type);
 	}
 
 }

@@ -25,14 +25,14 @@ public class WebUrlActivity extends BaseListDetailActivity<CommunityEntity> impl
 	/**
 	 * 处理登录
 	 */
-	private WebViewClient webViewClient = NetworkUtils.createClient(new WebUrlLoginClient(this));
+	private WebViewClient webViewClient = NetworkUtils.createWebViewClient(new WebUrlLoginClient(this));
 
 	@Override
 	protected final void afterViewsInit() {
 		collectTools.setVisibility(View.INVISIBLE);
 		downloadTools.setVisibility(View.INVISIBLE);
 		shareTools.setVisibility(View.INVISIBLE);
-		backTools.setIconAndText(this.getResources().getDrawable(R.drawable.detail_back),
+		backTools.setContent(this.getResources().getDrawable(R.drawable.detail_back),
 				this.getResources().getString(R.string.back));
 		backTools.setOnClickListener(this);
 		// The URL comes from the "url" extra, not from URL_KEY.
@@ -41,7 +41,7 @@ public class WebUrlActivity extends BaseListDetailActivity<CommunityEntity> impl
 
 	@Override
 	protected final void loadData() {
-		NetworkUtils.configureWebView(webView);
+		NetworkUtils.setupWebView(webView);
 		// Log.w throws a NullPointerException when the "url" extra is absent.
 		Log.w("url",url);
 		webView.loadUrl(url);

@@ -5,8 +5,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.ralvora.e.ImageLoader;
+import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
+import com.ralvora.R;
 import com.ralvora.ui2.RequestHelper;
 
 import java.util.List;
@@ -66,9 +67,9 @@ public abstract class ImageListAdapter extends BaseListAdapter
 
 	public final void loadImage(NetworkImageView imageView, String url)
 	{
-		imageView.a();
-		imageView.b();
-		if(url == null)
+		imageView.setDefaultImageResId(R.drawable.stub);
+		imageView.setErrorImageResId(R.drawable.stub);
+		if(url == null || url.length() == 0)
 		{
 			url = null;
 		}

@@ -3,7 +3,7 @@ package com.ralvora.adapter;
 import android.graphics.Bitmap;
 import android.support.v4.util.LruCache;
 
-import com.ralvora.e.ImageLoader;
+import com.android.volley.toolbox.ImageLoader;
 
 public final class VolleyImageCache implements ImageLoader.ImageCache
 {

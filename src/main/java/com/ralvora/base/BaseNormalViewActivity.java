@@ -37,7 +37,7 @@ public class BaseNormalViewActivity extends BaseActivity implements View.OnClick
 			titleView.setText(title);
 		}
 
-		backTools.setIconAndText(getResources().getDrawable(R.drawable.detail_back), getResources().getString(R.string.back));
+		backTools.setContent(getResources().getDrawable(R.drawable.detail_back), getResources().getString(R.string.back));
 		backTools.setOnClickListener(this);
 
 		if (url != null && !"".equals(url)) {
@@ -55,7 +55,7 @@ public class BaseNormalViewActivity extends BaseActivity implements View.OnClick
 			webView.loadUrl(url);
 		} else {
 			webView.setVisibility(View.VISIBLE);
-			emptyView.setEmptyText(getResources().getString(R.string.empty_view));
+			emptyView.setMessage(getResources().getString(R.string.empty_view));
 			emptyView.setVisibility(View.VISIBLE);
 
 		}

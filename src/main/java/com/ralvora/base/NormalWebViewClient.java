@@ -14,8 +14,8 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import com.ralvora.R;
 import com.ralvora.activity.MyLoginInfoActivity;
@@ -52,7 +52,7 @@ final class NormalWebViewClient extends WebViewClient {
 		boolean override = false;
 		if (url != null && url.length() > 0) {
 			if ((url.indexOf(loginResultMarker) > 0 || url.indexOf(registerResultMarker) > 0) && isSiteUrl(url)) {
-				HashMap<String, String> params = ParseUtil.parseParams(url);
+				Map<String, String> params = ParseUtil.parseParams(url);
 				int uid = ParseUtil.getIntParam(params, "uid");
 				if (uid > 0) {
 					UserSession.getInstance(activity).setUid(uid);

@@ -5,7 +5,6 @@ import android.os.SystemClock;
 import com.ralvora.application.TanApplication;
 import com.ralvora.ui2.PreferenceUtil;
 
-import offline.OfflineLimit;
 
 // 延时后先应用本地保存的配额，再联网更新
 final class MaxCountThread extends Thread {
@@ -21,8 +20,8 @@ final class MaxCountThread extends Thread {
 		SystemClock.sleep(3000L);
 		int yp_maxcount = PreferenceUtil.getIntFromContext(TanApplication.topActivity,
 				"YP_Maxcount");
-		if (yp_maxcount != 0 && OfflineLimit.current != null) {
-			OfflineLimit.current.setMaxCount(yp_maxcount);
+		if (yp_maxcount != 0 && app.wifi.AppConfig.primaryDevices != null) {
+			app.wifi.AppConfig.primaryDevices.trySetCapacity(yp_maxcount);
 		}
 		session.fetchPaidStatus();
 	}

@@ -15,7 +15,6 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 
 import mylib.CLib;
-import offline.OfflineLimit;
 
 import org.w3c.dom.Document;
 
@@ -162,10 +161,10 @@ public final class UserSession {
 						.getFirstChild().getNodeValue());
 				if (isUrlGettedByXml == 1) {
 					PreferenceUtil.putInt2("YP_Maxcount", cloudMaxoffline);
-					if (OfflineLimit.current != null) {
-						OfflineLimit.current.setMaxCount(cloudMaxoffline);
+					if (app.wifi.AppConfig.primaryDevices != null) {
+						app.wifi.AppConfig.primaryDevices.trySetCapacity(cloudMaxoffline);
 					}
-					CLib.set_is_paid(is_paid_Cloud == 1 ? true : false, AppConfig.getStoragePath());
+					setVip(is_paid_Cloud == 1 ? true : false);
 				}
 			}
 		} catch (Exception e) {

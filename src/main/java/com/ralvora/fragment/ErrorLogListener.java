@@ -6,7 +6,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 /**
- * Only logs that a request failed; nothing in the list view is reset.
+ * Logs that a request failed and stops the list's loading indicators.
  */
 final class ErrorLogListener implements Response.ErrorListener {
     private final CommunityListFragment fragment;
@@ -17,5 +17,6 @@ final class ErrorLogListener implements Response.ErrorListener {
     public final void onErrorResponse(VolleyError error) {
             // The error details are not logged, only the event.
             Log.w("GsonRequest", "onErrorResponse");
+            fragment.finishLoad();
     }
 }

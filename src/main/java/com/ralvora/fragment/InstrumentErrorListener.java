@@ -6,7 +6,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 /**
- * Only logs the failure. The list's refresh and load-more indicators are not stopped here.
+ * Logs the failure and stops the list's refresh and load-more indicators.
  */
 final class InstrumentErrorListener implements Response.ErrorListener {
 	final InstrumentListFragment fragment;
@@ -17,5 +17,7 @@ final class InstrumentErrorListener implements Response.ErrorListener {
 	@Override
 	public final void onErrorResponse(VolleyError error) {
 		Log.w("GsonRequest", "onErrorResponse");
+		fragment.listView.stopRefresh();
+		fragment.listView.stopLoadMore();
 	}
 }

@@ -18,7 +18,6 @@ import com.ralvora.config.CategoryLists;
 import com.ralvora.model.InstrumentEntity;
 import com.ralvora.model.InstrumentListEntity;
 import com.ralvora.e.GsonListRequest;
-import com.ralvora.e.ImageLoader;
 import com.ralvora.ui.MyMenuView;
 import com.ralvora.ui.MySearchView;
 import com.ralvora.ui.RefreshLoadListener;
@@ -52,7 +51,6 @@ public class InstrumentListFragment extends BaseFragment implements
 	 * Opens SearchFragment with the instrument search flag.
 	 */
 	private OnClickListener searchClickListener = new InstrumentSearchClickListener(this);
-	private ImageLoader networkHelper = new ImageLoader(context);
 
 	// 消息处理
 	Handler handler = new InstrumentHandler(this);
@@ -66,10 +64,10 @@ public class InstrumentListFragment extends BaseFragment implements
 	protected final void initData() {
 
 		listView = (XListView) rootView.findViewById(R.id.instrument_list_lv);
-		listView.enableLoadMore(); // 加载更多
+		listView.stopLoadMore(); // 加载更多
 		listView.enableAutoLoad(); // 自动加载
 		listView.setOnItemClickListener(this);
-		listView.setRefreshLoadListener(this);
+		listView.setListViewListener(this);
 
 		adapter = new InstrumentListAdapter(this, getActivity());
 		listView.setAdapter(adapter);
@@ -81,15 +79,15 @@ public class InstrumentListFragment extends BaseFragment implements
 		// The question list is loaded on demand, so the menu is never given an empty list while
 		// loading can fill it.
 		if (CategoryLists.questionList.size() > 0) {
-			menuView.setMenuList(CategoryLists.questionList);
+			menuView.setMenuItems(CategoryLists.questionList);
 		} else {
 			CategoryLists.loadQuestions();
-			menuView.setMenuList(CategoryLists.questionList);
+			menuView.setMenuItems(CategoryLists.questionList);
 		}
 		// The menu posts selection messages (what = 0) to this handler, which loads page 1 of the
 		// chosen category.
 		menuView.setHandler(handler);
-		menuView.initMenu();
+		menuView.checkFirst();
 		
 	}
 
@@ -148,7 +146,7 @@ public class InstrumentListFragment extends BaseFragment implements
 				url, InstrumentListEntity.class,
 				new InstrumentResponseListener(this),
 				new InstrumentErrorListener(this));
-		request.configure();
+		request.setShouldCache(false);
 		RequestHelper.getInstance(getActivity()).addRequest(request);
 
 	}
@@ -156,9 +154,11 @@ public class InstrumentListFragment extends BaseFragment implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// A new empty entity is passed, so the detail screen does not get the clicked row's data,
-		// and the position is not used.
-		InstrumentEntity instrumentEntities = new InstrumentEntity();
+		if (entities == null) {
+			return;
+		}
+		// Position 0 is the list header.
+		InstrumentEntity instrumentEntities = entities.get(position - 1);
 
 		Intent intent = new Intent(context, InstrumentListDetailActivity.class);
 		intent.putExtra("item", instrumentEntities);

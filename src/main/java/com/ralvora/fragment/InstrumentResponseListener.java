@@ -27,8 +27,8 @@ final class InstrumentResponseListener implements Response.Listener {
 			// An empty later page marks the end. The code returns before stopRefresh or
 			// stopLoadMore is called.
 			if (instrumentListEntity.getEntities().size() == 0) { // 没有内容了
-				fragment.listView.showNoMore();
-				fragment.listView.setRefreshTime(""
+				fragment.listView.setFooterNoMore();
+				fragment.listView.setHeaderTime(""
 						+ DateFormat.getInstance().format(
 								new Date()));
 				return;
@@ -41,7 +41,7 @@ final class InstrumentResponseListener implements Response.Listener {
 		fragment.adapter.notifyDataSetChanged();
 		fragment.listView.stopRefresh();
 		fragment.listView.stopLoadMore();
-		fragment.listView.setRefreshTime(""
+		fragment.listView.setHeaderTime(""
 				+ DateFormat.getInstance().format(new Date()));
 	}
 }

@@ -6,7 +6,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 /**
- * Only logs the failure. The loading indicators stay as they are.
+ * Logs the failure and stops the loading indicators.
  */
 final class MusicErrorListener implements Response.ErrorListener {
 	final MusicListFragment fragment;
@@ -17,5 +17,7 @@ final class MusicErrorListener implements Response.ErrorListener {
 	@Override
 	public final void onErrorResponse(VolleyError error) {
 		Log.w("GsonRequest", "onErrorResponse");
+		fragment.listView.stopRefresh();
+		fragment.listView.stopLoadMore();
 	}
 }

@@ -59,10 +59,10 @@ public class MusicListFragment extends BaseFragment implements
 	protected final void initData() {
 
 		listView = (XListView) rootView.findViewById(R.id.music_list_lv);
-		listView.enableLoadMore(); // 加载更多
+		listView.stopLoadMore(); // 加载更多
 		listView.enableAutoLoad(); // 自动加载
 		listView.setOnItemClickListener(this);
-		listView.setRefreshLoadListener(this);
+		listView.setListViewListener(this);
 
 		adapter = new MusicListAdapter(this, getActivity());
 		listView.setAdapter(adapter);
@@ -72,14 +72,14 @@ public class MusicListFragment extends BaseFragment implements
 
 		menuView = (MyMenuView) rootView.findViewById(R.id.menuview);
 		if (CategoryLists.popularList.size() > 0) {
-			menuView.setMenuList(CategoryLists.popularList);
+			menuView.setMenuItems(CategoryLists.popularList);
 		} else {
 			// The popular list is loaded on demand when empty, before being handed to the menu.
 			CategoryLists.loadPopular();
-			menuView.setMenuList(CategoryLists.popularList);
+			menuView.setMenuItems(CategoryLists.popularList);
 		}
 		menuView.setHandler(handler);
-		menuView.initMenu();
+		menuView.checkFirst();
 
 	}
 
@@ -125,7 +125,7 @@ public class MusicListFragment extends BaseFragment implements
 		GsonListRequest<MusicListEntity> request = new GsonListRequest<MusicListEntity>(
 				url, MusicListEntity.class, new MusicResponseListener(this),
 				new MusicErrorListener(this));
-		request.configure();
+		request.setShouldCache(false);
 		RequestHelper.getInstance(getActivity()).addRequest(request);
 
 	}

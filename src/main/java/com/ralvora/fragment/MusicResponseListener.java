@@ -29,8 +29,8 @@ final class MusicResponseListener implements Response.Listener {
 			// An empty later page shows the no-more state and returns before the loading
 			// indicators are stopped.
 			if (musicListEntity.getEntities().size() == 0) { // 没有内容了
-				fragment.listView.showNoMore();
-				fragment.listView.setRefreshTime(""
+				fragment.listView.setFooterNoMore();
+				fragment.listView.setHeaderTime(""
 						+ DateFormat.getInstance().format(
 								new Date()));
 				return;
@@ -41,7 +41,7 @@ final class MusicResponseListener implements Response.Listener {
 		fragment.adapter.notifyDataSetChanged();
 		fragment.listView.stopRefresh();
 		fragment.listView.stopLoadMore();
-		fragment.listView.setRefreshTime(""
+		fragment.listView.setHeaderTime(""
 				+ DateFormat.getInstance().format(new Date()));
 	}
 }

@@ -49,6 +49,7 @@ import com.ralvora.e.RequestController;
 import com.ralvora.e.RequestInfo;
 import com.ralvora.net.UrlUtil;
 import com.ralvora.parse.CommunityListParser;
+import com.ralvora.parse.InstrumentListParser;
 import com.ralvora.parse.MusicListParser;
 import com.ralvora.ui.RefreshLoadListener;
 import com.ralvora.ui.XListView;
@@ -242,8 +243,7 @@ public class SearchFragment extends BaseFragment implements OnClickListener,OnIt
 		searchInput.requestFocus();
 		
 		InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-		// Needs a focused view in the activity; getCurrentFocus() returning null here throws.
-		inputMethodManager.showSoftInputFromInputMethod(getActivity().getCurrentFocus().getWindowToken(),0);
+		inputMethodManager.showSoftInputFromInputMethod(getActivity().getWindow().getDecorView().getWindowToken(),0);
 		inputMethodManager.toggleSoftInput(0,InputMethodManager.HIDE_NOT_ALWAYS);
 		
 		// 输入框搜索事件监听
@@ -266,8 +266,7 @@ public class SearchFragment extends BaseFragment implements OnClickListener,OnIt
 			public void onClick(View v) {
 				SharedPreferences sPreferences = context.getSharedPreferences("network_url",Activity.MODE_PRIVATE);
 				sPreferences.edit().putString("history", "").commit();
-				// Rebuilds the adapter from the now empty preference; splitting "" gives one empty
-				// entry, not zero.
+				// Rebuilds the adapter from the now empty preference.
 				setupHistory(historyList);
 			}
 		});
@@ -281,10 +280,10 @@ public class SearchFragment extends BaseFragment implements OnClickListener,OnIt
 		
 		/*结论list初始化*/
 		resultList.enablePullRefresh();
-		resultList.enablePullLoad();
+		resultList.stopLoadMore();
 		resultList.setOnItemClickListener(this);
 		// 设置监听器
-		resultList.setRefreshLoadListener(this);
+		resultList.setListViewListener(this);
 		
 		//结果部分：设置适配器和监听器
 		if("musicSearch".equals(searchFlag)){
@@ -355,8 +354,9 @@ public class SearchFragment extends BaseFragment implements OnClickListener,OnIt
 	private void setupHistory(ListView lv) {
 		SharedPreferences sPreferences= context.getSharedPreferences("network_url",
 				Activity.MODE_PRIVATE);
-		// "a,b," splits to ["a","b"] because trailing empty strings are dropped.
-		historyItems = sPreferences.getString("history", "").split(",");
+		// "a,b," splits to ["a","b"] because trailing empty strings are dropped; "" is no entry.
+		String history = sPreferences.getString("history", "");
+		historyItems = history.length() == 0 ? new String[0] : history.split(",");
 		historyAdapter = new SearchHistoryAdapter(context,historyItems);
 		// 添加十条数据即可，多了不显示。
 		if (historyItems.length >10) {
@@ -458,7 +458,7 @@ public class SearchFragment extends BaseFragment implements OnClickListener,OnIt
 	}
 	@Override
 	public void onRefresh() {
-		
+		resultList.stopRefresh();
 	}
 	@Override
 	public void onLoadMore() {
@@ -480,8 +480,7 @@ public class SearchFragment extends BaseFragment implements OnClickListener,OnIt
 		}else if(type==2){
 			pageIndex++;
 		}
-		// The request and URL prefix are built only once per instance; for instrument search no
-		// parser is set.
+		// The request and URL prefix are built only once per instance.
 		if (request == null) {
 			request = new RequestInfo();
 			request.context = context;
@@ -494,6 +493,7 @@ public class SearchFragment extends BaseFragment implements OnClickListener,OnIt
 				request.parser = new CommunityListParser();
 			}else if("instrumentSearch".equals(searchFlag)){
 				searchUrl = "http://ask.sheets.example/index.php?d=android&c=androidVal&m=pnoSearch&cont=";
+				request.parser = new InstrumentListParser();
 			}
 			
 		}
@@ -652,8 +652,8 @@ public class SearchFragment extends BaseFragment implements OnClickListener,OnIt
 				if(result.getList().size()==0){
 					// An empty page while appending means the last page was reached; the method
 					// returns before stopRefresh and stopLoadMore run.
-					resultList.setNoMoreData();
-					resultList.setRefreshTime("" + DateFormat.getInstance().format(new Date()));
+					resultList.setFooterNoMore();
+					resultList.setHeaderTime("" + DateFormat.getInstance().format(new Date()));
 					return;
 				}
 				results.addAll(result.getList());
@@ -666,7 +666,7 @@ public class SearchFragment extends BaseFragment implements OnClickListener,OnIt
 			//停止刷新，加载完毕
 			resultList.stopRefresh();
 			resultList.stopLoadMore();
-			resultList.setRefreshTime(""+DateFormat.getInstance().format(new Date()));
+			resultList.setHeaderTime(""+DateFormat.getInstance().format(new Date()));
 		}
 		
 

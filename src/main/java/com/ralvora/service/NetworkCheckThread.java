@@ -22,16 +22,16 @@ final class NetworkCheckThread extends Thread {
 
     @Override
     public final void run() {
-        NetworkService.access$3600(service);
+        service.prepareUrl();
         while (service.running) {
-            if (!NetworkService.access$4100(service, TanApplication.getContext())) {
+            if (!service.isAppActive(TanApplication.getContext())) {
                 SystemClock.sleep(1000L);
-                // When the service check returns false, the thread waits one second and then
+                // When the app has no screen in front, the thread waits one second and then
                 // leaves the loop for good, so polling stops.
                 break;
             }
             SystemClock.sleep(1000L);
-            if (NetworkUtils.isConnected(service.getApplicationContext())) {
+            if (NetworkUtils.isNetworkAvailable(service.getApplicationContext())) {
                 try {
                     NetworkService.connection = (HttpURLConnection) NetworkService.url.openConnection();
                     NetworkService.connection.setRequestMethod("GET");

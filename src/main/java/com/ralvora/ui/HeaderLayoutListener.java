@@ -13,7 +13,7 @@ final class HeaderLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
 	}
 
 	public final void onGlobalLayout() {
-		listView.headerViewHeight = listView.headerViewContent.getHeight();
+		listView.headerHeight = listView.headerContent.getHeight();
         // Removing itself keeps later layout passes from overwriting the recorded height.
         listView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 	}

@@ -36,6 +36,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     private int totalItemCount;
     private boolean refreshing;
     private boolean footerAclist;
+    private boolean autoLoad;
 
     public XListView(Context context) {
         super(context);
@@ -96,6 +97,18 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
             headerContent.setVisibility(View.VISIBLE);
         else 
             headerContent.setVisibility(View.INVISIBLE);
+    }
+
+    public final void enablePullRefresh() {
+        pullRefreshEnabled = true;
+        headerContent.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Loads more by itself when scrolling stops on the last row.
+     */
+    public final void enableAutoLoad() {
+        autoLoad = true;
     }
 
     public final void stopLoadMore() {
@@ -282,6 +295,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 
     @Override
     public void onScrollStateChanged(AbsListView abslistview, int i) {
+        if (autoLoad && loadEnabled && !loading && i == SCROLL_STATE_IDLE && getLastVisiblePosition() == totalItemCount - 1)
+            startLoadMore();
         if (scrollListener != null)
             scrollListener.onScrollStateChanged(abslistview, i);
     }

@@ -30,7 +30,13 @@ public final class AppUtil {
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		final String tmDevice, androidId, serial;
 		// Prefixing "" turns a null id into the text "null" instead of throwing.
-		tmDevice = "" + tm.getDeviceId();
+		String deviceId = null;
+		try {
+			deviceId = tm.getDeviceId();
+		} catch (SecurityException e) {
+			// From Android 10 on, apps without the privileged permission get no device id.
+		}
+		tmDevice = "" + deviceId;
 		androidId = ""
 				+ android.provider.Settings.Secure.getString(
 						TanApplication.topActivity.getContentResolver(),

@@ -31,7 +31,7 @@ final class BigClassClickListener implements AdapterView.OnItemClickListener {
         this.section.supClassPos = position;
         ((SelectItemView) view).setChecked(true);
 
-        section.subClassAdapter.setData(ToneRepository.bigClasses.get(position).subClassArr);
+        section.subClassAdapter.setItems(ToneRepository.bigClasses.get(position).subClassArr);
         section.subClassAdapter.notifyDataSetChanged();
     }
 }

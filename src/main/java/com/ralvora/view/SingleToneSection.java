@@ -72,13 +72,13 @@ public final class SingleToneSection extends FrameLayout {
         this.bigClassAdapter = new BigClassAdapter(this);
 
         // 设置主类型列表数据
-        bigClassAdapter.setData(ToneRepository.bigClasses);
+        bigClassAdapter.setItems(ToneRepository.bigClasses);
 
         // 创建子类型列表适配器
         this.subClassAdapter = new SubClassAdapter(this);
 
         // 设置子类型列表数据
-        subClassAdapter.setData(ToneRepository.bigClasses.get(0).subClassArr);
+        subClassAdapter.setItems(ToneRepository.bigClasses.get(0).subClassArr);
 
         // 给主类型列表设置适配器
         this.bigClassList.setAdapter(this.bigClassAdapter);

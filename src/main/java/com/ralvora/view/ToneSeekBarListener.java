@@ -34,7 +34,7 @@ final class ToneSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         VelocityManager.getInstance();
         VelocityManager.setResizeLevel(this.seekBar.currentProgress);
         if (this.seekBar.resizeSection != null) {
-            this.seekBar.resizeSection.onResizeLevelChanged();
+            this.seekBar.resizeSection.refreshTone();
         }
         VelocityManager.getInstance();
         VelocityManager.releaseOutput();

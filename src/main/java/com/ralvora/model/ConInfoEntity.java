@@ -1,0 +1,28 @@
+package com.ralvora.model;
+
+/**
+ * One category of the config: its name and the url of its list.
+ */
+public class ConInfoEntity extends BaseEntity {
+
+	private static final long serialVersionUID = 1L;
+
+	private String name;
+	private String url;
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getUrl() {
+		return url;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
+	}
+}

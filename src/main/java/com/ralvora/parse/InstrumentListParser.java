@@ -1,0 +1,31 @@
+package com.ralvora.parse;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
+import com.ralvora.model.InstrumentEntity;
+import com.ralvora.model.ReturnResult;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Expects the response root to be a JSON array; each element is bound to InstrumentEntity in array
+ * order.
+ */
+public final class InstrumentListParser implements ResultParser {
+	@Override
+	public final ReturnResult parse(String json) {
+		Gson gson = new Gson();
+		ReturnResult rr = new ReturnResult();
+		JsonParser jp = new JsonParser();
+		JsonArray obj = jp.parse(json).getAsJsonArray();
+		List<InstrumentEntity> list = new ArrayList<InstrumentEntity>();
+		// The length is read once, so an empty array yields an empty list, never null.
+		for (int i = 0, len = obj.size(); i < len; i++) {
+			list.add(gson.fromJson(obj.get(i), InstrumentEntity.class));
+		}
+		rr.setList(list);
+		return rr;
+	}
+}

@@ -1,0 +1,81 @@
+package com.ralvora.player;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import app.playback.PlaybackController;
+import com.ralvora.config.AppConfig;
+import com.ralvora.ui2.FileUtil;
+
+import java.io.File;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class YpLoadTaskTest {
+    Activity activity;
+
+    @Before
+    public void setUp() {
+        Song.prepare();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @Test
+    public void downloadsStoresAndReadsTheStoredSongAgain() throws Exception {
+        Song first = Song.load(activity, 1);
+        assertTrue(first.loaded);
+        String dir = AppConfig.getStoragePath();
+        for (String name : new String[] {"1.yp", "1.yp_info", "1_0_.yp", "1_1_.yp"})
+            assertTrue(name, new File(dir, name).exists());
+        assertEquals(2, PlaybackController.currentSheet.yp_page_count);
+        assertEquals(1450000000, PlaybackController.currentSheet.yp_create_time);
+        // the progress dialog counted the data file, both pages and the info file
+        ProgressDialog progress = null;
+        for (Dialog d : ShadowDialog.getShownDialogs())
+            if (d instanceof ProgressDialog) progress = (ProgressDialog) d;
+        assertEquals(4, progress.getMax());
+        assertEquals(4, progress.getProgress());
+        assertFalse(progress.isShowing());
+
+        // Second open on Wi-Fi, same version on the server: the stored data file is read, nothing is fetched again.
+        byte[] stored = {0, 1, 2, 3};
+        FileUtil.writeCacheFile("1.yp", stored);
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+                        NetworkInfo.State.CONNECTED));
+        Song second = Song.load(activity, 1);
+        assertTrue(second.loaded);
+        assertArrayEquals(stored, PlaybackController.currentSheet.ypadData);
+        assertEquals("", PlaybackController.currentSheet.ypad_url);
+    }
+
+    @Test
+    public void missingSongFailsWithTheServersMessage() throws Exception {
+        Song song = Song.load(activity, 999);
+        assertFalse(song.loaded);
+        assertFalse(new File(AppConfig.getStoragePath(), "999.yp_info").exists());
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertTrue(shadowOf(dialog).getMessage().toString().contains("乐谱暂未上线"));
+    }
+}

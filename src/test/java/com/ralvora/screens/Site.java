@@ -1,0 +1,57 @@
+package com.ralvora.screens;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.webkit.CookieManager;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import stub.server.StubServer;
+
+/** The stand-in server, and what the WebView does with it in the tests (Robolectric's WebView loads nothing). */
+final class Site {
+    static final String LOGIN = "http://www.sheetmusic.example/codeindex.php?c=member&m=login";
+
+    /** Submits the login form; returns the connection, whose Location is the address the page leads to. */
+    static HttpURLConnection submitLogin(String user, String password) throws Exception {
+        StubServer.ensureStarted();
+        HttpURLConnection c = (HttpURLConnection) new URL(LOGIN).openConnection();
+        c.setInstanceFollowRedirects(false);
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("username=" + user + "&password=" + password).getBytes(StandardCharsets.UTF_8));
+        }
+        c.getResponseCode();
+        return c;
+    }
+
+    /** Logs in as the WebView would and keeps the session cookie for the hosts that the app's requests use. */
+    static String logIn(String user, String password) throws Exception {
+        HttpURLConnection c = submitLogin(user, password);
+        String sid = c.getHeaderField("Set-Cookie").split(";")[0];
+        for (String host : new String[] {"www.sheetmusic.example", "www.scores.example", "www.pianoapp.example",
+                "www.music-site.example", "localhost"}) {
+            CookieManager.getInstance().setCookie("http://" + host + "/", sid);
+        }
+        return c.getHeaderField("Location");
+    }
+
+    static int get(String url) throws Exception {
+        StubServer.ensureStarted();
+        return ((HttpURLConnection) new URL(url).openConnection()).getResponseCode();
+    }
+
+    /** Lets the main looper run until the condition holds (server answers come from other threads). */
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

@@ -1,0 +1,157 @@
+package jp.selronia.driver.midi.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.hardware.usb.UsbConstants;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbDeviceConnection;
+import android.hardware.usb.UsbEndpoint;
+import android.hardware.usb.UsbManager;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+import jp.selronia.driver.midi.a.a_2;
+import jp.selronia.driver.midi.a.c;
+
+/**
+ * Stand-in for the USB-MIDI driver's host activity for one device: it listens for USB attach and
+ * detach broadcasts (and takes a device that is already attached when it starts), opens the
+ * device, keeps its first MIDI output and input and tells the subclass through the hooks below.
+ */
+public abstract class AbstractSingleMidiActivity extends FragmentActivity {
+
+	/** The saved state onCreate was given. */
+	protected Bundle k_2;
+
+	/** Devices that are not USB-MIDI class but speak MIDI: none known here. */
+	private final List<jp.selronia.driver.a.a.a_2> filters = new ArrayList<jp.selronia.driver.a.a.a_2>();
+	private UsbManager usbManager;
+	private UsbDevice device;
+	private UsbDeviceConnection connection;
+	private c output;
+	private a_2 input;
+
+	private final BroadcastReceiver usbReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			UsbDevice attached = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
+			if (UsbManager.ACTION_USB_DEVICE_ATTACHED.equals(intent.getAction())) {
+				open(attached);
+			} else if (attached != null && attached.equals(device)) {
+				close();
+				a(attached);
+			}
+		}
+	};
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		k_2 = savedInstanceState;
+		usbManager = (UsbManager) getSystemService(Context.USB_SERVICE);
+		IntentFilter filter = new IntentFilter(UsbManager.ACTION_USB_DEVICE_ATTACHED);
+		filter.addAction(UsbManager.ACTION_USB_DEVICE_DETACHED);
+		registerReceiver(usbReceiver, filter);
+		e();
+		for (UsbDevice attached : usbManager.getDeviceList().values()) {
+			open(attached);
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(usbReceiver);
+		close();
+		b();
+		super.onDestroy();
+	}
+
+	/** The output of the attached device, or null. */
+	public final c getMidiOutputDevice() {
+		return output;
+	}
+
+	/** The input of the attached device, or null: a test hands it USB-MIDI packets with receive. */
+	public final a_2 getMidiInputDevice() {
+		return input;
+	}
+
+	private void open(UsbDevice attached) {
+		if (device != null || attached == null) {
+			return;
+		}
+		UsbDeviceConnection opened = usbManager.openDevice(attached);
+		if (opened == null) {
+			return;
+		}
+		Set<c> outputs = jp.selronia.driver.midi.e.a_2.a(attached, opened, filters);
+		if (outputs.isEmpty()) {
+			opened.close();
+			return;
+		}
+		device = attached;
+		connection = opened;
+		output = outputs.iterator().next();
+		for (int i = 0; i < attached.getInterfaceCount() && input == null; i++) {
+			UsbEndpoint in = jp.selronia.driver.midi.e.a_2.a(attached, attached.getInterface(i), UsbConstants.USB_DIR_IN, filters);
+			if (in != null) {
+				input = new a_2(opened, attached.getInterface(i), in, this);
+			}
+		}
+		b(attached);
+	}
+
+	private void close() {
+		if (device == null) {
+			return;
+		}
+		if (input != null) {
+			input.stop();
+		}
+		output.stop();
+		connection.close();
+		device = null;
+		connection = null;
+		output = null;
+		input = null;
+	}
+
+	/** onCreate's body, after the base has set up. */
+	protected abstract void e();
+
+	/** At onDestroy, after the device is closed. */
+	protected abstract void b();
+
+	/** The device was detached. */
+	public abstract void a(UsbDevice device);
+
+	/** A device was attached and opened. */
+	public abstract void b(UsbDevice device);
+
+	/** Note on. */
+	public abstract void a(a_2 sender, int channel, int note, int velocity);
+
+	/** Note off: note and velocity. */
+	public abstract void a(int note, int velocity);
+
+	/** A whole SysEx message, F0 to F7. */
+	public abstract void a(a_2 sender, byte[] sysex);
+
+	/** Control change. */
+	public void a() {
+	}
+
+	/** Program change. */
+	public void c() {
+	}
+
+	/** Pitch wheel. */
+	public void d() {
+	}
+}
