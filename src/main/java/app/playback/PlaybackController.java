@@ -358,7 +358,7 @@ public final class PlaybackController implements RollListener {
     }
 
     /**
-     * Only selectable notes can be tapped to seek; tapping one jumps there and sets paused to
+     * Only active notes can be tapped to seek; tapping one jumps there and sets paused to
      * false.
      */
     public final void onTouchNote(int i, int note, int track) {

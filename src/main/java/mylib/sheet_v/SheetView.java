@@ -68,6 +68,9 @@ public class SheetView extends ViewGroup {
 	 * A scale of 0 means fit the page width to the view.
 	 */
 	public final void setZoom(float scale) {		
+		// Before a sheet is loaded there is no page width to fit.
+		if (scale == 0 && pageGrid.pageWidth == 0)
+			return;
 		if (scale == 0)
 			scale = contentView.viewWidth / pageGrid.pageWidth;
 		pageGrid.scale = scale;

@@ -87,6 +87,7 @@ public final class PanelContainer extends ViewGroup
 		flipper.addView(sheetPanel.rootView);
 		resetButton = new Button(context);
 		resetButton.setBackgroundResource(R.drawable.phone_huan_yuan);
+		resetButton.setText(R.string.pn_reset);
 		resetButton.setOnTouchListener(BufferDialog.touchListener);
 		// Id 99 is the reset case in TabClickListener.
 		resetButton.setId(99);

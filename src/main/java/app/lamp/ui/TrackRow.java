@@ -100,6 +100,7 @@ public final class TrackRow extends LinearLayout
 		{
 			Button button = new Button(context);
 			button.setBackgroundResource(volumeIcons[i]);
+			button.setText(i == 0 ? "-" : "+");
 			button.setId(100 + i);
 			button.setOnClickListener(clickListener);
 			if (ScreenUtil.isPhone)

@@ -20,7 +20,7 @@ public class CommunityListDetailActivity extends BaseListDetailActivity<Communit
 
 	private String tag = "CommunityListDetailActivity";
 
-	private ImageLoader imageDownloader = new ImageLoader(this);
+	private ImageLoader imageDownloader;
 
 	private WebViewClient webViewClient = NetworkUtils.createWebViewClient(new CommunityUrlListener(this));
 
@@ -28,6 +28,8 @@ public class CommunityListDetailActivity extends BaseListDetailActivity<Communit
 
 	@Override
 	protected final void afterViewsInit() {
+		// Created once the activity has its context: the image cache may need its cache folder.
+		imageDownloader = new ImageLoader(this);
 
 		collectTools.setVisibility(View.INVISIBLE);
 		downloadTools.setVisibility(View.INVISIBLE);

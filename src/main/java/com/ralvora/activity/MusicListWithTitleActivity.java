@@ -70,7 +70,7 @@ public class MusicListWithTitleActivity extends Activity implements View.OnClick
     /**
      * 图片加载类
      */
-    ImageLoader imageHelper = new ImageLoader(this);
+    ImageLoader imageHelper;
 
     /**
      * Handler消息处理
@@ -81,6 +81,8 @@ public class MusicListWithTitleActivity extends Activity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.context = this;
+        // Created once the activity has its context: the image cache may need its cache folder.
+        this.imageHelper = new ImageLoader(this);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Requires the "normalInfoUrl" extra; a missing extras bundle throws here. The URL must
         // already contain a query, because "&p=" is appended to it.

@@ -3,6 +3,7 @@ package com.ralvora.application;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.webkit.CookieSyncManager;
 
 import com.ralvora.activity.MainActivity;
 
@@ -27,6 +28,8 @@ public class TanApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		context = getApplicationContext();
+		// The web views sync their cookies through it on every page.
+		CookieSyncManager.createInstance(this);
 	}
 
 	public static Context getContext() {

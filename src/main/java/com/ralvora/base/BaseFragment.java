@@ -9,8 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 import com.ralvora.activity.MainActivity;
+import com.ralvora.ui2.RequestHelper;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -44,7 +44,7 @@ public abstract class BaseFragment extends Fragment {
 		rootView = getView();
 		arguments = getArguments();
 
-		requestQueue = Volley.newRequestQueue(context);
+		requestQueue = RequestHelper.getRequestQueue(context);
 		initData();
 	}
 

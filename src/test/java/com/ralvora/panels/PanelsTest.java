@@ -24,6 +24,7 @@ import app.piano.control.PianoPlayerView;
 import app.playback.PlaybackController;
 import com.ralvora.R;
 import com.ralvora.activity.MainActivity;
+import com.ralvora.application.TanApplication;
 import com.ralvora.activity.MusicPlayerActivity;
 import com.ralvora.activity.SheetActivity;
 import com.ralvora.config.AppConfig;
@@ -62,6 +63,9 @@ public class PanelsTest {
 	@Before
 	public void openPlayer() throws Exception {
 		StubServer.ensureStarted();
+		System.loadLibrary("clib");
+		// The splash screen is on top when the main screen is made.
+		TanApplication.topActivity = Robolectric.buildActivity(Activity.class).setup().get();
 		DisplayConfig.getInstance().showHints = false;
 		DisplayConfig.getInstance().enabledFlag = false;
 		DisplayConfig.getInstance().gridSize = 0;

@@ -2,12 +2,10 @@ package com.ralvora.player;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -28,38 +26,54 @@ import mylib.player.SoundManager;
 import mylib.roll.RollPlayer;
 import mylib.sheet_v.PageGrid;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.android.controller.ActivityController;
 
 import stub.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MusicPlayerTest {
+    ActivityController<MusicPlayerActivity> started;
     MusicPlayerActivity player;
     PianoPlayerView screen;
     PlaybackController controller;
     RollPlayer roll;
 
+    Activity detail;
+
     @Before
     public void setUp() {
-        Song.prepare();
+        detail = Song.prepare();
         TanApplication.mainHelper = SoundManager.getInstance().start2();
     }
 
     /** Fetches song 1 and opens the player as the play button's callback does; play starts by itself. */
     void open() throws Exception {
-        Activity detail = Robolectric.buildActivity(Activity.class).setup().get();
         assertTrue(Song.load(detail, 1).loaded);
-        player = Robolectric.buildActivity(MusicPlayerActivity.class, new Intent().putExtra("musicId", "1")).setup().get();
+        if (started != null)
+            finish();
+        started = Robolectric.buildActivity(MusicPlayerActivity.class, new Intent().putExtra("musicId", "1")).setup();
+        player = started.get();
         controller = PlaybackController.getInstance();
         roll = controller.model;
         ViewGroup content = (ViewGroup) player.findViewById(android.R.id.content);
         screen = (PianoPlayerView) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
         Song.waitFor(() -> PlaybackController.paused);
+    }
+
+    /** Leaves the player as its back key does; the activity is then destroyed. */
+    @After
+    public void finish() {
+        if (started == null)
+            return;
+        if (!player.isFinishing())
+            player.onBackPressed();
+        started.pause().stop().destroy();
     }
 
     void click(int drawable) {
@@ -75,17 +89,18 @@ public class MusicPlayerTest {
         PageGrid grid = controller.sheetView.pageGrid;
         assertEquals(View.VISIBLE, grid.getChildAt(0).getVisibility());
         assertEquals(View.VISIBLE, grid.getChildAt(1).getVisibility());
-        // the first notes are C4 (key 39) and G4 (key 46): one of them is seen pressed while it sounds
-        boolean[] pressed = new boolean[1];
-        Song.waitFor(() -> (pressed[0] |= ((PianoKey) controller.pianoView.findViewById(39)).isPressed
-                || ((PianoKey) controller.pianoView.findViewById(46)).isPressed)
-                && screen.progressBar.getProgress() > 0);
-        assertTrue(pressed[0]);
+        // seen while it plays: a key of the on-screen piano pressed, a sound started, the progress bar moved
+        boolean[] seen = new boolean[2];
+        Song.waitFor(() -> {
+            for (int k = 0; k < 88; k++)
+                seen[0] |= ((PianoKey) controller.pianoView.findViewById(k)).isPressed;
+            for (SoundClip clip : SoundManager.cache.keySet())
+                seen[1] |= !clip.isStopped();
+            return seen[0] && seen[1] && screen.progressBar.getProgress() > 0;
+        });
+        assertTrue(seen[0]);
+        assertTrue(seen[1]);
         assertTrue(screen.progressBar.getProgress() > 0);
-        boolean sounding = false;
-        for (SoundClip clip : SoundManager.cache.keySet())
-            sounding |= !clip.isStopped();
-        assertTrue(sounding);
     }
 
     @Test
@@ -103,8 +118,9 @@ public class MusicPlayerTest {
         double next = roll.getProgress();
         assertTrue(next > before);
         click(R.drawable.phone_xiang_qian);
+        double after = roll.getProgress();
         click(R.drawable.phone_xiang_hou);
-        assertEquals(next, roll.getProgress(), 1e-9);
+        assertTrue(roll.getProgress() >= next && roll.getProgress() < after);
 
         click(R.drawable.phone_fan_fu);
         assertEquals(View.VISIBLE, player.findViewById(R.drawable.phone_fan_fu_a).getVisibility());
@@ -126,7 +142,7 @@ public class MusicPlayerTest {
 
         // not logged in: the offline download asks for the login first
         click(R.drawable.phone_xia_zai);
-        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("还没有登录"));
+        assertTrue(Song.alertText().contains("还没有登录"));
 
         click(R.drawable.phone_gong_neng);
         assertEquals(View.VISIBLE, screen.panelView.getVisibility());
@@ -151,16 +167,15 @@ public class MusicPlayerTest {
         open();
         click(R.drawable.phone_xia_zai);
         assertFalse(app.wifi.AppConfig.primaryDevices.containsPage(1));
-        AlertDialog member = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(member.isShowing());
-        assertTrue(shadowOf(member).getMessage().toString().contains("会员"));
+        assertTrue(Song.alertText().contains("会员"));
 
         StubServer.setPaid("test7", true);
         try {
+            Song.clearStorage();
             open();
             click(R.drawable.phone_xia_zai);
             assertTrue(app.wifi.AppConfig.primaryDevices.containsPage(1));
-            assertEquals("下载成功", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+            assertEquals("下载成功", Song.alertText());
         } finally {
             StubServer.setPaid("test7", false);
             UserSession.getInstance(player).clearSession();

@@ -2,16 +2,25 @@ package com.ralvora.player;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.os.Looper;
-import android.webkit.CookieManager;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.CookieManager;
+import android.widget.TextView;
+
+import com.ralvora.activity.MainActivity;
+import com.ralvora.application.TanApplication;
 import com.ralvora.config.AppConfig;
 
 import java.io.File;
 import java.util.function.BooleanSupplier;
 
-import mylib.RecentList;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
 import stub.server.StubServer;
 import yp.download.YpLoadTask;
 import yp.download.YpLoadedListener;
@@ -26,13 +35,33 @@ final class Song implements YpLoadedListener {
         loaded = true;
     }
 
-    /** What the launch sets up before any song: the native library (splash), the storage folder, the offline and recent lists (MainActivity). */
-    static void prepare() {
+    /**
+     * What the launch has set up before a song is played: the native library (splash), an empty storage folder, the tab
+     * screen under the detail page (its constructor makes the offline and recent lists); returns the detail page.
+     */
+    static Activity prepare() {
         StubServer.ensureStarted();
         System.loadLibrary("clib");
-        new File(AppConfig.getStoragePath()).mkdirs();
-        app.wifi.AppConfig.secondaryDevices = new RecentList("ajbf.yp", 20);
-        app.wifi.AppConfig.primaryDevices = new RecentList("lxk.yp", 40);
+        clearStorage();
+        Activity detail = Robolectric.buildActivity(Activity.class).setup().get();
+        TanApplication.topActivity = detail;
+        TanApplication.mainActivity = Robolectric.buildActivity(MainActivity.class).get();
+        return detail;
+    }
+
+    static void clearStorage() {
+        File storage = new File(AppConfig.getStoragePath());
+        storage.mkdirs();
+        for (File f : storage.listFiles())
+            f.delete();
+    }
+
+    /** The text of the latest alert: its message, or the text view that DialogHelper puts in. */
+    static String alertText() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        View view = shadowOf(dialog).getView();
+        return view instanceof TextView ? ((TextView) view).getText().toString() : shadowOf(dialog).getMessage().toString();
     }
 
     static Song load(Activity activity, int id) {
@@ -52,7 +81,8 @@ final class Song implements YpLoadedListener {
 
     /** Lets the main looper run until the condition holds (the work runs on other threads and posts to it). */
     static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        long end = System.currentTimeMillis() + 60000;
+        while (System.currentTimeMillis() < end && !done.getAsBoolean()) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(10);

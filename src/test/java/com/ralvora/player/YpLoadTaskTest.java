@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -22,9 +21,7 @@ import java.io.File;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -36,8 +33,7 @@ public class YpLoadTaskTest {
 
     @Before
     public void setUp() {
-        Song.prepare();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity = Song.prepare();
     }
 
     @Test
@@ -74,8 +70,6 @@ public class YpLoadTaskTest {
         Song song = Song.load(activity, 999);
         assertFalse(song.loaded);
         assertFalse(new File(AppConfig.getStoragePath(), "999.yp_info").exists());
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(dialog.isShowing());
-        assertTrue(shadowOf(dialog).getMessage().toString().contains("乐谱暂未上线"));
+        assertTrue(Song.alertText().contains("乐谱暂未上线"));
     }
 }

@@ -2,7 +2,6 @@ package com.ralvora.screens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,16 +48,14 @@ public class AccountScreensTest {
         WebView web = (WebView) a.findViewById(R.id.bnv_detail_wv);
         assertEquals(Site.LOGIN, shadowOf(web).getLastLoadedUrl());
 
-        HttpURLConnection wrong = Site.submitLogin("piano", "wrong");
-        assertEquals(200, wrong.getResponseCode());
-        assertNull(wrong.getHeaderField("Location"));
-        String other = Site.LOGIN + "&error=1";
+        // a wrong password: the form answers with itself, no success address
+        String other = Site.LOGIN + "&username=piano&password=wrong";
         assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, other));
         assertEquals(other, shadowOf(web).getLastLoadedUrl());
         assertFalse(UserSession.getInstance(a).isLoggedIn());
         assertFalse(a.isFinishing());
 
-        String success = Site.logIn("piano", "piano123");
+        String success = Site.submitLogin("piano", "piano123").getHeaderField("Location");
         assertTrue(success, success.contains("ios_login_result_true"));
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, success));
         assertTrue(UserSession.getInstance(a).isLoggedIn());

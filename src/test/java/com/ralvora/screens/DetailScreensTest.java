@@ -28,6 +28,8 @@ import java.util.Set;
 
 import mylib.RecentList;
 
+import stub.server.StubServer;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -58,7 +60,7 @@ public class DetailScreensTest {
     }
 
     static MusicEntity song() {
-        return new Gson().fromJson("{\"id\":\"2\",\"title\":\"欢乐颂\",\"detailurl\":\"" + SONG + "\"}", MusicEntity.class);
+        return new Gson().fromJson("{\"id\":\"2\",\"title\":\"欢乐颂\",\"picfull\":\"http://www.pianoapp.example/pic/music.png\",\"detailurl\":\"" + SONG + "\"}", MusicEntity.class);
     }
 
     static String click(Activity a, int id) throws Exception {
@@ -74,7 +76,7 @@ public class DetailScreensTest {
 
     @Test
     public void songDetailLoadsThePageAndCollectsThenUncollects() throws Exception {
-        Site.logIn("test3", "test");
+        Site.logIn("test5", "test");
         UserSession.getInstance(RuntimeEnvironment.getApplication()).setLoggedIn(true);
         MusicListDetailActivity a = open(MusicListDetailActivity.class, song(), "music");
         assertEquals(SONG, shadowOf(web(a, R.id.detail_wv)).getLastLoadedUrl());
@@ -87,8 +89,8 @@ public class DetailScreensTest {
 
     @Test
     public void unpaidUserGetsTheMemberDialogOnDownloadAndAPaidOneDoesNot() throws Exception {
-        Site.logIn("test4", "test");
-        Site.get("http://localhost/stub/paid?user=test4&paid=0");
+        Site.logIn("test6", "test");
+        StubServer.setPaid("test6", false);
         UserSession session = UserSession.getInstance(RuntimeEnvironment.getApplication());
         session.setLoggedIn(true);
         session.fetchPaidStatus();
@@ -100,10 +102,10 @@ public class DetailScreensTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("成为会员", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
 
-        Site.get("http://localhost/stub/paid?user=test4&paid=1");
+        StubServer.setPaid("test6", true);
         session.fetchPaidStatus();
         assertTrue(PreferenceUtil.getBoolean2("ClientInfo_IsVip_bool"));
-        Site.get("http://localhost/stub/paid?user=test4&paid=0");
+        StubServer.setPaid("test6", false);
     }
 
     @Test

@@ -78,6 +78,7 @@ public class LocalListsTest {
         a.findViewById(R.id.music_titleid_delete).performClick();
         Site.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Site.waitFor(() -> list.getAdapter().getCount() < 3);
 
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("欢乐颂", title(list, 0));

@@ -30,20 +30,11 @@ final class Site {
         return c;
     }
 
-    /** Logs in as the WebView would and keeps the session cookie for the hosts that the app's requests use. */
-    static String logIn(String user, String password) throws Exception {
-        HttpURLConnection c = submitLogin(user, password);
-        String sid = c.getHeaderField("Set-Cookie").split(";")[0];
-        for (String host : new String[] {"www.sheetmusic.example", "www.scores.example", "www.pianoapp.example",
-                "www.music-site.example", "localhost"}) {
-            CookieManager.getInstance().setCookie("http://" + host + "/", sid);
-        }
-        return c.getHeaderField("Location");
-    }
-
-    static int get(String url) throws Exception {
+    /** Logs in as the WebView would and keeps the session cookie for the hosts of the app's requests. */
+    static void logIn(String user, String password) {
         StubServer.ensureStarted();
-        return ((HttpURLConnection) new URL(url).openConnection()).getResponseCode();
+        String sid = StubServer.login(user, password);
+        for (String host : StubServer.hosts()) CookieManager.getInstance().setCookie("http://" + host, sid);
     }
 
     /** Lets the main looper run until the condition holds (server answers come from other threads). */

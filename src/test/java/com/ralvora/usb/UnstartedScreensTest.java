@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
+import android.widget.TextView;
 
 import com.ralvora.R;
 import com.ralvora.activity.EntryActivity;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.server.StubServer;
@@ -55,14 +58,16 @@ public class UnstartedScreensTest {
         Button load = (Button) activity.findViewById(R.id.btn_test);
         assertEquals("34621", load.getText().toString());
         load.performClick();
-        // the stand-in server has no files for sheet 34621 and says so
-        AlertDialog alert = null;
-        for (int i = 0; i < 100 && alert == null; i++) {
+        // the stand-in server has no files for sheet 34621 and says so in the membership dialog
+        String message = "";
+        for (int i = 0; i < 100 && !message.contains("乐谱暂未上线"); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
-            alert = ShadowAlertDialog.getLatestAlertDialog();
+            AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+            View text = alert == null ? null : shadowOf(alert).getView();
+            message = text instanceof TextView ? ((TextView) text).getText().toString() : "";
         }
-        assertEquals("乐谱暂未上线", shadowOf(alert).getMessage().toString());
+        assertEquals("  乐谱暂未上线", message);
     }
 
     @Test
@@ -73,6 +78,8 @@ public class UnstartedScreensTest {
 
     @Test
     public void webUrlActivityLoadsItsUrlAndSendsLoginLinksToTheLoginScreen() {
+        // its ImageLoader's cache goes to the sd card, which the app expects to be there
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         String url = "http://www.sheetmusic.example/codeindex.php?c=about";
         WebUrlActivity activity = Robolectric.buildActivity(WebUrlActivity.class,
                 new Intent().putExtra("url", url)).setup().get();

@@ -8,12 +8,14 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.hardware.usb.UsbDevice;
 import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.ralvora.activity.EntryActivity;
+import com.ralvora.application.TanApplication;
 import com.ralvora.activity.MainActivity;
 import com.ralvora.activity.MusicListDetailActivity;
 import com.ralvora.model.MusicEntity;
@@ -55,6 +57,8 @@ public class UsbPianoTest {
     @Before
     public void setUp() {
         StubServer.ensureStarted();
+        // the splash screen is on top when the main screen is made (its constructor reads the device)
+        TanApplication.topActivity = Robolectric.buildActivity(Activity.class).setup().get();
         VelocityManager.getInstance().onDisconnected();
     }
 
@@ -132,7 +136,7 @@ public class UsbPianoTest {
     }
 
     @Test
-    public void keyLightsAndLeavingThePlayerSendTheirBytes() throws Exception {
+    public void keyLightsSustainAndLeavingThePlayerSendTheirBytes() throws Exception {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         UsbPiano.attach();
         c piano = main.get().getMidiOutputDevice();
@@ -144,6 +148,9 @@ public class UsbPianoTest {
         assertArrayEquals(new byte[] {(byte) 0xF0, 77, 76, 76, 69, 60, 1, (byte) 0xF7}, last(piano.sent));
         vm.sendLightSwitch(VelocityManager.getOutput(), 60, 0);
         assertArrayEquals(new byte[] {(byte) 0xF0, 77, 76, 76, 69, 60, 17, (byte) 0xF7}, last(piano.sent));
+
+        VelocityManager.sendSustain(true);
+        assertArrayEquals(new byte[] {(byte) 0xBF, 0x40, 0x7F}, last(piano.sent));
 
         VelocityManager.releaseOutput();
         int n = piano.sent.size();

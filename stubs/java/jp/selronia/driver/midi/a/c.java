@@ -10,6 +10,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
 
 /**
  * Stand-in for the USB-MIDI driver's output device: each send builds the USB-MIDI packets
@@ -83,8 +84,10 @@ public final class c {
 
 	private void send(byte[] message, final byte[] packets) {
 		sent.add(message);
-		if (!writer.isShutdown()) {
+		try {
 			writer.execute(() -> connection.bulkTransfer(endpoint, packets, packets.length, 1000));
+		} catch (RejectedExecutionException e) {
+			// stopped: the device is gone
 		}
 	}
 }
