@@ -67,7 +67,7 @@ public class MainScreenTest {
         StubServer.ensureStarted();
         // the splash screen is on top when the main screen is made
         TanApplication.topActivity = Robolectric.buildActivity(Activity.class).setup().get();
-        AppConfig.debugMode = false; org.robolectric.shadows.ShadowLog.stream = System.out;
+        AppConfig.debugMode = false;
         CategoryLists.popularList.clear();
         ConInfoEntity all = new ConInfoEntity();
         all.setName("全部");
@@ -192,11 +192,7 @@ public class MainScreenTest {
         history = (ListView) search.getView().findViewById(R.id.lv_searh_history);
         ListView again = (ListView) search.getView().findViewById(R.id.lv_searh_result);
         assertEquals(1, rows(history).getCount());
-        long t0 = System.currentTimeMillis();
-        history.performItemClick(null, 1, 1);
-        System.out.println("DBG clicked " + again.getVisibility() + " " + rows(again).getCount());
-        for (int i = 0; i < 1000 && rows(again).getCount() == 0; i++) { idle(); Thread.sleep(20); }
-        System.out.println("DBG after " + (System.currentTimeMillis() - t0) + " " + rows(again).getCount());
+        history.performItemClick(history.getAdapter().getView(1, null, history), 1, 1);
         waitFor(() -> rows(again).getCount() > 0);
         ((HeaderViewListAdapter) history.getAdapter()).getView(2, null, history).performClick();
         assertEquals(0, rows(history).getCount());
@@ -275,7 +271,8 @@ public class MainScreenTest {
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        // the first request of a run loads (and instruments) the HTTP classes
+        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
             idle();
             Thread.sleep(20);
         }

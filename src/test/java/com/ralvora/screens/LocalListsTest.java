@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralvora.R;
+import com.ralvora.application.TanApplication;
 import com.ralvora.activity.MusicListDetailActivity;
 import com.ralvora.activity.MusicListWithTitleActivity;
 import com.ralvora.activity.MusicTitleIDListActivity;
@@ -30,6 +31,8 @@ public class LocalListsTest {
     @Test
     public void favouritesListTheUsersSongsAndARowOpensTheSong() throws Exception {
         Site.logIn("piano", "piano123");
+        // The screens before it (the splash, the tabs) have set the foreground activity that HttpLoader reads.
+        TanApplication.topActivity = Robolectric.buildActivity(android.app.Activity.class).setup().get();
         String url = "http://www.pianoapp.example/codeindex.php?d=android&c=yuepu&m=getShouCangYp&pson=0&num=20";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MusicListWithTitleActivity.class)
                 .putExtra("normalInfoUrl", url).putExtra("normalInfoTitle", "个人发布");
