@@ -11,22 +11,16 @@ import java.nio.charset.StandardCharsets;
 /**
  * Stand-in for the Wi-Fi learning machine (学习机), a device: it accepts the app's connections on
  * 127.0.0.1 at a port (the srvp of the app's command, 5000) and keeps every byte it receives.
- * Run alone: java stub.device.LearningMachine [port] prints what it receives.
  */
 public final class LearningMachine {
 
 	private static LearningMachine running;
 	private final ByteArrayOutputStream received = new ByteArrayOutputStream();
-	private final boolean print;
-
-	private LearningMachine(boolean print) {
-		this.print = print;
-	}
 
 	/** Starts one listening on the port (once per JVM) and returns it. */
 	public static synchronized LearningMachine ensureStarted(int port) throws IOException {
 		if (running == null) {
-			running = new LearningMachine(false);
+			running = new LearningMachine();
 			running.listen(new ServerSocket(port, 5, InetAddress.getByName("127.0.0.1")));
 		}
 		return running;
@@ -81,16 +75,8 @@ public final class LearningMachine {
 				synchronized (received) {
 					received.write(buffer, 0, n);
 				}
-				if (print)
-					System.out.print(new String(buffer, 0, n, StandardCharsets.UTF_8));
 			}
 		} catch (IOException e) {
 		}
-	}
-
-	public static void main(String[] args) throws Exception {
-		int port = args.length > 0 ? Integer.parseInt(args[0]) : 5000;
-		new LearningMachine(true).listen(new ServerSocket(port, 5, InetAddress.getByName("127.0.0.1")));
-		Thread.currentThread().join();
 	}
 }

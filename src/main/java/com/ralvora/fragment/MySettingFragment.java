@@ -70,7 +70,6 @@ public class MySettingFragment extends BaseFragment implements OnClickListener {
 		intent.putExtra("normalInfoUrl", url);
 		intent.putExtra("normalInfoTitle", name);
 		intent.putExtra("titletext", name);
-		intent.putExtra("indextype", 1);
 		NormalView row = new NormalView(context, null);
 		row.setContentText(name);
 		row.setTag(intent);

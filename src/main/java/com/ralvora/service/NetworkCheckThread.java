@@ -26,7 +26,7 @@ final class NetworkCheckThread extends Thread {
         while (service.running) {
             if (!service.isAppActive(TanApplication.getContext())) {
                 SystemClock.sleep(1000L);
-                // When the app has no screen in front, the thread waits one second and then
+                // When the service check returns false, the thread waits one second and then
                 // leaves the loop for good, so polling stops.
                 break;
             }

@@ -73,6 +73,10 @@ public class MainScreenTest {
         all.setName("全部");
         all.setUrl("http://www.pianoapp.example/codeindex.php?d=android&c=yuepu&m=get_ypks&t=0&s=0&num=5");
         CategoryLists.popularList.add(all);
+        ConInfoEntity second = new ConInfoEntity();
+        second.setName("类别2");
+        second.setUrl("http://www.pianoapp.example/codeindex.php?d=android&c=yuepu&m=get_ypks&t=2&s=0&num=5");
+        CategoryLists.popularList.add(second);
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();
     }
@@ -98,6 +102,10 @@ public class MainScreenTest {
         assertEquals(MusicListDetailActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("music", intent.getStringExtra("flag"));
         assertEquals(second.getId(), ((MusicEntity) intent.getSerializableExtra("item")).getId());
+
+        // the menu's second category switches the list (songs of type 2: ids 2, 4, 11)
+        fragment("TAB_TAG_MUSIC").getView().findViewById(R.id.cb_menu_bt2).performClick();
+        waitFor(() -> rows(list).getCount() == 3);
     }
 
     @Test

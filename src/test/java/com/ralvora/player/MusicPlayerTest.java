@@ -76,6 +76,12 @@ public class MusicPlayerTest {
         started.pause().stop().destroy();
     }
 
+    /** The stored song and the offline and recent lists must not reach later tests or the start. */
+    @After
+    public void clearStorage() {
+        Song.clearStorage();
+    }
+
     void click(int drawable) {
         assertTrue(player.findViewById(drawable).performClick());
         Song.waitFor(() -> true);
@@ -117,7 +123,9 @@ public class MusicPlayerTest {
         assertFalse(PlaybackController.paused);
         double next = roll.getProgress();
         assertTrue(next > before);
-        click(R.drawable.phone_xiang_qian);
+        click(R.drawable.phone_bu_jin);
+        assertEquals(View.VISIBLE, player.findViewById(R.drawable.phone_bu_jin_qian).getVisibility());
+        click(R.drawable.phone_bu_jin_qian);
         double after = roll.getProgress();
         click(R.drawable.phone_xiang_hou);
         assertTrue(roll.getProgress() >= next && roll.getProgress() < after);

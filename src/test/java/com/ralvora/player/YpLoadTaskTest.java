@@ -18,6 +18,7 @@ import com.ralvora.ui2.FileUtil;
 
 import java.io.File;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,12 @@ public class YpLoadTaskTest {
         activity = Song.prepare();
     }
 
+    /** The stored song, with the stand-in data file of the second open, must not reach later tests or the start. */
+    @After
+    public void clearStorage() {
+        Song.clearStorage();
+    }
+
     @Test
     public void downloadsStoresAndReadsTheStoredSongAgain() throws Exception {
         Song first = Song.load(activity, 1);
@@ -52,6 +59,10 @@ public class YpLoadTaskTest {
         assertEquals(4, progress.getMax());
         assertEquals(4, progress.getProgress());
         assertFalse(progress.isShowing());
+
+        // Not on Wi-Fi and not paid: the stored song is not opened.
+        assertFalse(Song.load(activity, 1).loaded);
+        assertTrue(Song.alertText().contains("付费"));
 
         // Second open on Wi-Fi, same version on the server: the stored data file is read, nothing is fetched again.
         byte[] stored = {0, 1, 2, 3};

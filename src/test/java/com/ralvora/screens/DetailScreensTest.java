@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.ralvora.R;
@@ -85,6 +86,15 @@ public class DetailScreensTest {
         a.findViewById(R.id.share_tools).performClick();
         String shared = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
         assertTrue(shared, shared.contains("欢乐颂") && shared.contains(SONG));
+
+        // play fetches the song; song 2 is for members only, so an unpaid user gets the server's message
+        AlertDialog share = ShadowAlertDialog.getLatestAlertDialog();
+        WebView web = web(a, R.id.detail_wv);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, SONG + "&ios_player"));
+        Site.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != share);
+        AlertDialog member = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("成为会员", member.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+        assertTrue(((TextView) shadowOf(member).getView()).getText().toString().contains("VIP"));
     }
 
     @Test

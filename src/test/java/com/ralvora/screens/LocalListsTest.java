@@ -76,8 +76,8 @@ public class LocalListsTest {
         assertEquals("3", ((MusicEntity) shadowOf(a).getNextStartedActivity().getSerializableExtra("item")).getId());
 
         a.findViewById(R.id.music_titleid_edit).performClick();
-        list.getAdapter().getView(0, null, list).performClick();
-        list.getAdapter().getView(2, null, list).performClick();
+        a.findViewById(R.id.music_titleid_select_all).performClick();
+        list.getAdapter().getView(1, null, list).performClick(); // unchecks the middle row
         a.findViewById(R.id.music_titleid_delete).performClick();
         Site.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();

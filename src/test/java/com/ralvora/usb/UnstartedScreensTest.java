@@ -50,6 +50,8 @@ public class UnstartedScreensTest {
         StubServer.ensureStarted();
         TestActivity activity = Robolectric.buildActivity(TestActivity.class).setup().get();
         View write = activity.findViewById(R.id.btn_test_wf);
+        // the storage folder persists between test classes
+        new File(AppConfig.getStoragePath(), "testInfo").delete();
         assertEquals(View.GONE, write.getVisibility());
         write.performClick();
         assertEquals("测试结束  请通知开发人员", ShadowToast.getTextOfLatestToast());

@@ -27,6 +27,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import jp.selronia.driver.midi.a.c;
+import mylib.player.SoundManager;
 import mylib.player.VelocityManager;
 
 import org.junit.Before;
@@ -190,6 +191,20 @@ public class UsbPianoTest {
         entry.getMidiInputDevice().receive(MODEL_2_REPLY, MODEL_2_REPLY.length);
         vm.sendVelocity(piano, 60, 100);
         assertArrayEquals(new byte[] {(byte) 0x9E, 60, 1}, last(piano.sent));
+    }
+
+    @Test
+    public void theBuiltInSoundStaysSilentWhileAPianoWithSustainIsConnected() throws Exception {
+        SoundManager sound = SoundManager.getInstance().start2();
+        // no piano: a key sounds once the clips are loaded
+        waitFor(() -> {
+            sound.play(60, 0.5f);
+            return !SoundManager.cache.isEmpty();
+        });
+        VelocityManager.getInstance().onConnected();
+        SoundManager.cache.clear();
+        sound.play(60, 0.5f);
+        assertTrue(SoundManager.cache.isEmpty());
     }
 
     private static byte[] last(List<byte[]> sent) {

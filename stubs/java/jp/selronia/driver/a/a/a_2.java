@@ -3,20 +3,10 @@ package jp.selronia.driver.a.a;
 import android.hardware.usb.UsbDevice;
 
 /**
- * Stand-in for the USB-MIDI driver's device filter: names a device by vendor and product id, so
- * that an interface outside the USB-MIDI class is taken as MIDI for that device.
+ * Stand-in for the USB-MIDI driver's device filter: tells whether a device whose interface is
+ * outside the USB-MIDI class is to be taken as MIDI. The host activity knows no such device.
  */
-public final class a_2 {
+public interface a_2 {
 
-	private final int vendorId;
-	private final int productId;
-
-	public a_2(int vendorId, int productId) {
-		this.vendorId = vendorId;
-		this.productId = productId;
-	}
-
-	public boolean a(UsbDevice device) {
-		return device.getVendorId() == vendorId && device.getProductId() == productId;
-	}
+	boolean a(UsbDevice device);
 }
