@@ -52,7 +52,7 @@ final class PlaybackTickTask extends TimerTask {
         // append the time of every tick to a log file
         try {
             if (logFile == null) {
-                logFile = new File(AppConfig.getStoragePath() + "player.log");
+                logFile = new File(AppConfig.getStoragePath() + "/player.log");
                 if (logFile.exists()) {
                     logFile.createNewFile();
                 }
