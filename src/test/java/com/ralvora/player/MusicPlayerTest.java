@@ -145,8 +145,9 @@ public class MusicPlayerTest {
         shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 5000, true);
         assertEquals(0.5, roll.getProgress(), 0.05);
         click(R.drawable.phone_fan_hui_bo_fang);
-        assertEquals(0, roll.getProgress(), 0);
-        assertEquals(0, bar.getProgress());
+        // back at the start; it plays on, so a tick may already have moved it a little
+        assertEquals(0, roll.getProgress(), 100 / 23040.0);
+        assertTrue(bar.getProgress() < 50);
 
         // not logged in: the offline download asks for the login first
         click(R.drawable.phone_xia_zai);
@@ -199,7 +200,8 @@ public class MusicPlayerTest {
         // note 3 of page 0 (x 375..405, y 294..318) sounds at tick 1440
         tap(zoom, (390 - grid.offsetX) * grid.scale, (306 - grid.offsetY) * grid.scale);
         assertFalse(PlaybackController.paused);
-        assertEquals(1440 / 23040.0, roll.getProgress(), 1e-9);
+        // a tick already under way on the timer thread may still move it a little
+        assertEquals(1440 / 23040.0, roll.getProgress(), 100 / 23040.0);
         tap(zoom, (390 - grid.offsetX) * grid.scale, (306 - grid.offsetY) * grid.scale);
         assertTrue(PlaybackController.paused);
 
