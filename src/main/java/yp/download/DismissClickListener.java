@@ -12,6 +12,6 @@ final class DismissClickListener implements
 
 	@Override
 	public final void onClick(DialogInterface dialog, int whichButton) {
-		YpProgressDialog.alertDialog.cancel();
+		owner.alertDialog.cancel();
 	}
 }

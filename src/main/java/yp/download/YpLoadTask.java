@@ -263,10 +263,14 @@ public final class YpLoadTask implements Runnable {
 			this.sheet.ypadData = FileUtil
 					.downloadHttp(this.sheet.ypad_url2
 							+ "?t=" + this.sheet.yp_create_time);
-			if (this.sheet.ypadData != null) {
-				CLib.writeYpFile(this.sheetId, this.sheet.ypadData,
-						AppConfig.getStoragePath() + "/");
+			if (this.sheet.ypadData == null) {
+				if (this.downloadCallback != null) {
+					this.downloadCallback.onDownloadFailed();
+				}
+				return false;
 			}
+			CLib.writeYpFile(this.sheetId, this.sheet.ypadData,
+					AppConfig.getStoragePath() + "/");
 			if (this.downloadCallback != null) {
 				this.downloadCallback.onProgress(1);
 			}
@@ -387,7 +391,7 @@ public final class YpLoadTask implements Runnable {
 						.getElementsByTagName("error_msg").item(0);
 				this.errorMsg = success.getFirstChild()
 						.getNodeValue();
-				if (ScreenUtil.isPhone) {
+				if (!ScreenUtil.isPhone) {
 					success = document
 							.getElementsByTagName("jump_url").item(0);
 					this.jumpUrl = success.getFirstChild()

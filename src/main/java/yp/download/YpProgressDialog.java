@@ -15,9 +15,9 @@ import com.ralvora.view.LoadingDialog;
  */
 public final  class YpProgressDialog implements YpDownloadCallback, YpParseCallback {
 
-	public  static Context context;
-	static AlertDialog alertDialog;
-	private static LoadingDialog progressDialog;
+	public Context context;
+	AlertDialog alertDialog;
+	private LoadingDialog progressDialog;
 
 	private static DialogInterface.OnCancelListener cancelListener =
 			new CancelLogListener();
@@ -29,7 +29,7 @@ public final  class YpProgressDialog implements YpDownloadCallback, YpParseCallb
 	 * @param context
 	 */
 	public YpProgressDialog(Context context) {
-		YpProgressDialog.context = context;
+		this.context = context;
 
 		progressDialog = new LoadingDialog(context);
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
@@ -140,7 +140,7 @@ public final  class YpProgressDialog implements YpDownloadCallback, YpParseCallb
 	/**
 	 * 显示AlertDialog
 	 */
-	private static void showAlert(String msg, String title) {
+	private void showAlert(String msg, String title) {
 		alertDialog.setTitle(title);
 		alertDialog.setMessage(msg);
 		alertDialog.show();

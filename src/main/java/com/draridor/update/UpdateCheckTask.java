@@ -117,6 +117,8 @@ public final class UpdateCheckTask extends AsyncTask<Object, Object, Object> {
             resultCode = 2;
         } catch (IOException e) {
             resultCode = 2;
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         return resultCode;
     }

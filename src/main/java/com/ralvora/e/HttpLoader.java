@@ -56,6 +56,7 @@ public class HttpLoader{
 	 	    if(info != null && info.isAvailable()){     
 	 	    	 result = "";
 	 	    	 if(ri.url != null){
+	 	    		 HttpURLConnection urlConnection = null;
 	 	    		 try{
 	 	    			 
 	 	    			// The cookie sync manager is created once per loader, on the first fetch.
@@ -66,7 +67,7 @@ public class HttpLoader{
 	 	    			
 	 	    			URL url = new URL(ri.url);
 		 	    		
-		 	    		HttpURLConnection urlConnection = (HttpURLConnection)url.openConnection();
+		 	    		urlConnection = (HttpURLConnection)url.openConnection();
 		 	    		// Sends the cookies stored for this url so the request shares the WebView
 		 	    		// session.
 		 	    		urlConnection.setRequestProperty("Cookie", CookieManager.getInstance().getCookie(ri.url));
@@ -79,10 +80,11 @@ public class HttpLoader{
 		 	    			result += str + "\n";
 		 	    		}
 		 	    		reader.close();
-		 	    		urlConnection.disconnect();
 	 	    		}  catch (IOException e){  
 	 	                e.printStackTrace();  
-	 	            }  
+	 	            } finally {
+	 	                if(urlConnection != null) urlConnection.disconnect();
+	 	            }
 	 	    	 }
 	 	    }
 	 	    

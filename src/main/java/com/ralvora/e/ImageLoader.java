@@ -11,7 +11,6 @@ import com.ralvora.ui2.MemoryCache;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -84,10 +83,15 @@ public final class ImageLoader {
 		conn.setConnectTimeout(30000);
 		conn.setReadTimeout(30000);
 		conn.setInstanceFollowRedirects(true);
-		InputStream is = conn.getInputStream();
-		OutputStream os = new FileOutputStream(target);
-		copyStream(is, os);
-		os.close();
+		try (InputStream is = conn.getInputStream(); OutputStream os = new FileOutputStream(target)) {
+			copyStream(is, os);
+		} catch (IOException e) {
+			// A part-written file would later be read as a cached image.
+			target.delete();
+			throw e;
+		} finally {
+			conn.disconnect();
+		}
 	}
 	
 	public final String getLocalPath(String url) {
@@ -106,7 +110,9 @@ public final class ImageLoader {
 		try {
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(new FileInputStream(file), null, options);
+			InputStream in = new FileInputStream(file);
+			BitmapFactory.decodeStream(in, null, options);
+			in.close();
 			int width = options.outWidth;
 			int height = options.outHeight;
 			int inSampleSize = 1;
@@ -120,8 +126,10 @@ public final class ImageLoader {
 			
 			options = new BitmapFactory.Options();
 			options.inSampleSize = inSampleSize;
-			bitmap = BitmapFactory.decodeStream(new FileInputStream(file), null, options);
-		} catch (FileNotFoundException e) {
+			in = new FileInputStream(file);
+			bitmap = BitmapFactory.decodeStream(in, null, options);
+			in.close();
+		} catch (IOException e) {
 		}
 		
 		return bitmap;
@@ -133,19 +141,14 @@ public final class ImageLoader {
 		return tag == null || !tag.equals(holder.url);
 	}
 	 
-    private static void copyStream(InputStream is, OutputStream os) {
-		try{
-			byte[] bytes=new byte[1024];
-			while(true){
-				int count=is.read(bytes, 0, 1024);
-				// End of stream; read errors stop the copy silently and can leave a partial file.
-				if(count==-1)
-					return;
-				os.write(bytes, 0, count);
-			}
-			
-		}catch (Exception e) {
-			
-		}	
+    private static void copyStream(InputStream is, OutputStream os) throws IOException {
+		byte[] bytes=new byte[1024];
+		while(true){
+			int count=is.read(bytes, 0, 1024);
+			// End of stream; a read or write error goes to the caller, which drops the partial file.
+			if(count==-1)
+				return;
+			os.write(bytes, 0, count);
+		}
     }
 }

@@ -37,6 +37,7 @@ final class NetworkCheckThread extends Thread {
                     NetworkService.connection.setRequestMethod("GET");
                     NetworkService.connection.setConnectTimeout(2000);
                     service.responseCode = NetworkService.connection.getResponseCode();
+                    NetworkService.connection.disconnect();
                     // Any HTTP response other than 404 counts as connected. No network or an
                     // exception sets connected to false below.
                     NetworkUtils.connected = service.responseCode != 404;

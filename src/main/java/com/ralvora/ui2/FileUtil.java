@@ -21,8 +21,6 @@ import java.util.zip.GZIPInputStream;
 
 public final class FileUtil {
 
-	static HttpURLConnection connection;
-
 	private static String TAG = "FileUtil";
 
 	public static void writeBytes(byte[] bytes, String fileName) throws IOException {
@@ -130,8 +128,9 @@ public final class FileUtil {
 			File f =
 					new File(AppConfig.getStoragePath(), name);
 			if (f.exists()) {
-				InputStream is = new FileInputStream(f);
-				bytes = readAll(is);
+				try (InputStream is = new FileInputStream(f)) {
+					bytes = readAll(is);
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -161,11 +160,10 @@ public final class FileUtil {
 	 */
 	public final static byte[] downloadHttp(final String url) {
 		InputStream in;
+		HttpURLConnection connection = null;
 		try {
 			URL uri = new URL(url);
 			Log.w("readHttp", url);
-			// connection is a shared static, so two downloads at once overwrite each other's
-			// reference.
 			connection = (HttpURLConnection) uri.openConnection();
 			connection.setRequestMethod("GET");
 			connection.setRequestProperty("Cookie",
@@ -175,15 +173,15 @@ public final class FileUtil {
 			if (connection.getResponseCode() == 200) {
 				in = connection.getInputStream();
 				byte[] bytes = readAll(in);
-				connection = null;
 				return bytes;
 			}
 		} catch (Exception e) {
-			connection = null;
 			Throwable t = new Throwable(e);
 			Log.w(TAG, Log.getStackTraceString(t));
+		} finally {
+			if (connection != null)
+				connection.disconnect();
 		}
-		connection = null;
 		return null;
 	}
 
@@ -202,9 +200,13 @@ public final class FileUtil {
 			if (!f.exists()) {
 				f.createNewFile();
 			}
-			FileOutputStream fos = new FileOutputStream(f);
-			fos.write(data);
-			fos.close();
+			try (FileOutputStream fos = new FileOutputStream(f)) {
+				fos.write(data);
+			} catch (IOException e) {
+				// A part-written file would pass isCacheComplete's existence check.
+				f.delete();
+				throw e;
+			}
 			success = true;
 		} catch (Exception e) {
 			e.printStackTrace();
