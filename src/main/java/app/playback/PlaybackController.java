@@ -211,8 +211,9 @@ public final class PlaybackController implements RollListener {
         // the key array lookup will throw.
         int i = note - 21;
         this.pianoView.releaseKey(i);
-        // Sound is released only for tracks at full gain of exactly 1.0.
-        if (getInstance().model.gains[i1] == 1.0F) {
+        // Sound is released for every track that sounds, as onKeyDownVelocity plays each gain
+        // above 0.
+        if (getInstance().model.gains[i1] > 0.0F) {
             this.soundManager.release(note);
         }
         if (!DisplayConfig.getInstance().enabledFlag) {
