@@ -104,7 +104,8 @@ public final class PanelContainer extends ViewGroup
 		int width = right - left;
 		int height = bottom - top;
 		int tabHeight = AppUtil.dipToPx(50F);
-		flipper.measure(width, height - tabHeight);
+		flipper.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
+				MeasureSpec.makeMeasureSpec(height - tabHeight, MeasureSpec.EXACTLY));
 		flipper.layout(0, tabHeight, width, height);
 		// Tabs split the width into thirds using doubles; the indicator uses int division, so at
 		// width 1000 the tabs end at 333 and 666 and the indicator at 333.
