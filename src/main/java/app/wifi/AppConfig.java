@@ -28,7 +28,7 @@ public final class AppConfig {
 
     private static List<String> pendingFiles = new ArrayList<String>();
     /**
-     * Used as a set of ids to keep; it is cleared after each cleanup run.
+     * Used as a set of ids to keep; it is cleared after each cleanup run, as pendingFiles is.
      */
     private static HashMap<Integer,Boolean> keptIds = new LinkedHashMap<Integer,Boolean>();
     
@@ -87,8 +87,8 @@ public final class AppConfig {
         	// keptIds.
         	Pattern fileId = Pattern.compile("^[0-9]+(_[0-9]+_){0,1}$");
         	// Because of the alternation, "^" binds only to lxk and "$" only to htm; with
-        	// matches() these four exact names are all kept.
-        	Pattern exceptions = Pattern.compile("^lxk|lxk2|zjbf|htm$");
+        	// matches() these five exact names are all kept, ajbf and lxk being the recent lists.
+        	Pattern exceptions = Pattern.compile("^lxk|lxk2|zjbf|ajbf|htm$");
         	Matcher m1 = fileId.matcher( name );
         	Matcher m2 = exceptions.matcher( name );
         	int result = 0;
@@ -101,13 +101,14 @@ public final class AppConfig {
         	if ( result == 1 ) {
         		new File( file ).delete();
             	// At most 101 files are deleted per call, since the check runs after the
-            	// increment. pendingFiles is never cleared, so paths build up across calls.
+            	// increment.
             	if ( ++deleted > bound ) {
             		break;
             	}
         	}
         }
         keptIds.clear();
+        pendingFiles.clear();
     }
 	
 }
