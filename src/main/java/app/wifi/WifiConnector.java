@@ -3,17 +3,22 @@ package app.wifi;
 import android.content.Context;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
+import android.os.SystemClock;
 
 public final class WifiConnector {
 	
 	/**
-	 * Turns on Wi-Fi if it is off, then adds the network and connects to it exclusively. If
-	 * addNetwork fails it returns -1 and enableNetwork gets that id.
+	 * Turns on Wi-Fi if it is off and waits up to 5 s for it to come on, as addNetwork fails
+	 * while it is off; then adds the network and connects to it exclusively. If addNetwork fails
+	 * it returns -1 and enableNetwork gets that id.
 	 */
 	private static boolean connectConfig(WifiConfiguration config, Context context) {
 		WifiManager wm = (WifiManager)context.getSystemService( Context.WIFI_SERVICE );
         if ( !wm.isWifiEnabled() ) {
             wm.setWifiEnabled(true);
+            for ( int i=0; i<50 && !wm.isWifiEnabled(); i++ ) {
+                SystemClock.sleep(100);
+            }
         }
         int netID = wm.addNetwork( config );
         return wm.enableNetwork(netID, true);
