@@ -56,11 +56,11 @@ final class PlaybackTickTask extends TimerTask {
                 if (logFile.exists()) {
                     logFile.createNewFile();
                 }
-                logWriter = new BufferedWriter(new FileWriter(logFile));
+                logWriter = new BufferedWriter(new FileWriter(logFile, true));
             }
-            // The BufferedWriter is never flushed here, so lines stay buffered until the buffer
-            // fills.
+            // Flushed on every tick, so each line reaches the file at once.
             logWriter.append(System.currentTimeMillis() + "\n\r");
+            logWriter.flush();
         } catch (Exception e) {
             e.printStackTrace();
         }
