@@ -31,6 +31,7 @@ import com.ralvora.config.AppConfig;
 import com.ralvora.config.DisplayConfig;
 import com.ralvora.model.SheetEntity;
 import com.ralvora.stubs.UsbPiano;
+import com.ralvora.ui2.AppUtil;
 import com.ralvora.ui2.PreferenceUtil;
 import com.ralvora.view.SingleToneSection;
 import com.ralvora.view.TonePopupWindow;
@@ -219,6 +220,13 @@ public class PanelsTest {
 		assertTrue(dots.getChildAt(1).isEnabled());
 		sheet.findViewById(R.id.imbt_close).performClick();
 		assertTrue(sheet.isFinishing());
+	}
+
+	@Test
+	public void theOpenPanelFillsTheSpaceUnderTheTabs() {
+		panel.layout(0, 0, 3000, 3000);
+		assertEquals(3000, panel.speedTunePanel.view.getWidth());
+		assertEquals(3000 - AppUtil.dipToPx(50F), panel.speedTunePanel.view.getHeight());
 	}
 
 	private boolean sent(byte[] message) {

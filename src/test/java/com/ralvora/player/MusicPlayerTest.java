@@ -18,7 +18,10 @@ import app.playback.PlaybackController;
 import com.ralvora.R;
 import com.ralvora.activity.MusicPlayerActivity;
 import com.ralvora.application.TanApplication;
+import com.ralvora.config.AppConfig;
 import com.ralvora.config.UserSession;
+
+import java.io.File;
 
 import mylib.piano_v.PianoKey;
 import mylib.player.SoundClip;
@@ -213,6 +216,38 @@ public class MusicPlayerTest {
         controller.pianoView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         assertTrue(key.getAlpha() < 1);
         assertFalse(SoundManager.cache.isEmpty());
+    }
+
+    @Test
+    public void aNoteOfATrackAtHalfVolumeStopsWhenReleased() throws Exception {
+        open();
+        click(R.drawable.phone_zhan_ting);
+        // sustain off, so a released note fades out
+        click(R.id.off2);
+        roll.gains[0] = 0.5F;
+        SoundManager.cache.clear();
+        // MIDI 61 is a key that song 1 never plays itself
+        controller.onKeyDownVelocity(61, 0, 100);
+        SoundClip clip = SoundManager.cache.keySet().iterator().next();
+        controller.onKeyDown(61, 0);
+        Song.waitFor(clip::isStopped);
+        assertTrue(clip.isStopped());
+    }
+
+    @Test
+    public void everyCleanupRemovesTheStaleSongFilesAndKeepsTheLists() throws Exception {
+        app.wifi.AppConfig.secondaryDevices.push(5, "song 5");
+        File storage = new File(AppConfig.getStoragePath());
+        for (int i = 0; i < 101; i++)
+            new File(storage, (1000 + i) + ".yp").createNewFile();
+        app.wifi.AppConfig.removeStaleFiles();
+        File stale = new File(storage, "2000.yp"), kept = new File(storage, "5.yp");
+        stale.createNewFile();
+        kept.createNewFile();
+        app.wifi.AppConfig.removeStaleFiles();
+        assertFalse(stale.exists());
+        assertTrue(kept.exists());
+        assertTrue(new File(storage, "ajbf.yp").exists());
     }
 
     static void tap(View view, float x, float y) {
