@@ -36,7 +36,7 @@ public class CommunityListFragment extends BaseFragment implements
 	MyMenuView menuView;
 	private MySearchView searchView;
 	ImageListAdapter adapter;
-	private int page = 1; // 列表实现分页查询，是第几页
+	int page = 1; // 列表实现分页查询，是第几页
 
 	/**
 	 * Null while a list switch or refresh is loading; the response listener then starts a fresh list.

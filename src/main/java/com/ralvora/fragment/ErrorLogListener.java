@@ -6,7 +6,8 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 /**
- * Logs that a request failed and stops the list's loading indicators.
+ * Logs that a request failed, stops the list's loading indicators and steps the page back, so the
+ * next load-more asks for the failed page again (page 1 after a failed first page).
  */
 final class ErrorLogListener implements Response.ErrorListener {
     private final CommunityListFragment fragment;
@@ -18,5 +19,6 @@ final class ErrorLogListener implements Response.ErrorListener {
             // The error details are not logged, only the event.
             Log.w("GsonRequest", "onErrorResponse");
             fragment.finishLoad();
+            fragment.page--;
     }
 }

@@ -6,7 +6,8 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 /**
- * Logs the failure and stops the list's refresh and load-more indicators.
+ * Logs the failure, stops the list's refresh and load-more indicators and steps the page back, so
+ * the next load-more asks for the failed page again (page 1 after a failed first page).
  */
 final class InstrumentErrorListener implements Response.ErrorListener {
 	final InstrumentListFragment fragment;
@@ -19,5 +20,6 @@ final class InstrumentErrorListener implements Response.ErrorListener {
 		Log.w("GsonRequest", "onErrorResponse");
 		fragment.listView.stopRefresh();
 		fragment.listView.stopLoadMore();
+		fragment.page--;
 	}
 }

@@ -46,7 +46,11 @@ final class InstrumentListAdapter extends ImageListAdapter {
 		this.loadImage(holder.photo, ParseUtil.toStringSafe(entity.getPicUrl()));
 		holder.title.setText(ParseUtil.toStringOrEmpty(entity.getList_title()));
 		holder.payInfo.setText(ParseUtil.toStringOrEmpty(entity.getPrice()));
-		// Float.valueOf throws on a null or non-numeric modes value.
-		holder.ratingBar.setRating(Float.valueOf(entity.getModes()));
+		// A missing or non-numeric modes value shows no stars.
+		try {
+			holder.ratingBar.setRating(Float.valueOf(entity.getModes()));
+		} catch (NumberFormatException | NullPointerException e) {
+			holder.ratingBar.setRating(0);
+		}
 	}
 }

@@ -39,7 +39,7 @@ public class InstrumentListFragment extends BaseFragment implements
 	MyMenuView menuView;
 	private MySearchView searchView;
 	ImageListAdapter adapter;
-	private int page = 1; // 列表实现分页查询，是第几页
+	int page = 1; // 列表实现分页查询，是第几页
 
 	/**
 	 * Set to null whenever a list switch or a refresh starts; the response listener then replaces
@@ -134,8 +134,8 @@ public class InstrumentListFragment extends BaseFragment implements
 			entities = null;
 			url = requestUrl + "&p=" + String.valueOf(page);
 		} else if (type == 2) { // 加载更多
-			// For example, page 1 becomes page 2, which appends "&p=2" to the category url. The
-			// count is never reset when a request fails.
+			// For example, page 1 becomes page 2, which appends "&p=2" to the category url. A
+			// failed request steps the count back (InstrumentErrorListener).
 			page++;
 			url = requestUrl + "&p=" + String.valueOf(page);
 		}

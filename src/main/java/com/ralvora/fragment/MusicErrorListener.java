@@ -6,7 +6,8 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 /**
- * Logs the failure and stops the loading indicators.
+ * Logs the failure, stops the loading indicators and steps the page back, so the next load-more
+ * asks for the failed page again (page 1 after a failed first page).
  */
 final class MusicErrorListener implements Response.ErrorListener {
 	final MusicListFragment fragment;
@@ -19,5 +20,6 @@ final class MusicErrorListener implements Response.ErrorListener {
 		Log.w("GsonRequest", "onErrorResponse");
 		fragment.listView.stopRefresh();
 		fragment.listView.stopLoadMore();
+		fragment.page--;
 	}
 }

@@ -38,7 +38,7 @@ public class MusicListFragment extends BaseFragment implements
 	private MySearchView searchView;
 	MyMenuView menuView;
 	ImageListAdapter adapter;
-	private int page = 1; // 列表实现分页查询，是第几页
+	int page = 1; // 列表实现分页查询，是第几页
 
 	/**
 	 * Follows the same null-means-fresh-list rule as the instrument list; see loadPage.

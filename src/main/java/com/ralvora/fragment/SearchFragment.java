@@ -136,9 +136,8 @@ public class SearchFragment extends BaseFragment implements OnClickListener,OnIt
 					SharedPreferences	sPreferences = context.getSharedPreferences("network_url",
 							Activity.MODE_PRIVATE);
 					String string = sPreferences.getString("history", "");
-					// Skips prepending when "keyword," already occurs anywhere in the string,
-					// which also matches a longer entry that ends with the keyword.
-					if(!string.contains(history+",")){
+					// Skips prepending only when "keyword," is already a whole entry.
+					if(!(","+string).contains(","+history+",")){
 						StringBuffer buffer = new StringBuffer(string);
 						buffer.insert(0, history+",");
 						sPreferences.edit().putString("history", buffer.toString()).commit();
@@ -431,7 +430,7 @@ public class SearchFragment extends BaseFragment implements OnClickListener,OnIt
 				flag = "instrument";
 			}
 			//显示详细
-			BaseEntity item = results.get(position-1);
+			BaseEntity item = (BaseEntity) resultAdapter.getItem(position-1);
 			Intent intent = new Intent(context, clazz);
 			intent.putExtra("flag",flag);
 		    intent.putExtra("item", item);
@@ -477,7 +476,8 @@ public class SearchFragment extends BaseFragment implements OnClickListener,OnIt
 		}else if(type==1){
 			pageIndex=1;
 			results = null;
-		}else if(type==2){
+		}else if(type==2 && needRefresh){
+			// Moves on only when the page request goes out (see below).
 			pageIndex++;
 		}
 		// The request and URL prefix are built only once per instance.
@@ -527,9 +527,9 @@ public class SearchFragment extends BaseFragment implements OnClickListener,OnIt
 
 		@Override
 		protected void bindView(View convertView, int position) {
-			// Items come from the fragment's results, not the adapter's own list, so both must
-			// stay the same list.
-			MusicEntity musicEntity = (MusicEntity) results.get(position);
+			// Items come from the adapter's own list, which still holds the shown rows while a new
+			// search has cleared results.
+			MusicEntity musicEntity = (MusicEntity) getItem(position);
 			MusicViewHolder musicViewHolder=(MusicViewHolder)convertView.getTag();
 			loadImage(musicViewHolder.photo, ParseUtil.toStringSafe(musicEntity
 					.getPicUrl()));
@@ -560,7 +560,7 @@ public class SearchFragment extends BaseFragment implements OnClickListener,OnIt
 
 		@Override
 		protected void bindView(View convertView, int position) {
-			CommunityEntity entity = (CommunityEntity) results.get(position);
+			CommunityEntity entity = (CommunityEntity) getItem(position);
 			CommunityViewHolder viewHolder = (CommunityViewHolder)convertView.getTag();
 			loadImage(viewHolder.photo, ParseUtil.toStringSafe(entity
 					.getPicUrl()));
@@ -589,15 +589,19 @@ public class SearchFragment extends BaseFragment implements OnClickListener,OnIt
 
 		@Override
 		protected void bindView(View convertView, int position) {
-			InstrumentEntity instrumentEntity = (InstrumentEntity) results.get(position);
+			InstrumentEntity instrumentEntity = (InstrumentEntity) getItem(position);
 			InstrumentViewHolder viewHolder = (InstrumentViewHolder)convertView.getTag();
 			loadImage(viewHolder.photo, ParseUtil.toStringSafe(instrumentEntity
 					.getPicUrl()));
 			viewHolder.title.setText(ParseUtil.toStringOrEmpty(instrumentEntity
 					.getList_title()));
 			viewHolder.payInfo.setText(ParseUtil.toStringOrEmpty(instrumentEntity.getPrice()));
-			// getModes must parse as a float; Float.valueOf throws on null or on non-numeric text.
-			viewHolder.ratingBar.setRating(Float.valueOf(instrumentEntity.getModes()));
+			// A missing or non-numeric modes value shows no stars.
+			try {
+				viewHolder.ratingBar.setRating(Float.valueOf(instrumentEntity.getModes()));
+			} catch (NumberFormatException | NullPointerException e) {
+				viewHolder.ratingBar.setRating(0);
+			}
 			
 		}
 	}

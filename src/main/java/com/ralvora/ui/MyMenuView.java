@@ -17,8 +17,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Single-select menu of up to ten check boxes. Each change sends message what 0 to the handler,
- * with obj set to the box index.
+ * Single-select menu of up to ten check boxes. Each box checked sends message what 0 to the
+ * handler, with obj set to the box index.
  */
 public class MyMenuView extends FrameLayout implements CompoundButton.OnCheckedChangeListener {
     private ArrayList<CheckBox> checkBoxes;
@@ -91,13 +91,16 @@ public class MyMenuView extends FrameLayout implements CompoundButton.OnCheckedC
 
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        if (checkBoxes != null)
+        // Only a box being checked selects; unchecking a box selects nothing.
+        if (checkBoxes != null && isChecked)
             for (int i = 0; i < checkBoxIds.length; i++)
                 if (compoundButton.getId() == checkBoxIds[i]) {
                     selectedIndex = i;
-                    // Only the previous selection is greyed, so at most one label is red at a
-                    // time.
+                    // Only the previous selection is greyed and unchecked, so at most one box is
+                    // checked and red at a time.
                     checkBoxes.get(lastIndex).setTextColor(Color.GRAY);
+                    if (lastIndex != i)
+                        checkBoxes.get(lastIndex).setChecked(false);
                     checkBoxes.get(selectedIndex).setTextColor(Color.RED);
                     lastIndex = selectedIndex;
                     int j = selectedIndex;

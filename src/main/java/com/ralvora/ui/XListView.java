@@ -257,8 +257,9 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
                 resetHeaderHeight();
             }
             if(getLastVisiblePosition() == totalItemCount - 1){
-                // The load starts first, then the footer margin animates back to 0 over 400 ms.
-                if(loadEnabled && footerView.getBottomMargin()> 50)
+                // The load starts first, unless one is under way, then the footer margin animates
+                // back to 0 over 400 ms.
+                if(loadEnabled && !loading && footerView.getBottomMargin()> 50)
                    startLoadMore();
                 int j = footerView.getBottomMargin();
                 if(j > 0){

@@ -71,10 +71,10 @@ public final class XListViewFooter extends LinearLayout {
 		}else if (state == 3){
 			hintView.setVisibility(VISIBLE);
 			hintView.setText(R.string.xlistview_footer_hint_nomore);
-			// A new Timer per call; its thread outlives the single task, and repeated calls to
+			// A new Timer per call, which its task cancels once it has run; repeated calls to
 			// state 3 each schedule their own hide.
 			Timer t = new Timer();
-			t.schedule(new HideHintTask(this), 2000); // 两秒钟后隐藏提示
+			t.schedule(new HideHintTask(this, t), 2000); // 两秒钟后隐藏提示
 		}else {
 			hintView.setVisibility(INVISIBLE);
 			hintView.setText(R.string.xlistview_footer_hint_normal);

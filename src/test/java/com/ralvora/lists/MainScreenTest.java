@@ -10,11 +10,15 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTabHost;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.CheckBox;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.ralvora.R;
@@ -36,6 +40,9 @@ import com.ralvora.model.CommunityEntity;
 import com.ralvora.model.ConInfoEntity;
 import com.ralvora.model.InstrumentEntity;
 import com.ralvora.model.MusicEntity;
+import com.ralvora.ui.RefreshLoadListener;
+import com.ralvora.ui.XListView;
+import com.ralvora.ui.XListViewFooter;
 import com.ralvora.ui2.AppUtil;
 
 import java.util.function.BooleanSupplier;
@@ -106,6 +113,56 @@ public class MainScreenTest {
         // the menu's second category switches the list (songs of type 2: ids 2, 4, 11)
         fragment("TAB_TAG_MUSIC").getView().findViewById(R.id.cb_menu_bt2).performClick();
         waitFor(() -> rows(list).getCount() == 3);
+        assertFalse(((CheckBox) fragment("TAB_TAG_MUSIC").getView().findViewById(R.id.cb_menu_bt1)).isChecked());
+    }
+
+    @Test
+    public void aFailedLoadMoreLoadsTheSamePageOnTheNextTry() throws Exception {
+        // pages of 5: 14 songs, 11 posts, 11 instruments
+        CategoryLists.communityList.clear();
+        CategoryLists.communityList.add(category("http://www.pianoapp.example/codeindex.php?d=android&c=androidsq&m=getSqLb&t=0&s=0&num=5"));
+        CategoryLists.questionList.clear();
+        CategoryLists.questionList.add(category("http://ask.pianoapp.example/index.php?d=android&c=androidVal&m=getPiaon&t=0&num=5&s=0"));
+        String[][] tabs = { { "TAB_TAG_MUSIC", "get_ypks" }, { "TAB_TAG_COMMUNITY", "getSqLb" }, { "TAB_TAG_INSTRUMENT", "getPiaon" } };
+        int[] lists = { R.id.music_list_lv, R.id.community_list_lv, R.id.instrument_list_lv };
+        for (int i = 0; i < 3; i++) {
+            tabs().setCurrentTab(i);
+            ListView list = list(tabs[i][0], lists[i]);
+            waitFor(() -> rows(list).getCount() == 5);
+            View progress = moreFooter(list).findViewById(R.id.xlistview_footer_progressbar);
+            StubServer.setFail(tabs[i][1], true);
+            try {
+                moreFooter(list).performClick();
+                assertEquals(View.VISIBLE, progress.getVisibility());
+                waitFor(() -> progress.getVisibility() != View.VISIBLE);
+            } finally {
+                StubServer.setFail(tabs[i][1], false);
+            }
+            moreFooter(list).performClick();
+            waitFor(() -> rows(list).getCount() > 5);
+            assertEquals(tabs[i][0], 10, rows(list).getCount());
+        }
+    }
+
+    @Test
+    public void aPullPastTheFooterWhileLoadingStartsNoSecondLoad() {
+        XListView list = new XListView(main);
+        list.setAdapter(new ArrayAdapter<String>(main, android.R.layout.simple_list_item_1));
+        list.stopLoadMore();
+        int[] loads = { 0 };
+        list.setListViewListener(new RefreshLoadListener() {
+            public void onRefresh() {
+            }
+
+            public void onLoadMore() {
+                loads[0]++;
+            }
+        });
+        for (int i = 0; i < 2; i++) {
+            ((XListViewFooter) moreFooter(list)).setBottomMargin(100);
+            list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        }
+        assertEquals(1, loads[0]);
     }
 
     @Test
@@ -129,6 +186,12 @@ public class MainScreenTest {
         InstrumentEntity sent = (InstrumentEntity) intent.getSerializableExtra("item");
         assertEquals(piano.getList_title(), sent.getList_title());
         assertEquals(piano.getDetailurl(), sent.getDetailurl());
+        // a row with no rating, or one that is no number, shows no stars
+        for (String modes : new String[] { null, "-" }) {
+            piano.setModes(modes);
+            View row = rows(instruments).getView(0, null, instruments);
+            assertEquals(0, ((RatingBar) row.findViewById(R.id.instrument_koubei_rb)).getRating(), 0);
+        }
 
         tabs().setCurrentTab(3);
         idle();
@@ -202,6 +265,12 @@ public class MainScreenTest {
         assertEquals(1, rows(history).getCount());
         history.performItemClick(history.getAdapter().getView(1, null, history), 1, 1);
         waitFor(() -> rows(again).getCount() > 0);
+        // the history row again, while these results show: the rows still draw and open
+        history.performItemClick(history.getAdapter().getView(1, null, history), 1, 1);
+        idle();
+        MusicEntity shown = (MusicEntity) rows(again).getItem(0);
+        again.getAdapter().getView(1, null, again);
+        assertEquals(shown.getId(), ((MusicEntity) click(again, 1).getSerializableExtra("item")).getId());
         ((HeaderViewListAdapter) history.getAdapter()).getView(2, null, history).performClick();
         assertEquals(0, rows(history).getCount());
     }
@@ -245,6 +314,13 @@ public class MainScreenTest {
         Fragment top = main.getSupportFragmentManager().findFragmentById(R.id.realtabcontent);
         assertTrue(AppConfig.debugMode);
         return (SearchFragment) top;
+    }
+
+    private static ConInfoEntity category(String url) {
+        ConInfoEntity entity = new ConInfoEntity();
+        entity.setName("全部");
+        entity.setUrl(url);
+        return entity;
     }
 
     private FragmentTabHost tabs() {
