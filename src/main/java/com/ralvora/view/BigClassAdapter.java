@@ -54,9 +54,7 @@ final class BigClassAdapter extends BaseListAdapter {
                     .setIconResource(classEntity.classifiedImgSrc)
                     .setDescZh(classEntity.classifiedName)
                     .setDescEn(classEntity.classifiedEnName);
-            if (position == 0) {
-                ((SelectItemView) view).setChecked(true);
-            }
+            ((SelectItemView) view).setChecked(position == section.supClassPos);
         }
     }
 }

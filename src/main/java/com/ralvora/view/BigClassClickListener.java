@@ -28,6 +28,11 @@ final class BigClassClickListener implements AdapterView.OnItemClickListener {
      * @param paramInt5   条目唯一ID
      */
     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long paramInt5) {
+        // 取消原来选中的条目（不在屏幕上的条目在绑定时取消）
+        View previous = adapterView.getChildAt(this.section.supClassPos - adapterView.getFirstVisiblePosition());
+        if (previous instanceof SelectItemView) {
+            ((SelectItemView) previous).setChecked(false);
+        }
         this.section.supClassPos = position;
         ((SelectItemView) view).setChecked(true);
 

@@ -70,8 +70,8 @@ public abstract class ToneSectionView extends FrameLayout {
 	 * 给两边应用音色设置
 	 */
 	public final void applyTone(Boolean isLeft, int bigClassIndex, int subClassIndex) {
-		// Fallback sub index when reading from preferences: 0 left, 7 right.
-		int defaultSubclassIndex = isLeft ? 0 : 7;
+		// Fallback sub index when reading from preferences: 0 left, 1 right.
+		int defaultSubclassIndex = isLeft ? 0 : 1;
 
 		// 索引为-1时从缓存读取
 		if (bigClassIndex == -1) {
@@ -79,7 +79,7 @@ public abstract class ToneSectionView extends FrameLayout {
 				bigClassIndex = PreferenceUtil.getInt2("left_bigClassIndex" + sectionName, 1);
 				subClassIndex = PreferenceUtil.getInt2("left_subClassIndex" + sectionName, defaultSubclassIndex);
 			} else {
-				bigClassIndex = PreferenceUtil.getInt2("right_bigClassIndex" + sectionName, 1);
+				bigClassIndex = PreferenceUtil.getInt2("right_bigClassIndex" + sectionName, 7);
 				subClassIndex = PreferenceUtil.getInt2("right_subClassIndex" + sectionName, defaultSubclassIndex);
 			}
 		}
@@ -169,7 +169,7 @@ public abstract class ToneSectionView extends FrameLayout {
 	private void loadToneIndexes() {
 		int bigClassIndex_left = PreferenceUtil.getInt2("left_bigClassIndex" + sectionName, 1);
 		int subClassIndex_left = PreferenceUtil.getInt2("left_subClassIndex" + sectionName, 0);
-		// Right defaults 7 and 1 differ from applyTone's right defaults of big class 1 and sub 7.
+		// Right defaults 7 and 1, as in applyTone and resetDefaults.
 		int bigClassIndex_right = PreferenceUtil.getInt2("right_bigClassIndex" + sectionName, 7);
 		int subClassIndex_right = PreferenceUtil.getInt2("right_subClassIndex" + sectionName, 1);
 

@@ -75,6 +75,7 @@ public class ToneSeekBar extends FrameLayout {
 		int mid = seekBar.getMax() / 2;
 		currentProgress = mid;
 		seekBar.setProgress(mid);
+		VelocityManager.getInstance().setResizeLevel(mid);
 
 		if (resizeSection != null) {
 			resizeSection.refreshTone();

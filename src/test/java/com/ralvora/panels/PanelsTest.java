@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -33,8 +34,10 @@ import com.ralvora.model.SheetEntity;
 import com.ralvora.stubs.UsbPiano;
 import com.ralvora.ui2.PreferenceUtil;
 import com.ralvora.view.SingleToneSection;
+import com.ralvora.view.ToneSeekBar;
 import com.ralvora.view.TonePopupWindow;
 import jp.selronia.driver.midi.a.c;
+import mylib.player.VelocityManager;
 import mylib.roll.RollPlayer;
 import stub.device.LearningMachine;
 import stub.server.StubServer;
@@ -158,6 +161,32 @@ public class PanelsTest {
 		piano.sent.clear();
 		tones.findViewById(R.id.bt_default).performClick();
 		assertTrue(sent(new byte[] { (byte) 0xCE, 0 }));
+	}
+
+	@Test
+	public void aSecondToneClassLeavesOnlyItsRowChecked() {
+		ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+		TonePopupWindow tones = (TonePopupWindow) find(root(player), PianoPlayerView.class).popupWindow.getContentView();
+		ListView classes = tones.singleSection.bigClassList;
+		classes.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+		classes.layout(0, 0, 400, 4000);
+		classes.performItemClick(classes.getChildAt(6), 6, 6);
+		// a checked row hides its arrow
+		assertEquals(View.VISIBLE, classes.getChildAt(0).findViewById(R.id.iv_arrow).getVisibility());
+		assertEquals(View.INVISIBLE, classes.getChildAt(6).findViewById(R.id.iv_arrow).getVisibility());
+	}
+
+	@Test
+	public void theRestoreButtonSetsTheMiddleSplitLevel() {
+		ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+		TonePopupWindow tones = (TonePopupWindow) find(root(player), PianoPlayerView.class).popupWindow.getContentView();
+		ToneSeekBar bar = find(tones.resizeSection, ToneSeekBar.class);
+		bar.seekBar.setProgress(10);
+		VelocityManager.setResizeLevel(10);
+		tones.resizeSection.findViewById(R.id.bt_restore).performClick();
+		assertEquals(bar.seekBar.getMax() / 2, bar.seekBar.getProgress());
+		assertEquals(bar.seekBar.getMax() / 2, PreferenceUtil.getInt2("mResizeProgress", 0));
 	}
 
 	@Test
