@@ -64,6 +64,8 @@ final class MidiSender
 		allNotesOff();
 
 		sendNoteControl(note, velocity);
+		if (midiOutput == null)
+			return;
 		
 		// model 1 sends one fixed frame; model 2 sends four frames in order: sustain, volume, MIDI
 		// mode, then the note.
@@ -123,6 +125,8 @@ final class MidiSender
 		allNotesOff();
 
 		sendNoteControl(control, value);
+		if (midiOutput == null)
+			return;
 
 		switch (settings.model)
 		{
@@ -158,6 +162,8 @@ final class MidiSender
 			midiOutput.b(0xce, sustain);
 			midiOutput.b(0xcf, sustain);
 		}
+		else
+			return;
 		
 		switch (settings.model)
 		{
