@@ -82,7 +82,8 @@ public class VelocityManager {
     }
 
     /**
-     * Chosen on the first send from model; a sysex reply that sets the model chooses it again.
+     * Chosen on the first send from model; a sysex reply that sets the model, or a disconnect,
+     * chooses it again.
      */
     private float velocityScale = -1f;// -1 表示尚未确定
     // 连接设备的led状态，0为关闭，1为开启
@@ -230,7 +231,8 @@ public class VelocityManager {
         if (midiDevice == null) {
             return;
         }
-        // A pending reset blinks all 108 lights once before the requested change.
+        // A pending reset blinks the lights of all 88 keys (notes 21 to 108) once before the
+        // requested change.
         if (pendingReset) {
             clearAllLights(midiDevice);
             pendingReset = false;
@@ -290,7 +292,7 @@ public class VelocityManager {
         if (midiDevice == null) {
             return;
         }
-        for (int i = 0; i < 108; i++) {
+        for (int i = 21; i <= 108; i++) {
             blinkLight(midiDevice, i);
         }
     }
@@ -299,7 +301,7 @@ public class VelocityManager {
         if (midiDevice == null) {
             return;
         }
-        for (int i = 0; i < 108; i++) {
+        for (int i = 21; i <= 108; i++) {
             sendLightSwitch(midiDevice, i, 1);
             sendLightSwitch(midiDevice, i, 0);
         }
@@ -391,6 +393,7 @@ public class VelocityManager {
         Log.i("MidiManager", "连接已经断开");
         connected = false;
         model = -1;
+        velocityScale = -1f;
     }
 
     public static void sendPrimary(byte note) {
