@@ -20,9 +20,8 @@ final class VelocityResponseListener implements Response.Listener {
             // preferences unchanged.
             VelocityArsEntity velocityArsEntity = (VelocityArsEntity) velocityArsParser.parse(str).getEntity();
             if (velocityArsEntity != null) {
-                manager.velocityArgs[0] = Float.parseFloat(velocityArsEntity.bsm);
-                manager.velocityArgs[1] = Float.parseFloat(velocityArsEntity.ams);
-                manager.velocityArgs[2] = Float.parseFloat(velocityArsEntity.xxj);
+                manager.velocityArgs = new float[] {Float.parseFloat(velocityArsEntity.bsm),
+                        Float.parseFloat(velocityArsEntity.ams), Float.parseFloat(velocityArsEntity.xxj)};
                 PreferenceUtil.putString2("m_ams_velocityArgs", velocityArsEntity.ams);
                 PreferenceUtil.putString2("m_bsm_velocityArgs", velocityArsEntity.bsm);
                 PreferenceUtil.putString2("m_xxj_velocityArgs", velocityArsEntity.xxj);
