@@ -207,6 +207,41 @@ public class UsbPianoTest {
         assertTrue(SoundManager.cache.isEmpty());
     }
 
+    @Test
+    public void toneAndSustainCommandsAfterThePianoIsUnpluggedSendNothing() throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        byte[] model1Reply = {0x04, (byte) 0xF0, 0x4D, 0x4D, 0x05, (byte) 0xF7, 0, 0};
+        for (byte[] reply : new byte[][] {model1Reply, MODEL_2_REPLY}) {
+            UsbDevice piano = UsbPiano.attach();
+            main.get().getMidiInputDevice().receive(reply, reply.length);
+            shadowOf(Looper.getMainLooper()).idle();
+            // unplugged while no screen listens: the model stays known, the output is gone
+            UsbPiano.detach(piano);
+            assertTrue(VelocityManager.getInstance().model > 0);
+            assertNull(main.get().getMidiOutputDevice());
+            VelocityManager.sendDual((byte) 5, (byte) 6);
+            VelocityManager.sendTriple((byte) 5, (byte) 6);
+            // the sustain's send mode (one channel) is the one that the other cases expect
+            VelocityManager.sendPrimary((byte) 5);
+        }
+        main.pause().stop().destroy();
+    }
+
+    @Test
+    public void aPianoPluggedInAfterAnotherIsNotScaledForTheOldModel() throws Exception {
+        EntryActivity entry = Robolectric.buildActivity(EntryActivity.class).setup().get();
+        VelocityManager vm = VelocityManager.getInstance();
+        UsbDevice piano = UsbPiano.attach();
+        entry.getMidiInputDevice().receive(MODEL_2_REPLY, MODEL_2_REPLY.length);
+        vm.sendVelocity(entry.getMidiOutputDevice(), 60, 100);
+        UsbPiano.detach(piano);
+        UsbPiano.attach();
+        // the new piano's model is not known yet: no model's scale applies
+        c other = entry.getMidiOutputDevice();
+        vm.sendVelocity(other, 60, 100);
+        assertArrayEquals(new byte[] {(byte) 0x9E, 60, 100}, last(other.sent));
+    }
+
     private static byte[] last(List<byte[]> sent) {
         return sent.get(sent.size() - 1);
     }
