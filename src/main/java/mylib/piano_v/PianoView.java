@@ -197,9 +197,9 @@ public class PianoView extends ViewGroup {
 				PianoKey pk = keys[k];
 				float l = pk.getLeft(), r = pk.getRight(), t = pk.getTop(), b = pk.getBottom();
 				if (x > l && x < r && y > t && y < b) {
-					// On a slide, the held key is released before the new one sounds. When the
-					// touch stays on the same key, it is released and not pressed again.
-					if (pressedKey != -1) {
+					// On a slide, the held key is released before the new one sounds. While the
+					// touch stays on the same key, that key stays held.
+					if (pressedKey != -1 && pressedKey != k) {
 						TouchFeedback.release(keys[pressedKey]);
 						PlaybackController.getInstance().noteOff(pressedKey);
 					}
@@ -211,7 +211,7 @@ public class PianoView extends ViewGroup {
 					return true;
 				}			
 			}			
-		} else if (event.getAction() == MotionEvent.ACTION_UP) {
+		} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 			if (pressedKey != -1) {
 				TouchFeedback.release(keys[pressedKey]);
 				PlaybackController.getInstance().noteOff(pressedKey);
