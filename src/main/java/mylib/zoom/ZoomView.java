@@ -161,6 +161,26 @@ public final class ZoomView extends ViewGroup implements GestureListener {
         return true;
     }
     
+    /**
+     * The frame timer runs while the view is in a window: it stops when the view leaves it and
+     * starts again when the view comes back.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (timer == null) {
+            timer = new Timer();
+            timer.schedule(new FrameTask(this), 20, 20);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        timer.cancel();
+        timer = null;
+    }
+
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         viewWidth = right - left;
