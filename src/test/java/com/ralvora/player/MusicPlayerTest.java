@@ -215,6 +215,39 @@ public class MusicPlayerTest {
         assertFalse(SoundManager.cache.isEmpty());
     }
 
+    @Test
+    public void aFingerMovingOnItsKeyKeepsTheKeySounding() throws Exception {
+        open();
+        click(R.drawable.phone_fan_hui_bo_fang);
+        SoundManager.cache.clear();
+        PianoKey key = (PianoKey) controller.pianoView.findViewById(39);
+        float x = key.getLeft() + key.getWidth() / 2f, y = key.getTop() + key.getHeight() - 2;
+        long t = SystemClock.uptimeMillis();
+        controller.pianoView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        controller.pianoView.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x + 1, y, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertTrue(key.getAlpha() < 1);
+        for (SoundClip clip : SoundManager.cache.keySet())
+            assertFalse(clip.isStopped());
+        controller.pianoView.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x + 1, y, 0));
+        assertEquals(1, key.getAlpha(), 0);
+    }
+
+    @Test
+    public void theSheetStopsItsFrameTicksOnceThePlayerIsClosed() throws Exception {
+        open();
+        PageGrid grid = controller.sheetView.pageGrid;
+        finish();
+        started = null;
+        // ticks sent before the close have run
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        // far past the left edge: a frame tick would pull it back
+        grid.offsetX = -100000;
+        Thread.sleep(200);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(-100000, grid.offsetX, 0);
+    }
+
     static void tap(View view, float x, float y) {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
