@@ -18,8 +18,7 @@ final class SampleLoader extends Thread {
 
 	@Override
 	public final void run() {
-		try {
-			DataInputStream in = new DataInputStream(this.stream);
+		try (DataInputStream in = new DataInputStream(this.stream)) {
 			for (int i = 0; i < 8; i++) {
 				int numSamples = in.readInt();
 				SynthAudio.sampleCounts[i] = numSamples;

@@ -36,7 +36,7 @@ public final class SynthAudio implements Runnable {
 
 	private AudioTrack track;
 	private Thread thread;
-	boolean ready = false;		// false until fully loaded
+	volatile boolean ready = false;		// false until fully loaded
 	
 	private long lastRenderNanos = 0;	// when the last audio block was rendered.
 

@@ -60,9 +60,11 @@ public final class Voice {
 			if (this.amplitude > 0) {
 				// calculate sample position using nearest-neighbour
 				n = (int) (this.position + 0.5);
-				// add volume-adjusted amplitude all sounding voices
-				outputBuffer[i] += (short) (int) (SynthAudio.samples[this.keyIndex / 11][n]
-						* this.amplitude * Short.MAX_VALUE * SynthAudio.VOLUME);
+				// add volume-adjusted amplitude all sounding voices, the sum held within the
+				// short range so that loud chords clip instead of wrapping around
+				outputBuffer[i] = (short) Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE,
+						outputBuffer[i] + (int) (SynthAudio.samples[this.keyIndex / 11][n]
+						* this.amplitude * Short.MAX_VALUE * SynthAudio.VOLUME)));
 			} else if (eventIndex >= eventCount) { // voice is silent and no events
 													// remain, stop playing
 				this.events.clear();
