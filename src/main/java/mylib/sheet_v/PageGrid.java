@@ -313,7 +313,7 @@ public final class PageGrid extends ZoomContentView {
 		super.applyTransform();
 
 		boolean in_view = isCurrentPageInView();
-		jumpButton.setVisibility(in_view ? View.GONE : View.VISIBLE);
+		jumpButton.setVisibility(in_view || currentPage == null ? View.GONE : View.VISIBLE);
 
 		// 检查是否需要填充页面
 		fillPageViews();
