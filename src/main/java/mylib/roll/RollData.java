@@ -169,6 +169,12 @@ public class RollData
         for (int i = 0; i < this.regionEnds.length; i++)
         {
             m = i > 0 ? this.regionEnds[(i - 1)] + 1 : 0;
+            // a group number that no region has ends where the previous group ends, so that the
+            // next group starts after it and not at region 0
+            if (this.regionEnds[i] == -1)
+            {
+                this.regionEnds[i] = m - 1;
+            }
             int n = this.regionEnds[i];
             double d3 = this.regions[m].top;
             double d4 = this.regions[m].bottom;
