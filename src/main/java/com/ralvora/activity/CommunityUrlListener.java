@@ -24,7 +24,7 @@ final class CommunityUrlListener implements UrlOverrideListener {
 		if (url != null && url.length() > 0 && url.indexOf("android_goto_login") > 0) {
 			result = true;
 			Intent intent = new Intent(activity, MyLoginInfoActivity.class);
-			intent.putExtra("loginInfoUrl", "http://www.music-site.example/codeindex.php?c=member&m=login");
+			intent.putExtra("loginInfoUrl", "https://www.music-site.example/codeindex.php?c=member&m=login");
 			// Request code 1111 is the one login sets as its result.
 			activity.startActivityForResult(intent, 1111);
 		}

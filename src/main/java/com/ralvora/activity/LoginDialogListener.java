@@ -17,7 +17,7 @@ final class LoginDialogListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		Intent intent = new Intent(owner.activity.context, MyLoginInfoActivity.class);
-		intent.putExtra("loginInfoUrl", "http://www.sheetmusic.example/codeindex.php?c=member&m=login");
+		intent.putExtra("loginInfoUrl", "https://www.sheetmusic.example/codeindex.php?c=member&m=login");
 		owner.activity.startActivityForResult(intent, 1111);
 	}
 

@@ -33,7 +33,7 @@ final class MusicDetailWebClient implements UrlOverrideListener {
 			if (url.indexOf("android_goto_login") > 0) {
 				isIntercept = true;
 				Intent intent = new Intent(activity, MyLoginInfoActivity.class);
-				intent.putExtra("loginInfoUrl", "http://www.sheetmusic.example/codeindex.php?c=member&m=login");
+				intent.putExtra("loginInfoUrl", "https://www.sheetmusic.example/codeindex.php?c=member&m=login");
 				activity.startActivityForResult(intent, 1111);
 			}
 		}

@@ -26,7 +26,7 @@ final class WebUrlLoginClient implements UrlOverrideListener {
 			if (url.indexOf("android_goto_login") > 0) {
 				isIntercept = true;
 				Intent intent1 = new Intent(activity, MyLoginInfoActivity.class);
-				intent1.putExtra("loginInfoUrl", "http://www.sheetmusic.example/codeindex.php?c=member&m=login");
+				intent1.putExtra("loginInfoUrl", "https://www.sheetmusic.example/codeindex.php?c=member&m=login");
 				activity.startActivityForResult(intent1, 1111);
 			}
 		}
