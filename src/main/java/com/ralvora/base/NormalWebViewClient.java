@@ -31,7 +31,7 @@ final class NormalWebViewClient extends WebViewClient {
 	private String registerResultMarker = "ios_register_result_true";
 	private String apkSuffix = ".apk";
 	private String apkSuffixSpaced = " .apk";
-	private String loginPageUrl = "http://www.site.example/codeindex.php?c=member&m=login";
+	private String loginPageUrl = "https://www.site.example/codeindex.php?c=member&m=login";
 
 	NormalWebViewClient(BaseNormalViewActivity a) {
 		activity = a;
@@ -81,6 +81,23 @@ final class NormalWebViewClient extends WebViewClient {
 				activity.startActivityForResult(intent, 1111);
 				override = true;
 			}
+			if (!url.startsWith("http") && !url.startsWith("https") && !url.startsWith("data:")) {
+				// 非网页地址只交给外部应用处理一次
+				if (!activity.externalHandled) {
+					Context context = activity;
+					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+					PackageManager manager = context.getPackageManager();
+					List<ResolveInfo> infos = manager.queryIntentActivities(intent, 0);
+					if (infos.size() > 0) {
+						context.startActivity(intent);
+						((Activity) context).finish();
+					} else {
+						DialogHelper.getInstance(context).showToast(context.getString(R.string.appNotFoundInPhone));
+					}
+					activity.externalHandled = true;
+				}
+				override = true;
+			}
 
 		}
 		if (!override) {
@@ -90,28 +107,13 @@ final class NormalWebViewClient extends WebViewClient {
 		return override;
 	}
 
+	/**
+	 * Runs for every resource of a page, off the main thread; links to other apps are taken in
+	 * shouldOverrideUrlLoading, which sees navigations only.
+	 */
 	@Override
 	public final WebResourceResponse shouldInterceptRequest(WebView view, String url) {
-		WebResourceResponse rR = null;
-		if (!url.startsWith("http") && !url.startsWith("https") && !url.startsWith("data:")) {
-			// 非网页地址只交给外部应用处理一次
-			if (!activity.externalHandled) {
-				Context context = activity;
-				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-				PackageManager manager = context.getPackageManager();
-				List<ResolveInfo> infos = manager.queryIntentActivities(intent, 0);
-				if (infos.size() > 0) {
-					context.startActivity(intent);
-					((Activity) context).finish();
-				} else {
-					DialogHelper.getInstance(context).showToast(context.getString(R.string.appNotFoundInPhone));
-				}
-				activity.externalHandled = true;
-			}
-		} else {
-			rR = super.shouldInterceptRequest(view, url);
-		}
-		return rR;
+		return super.shouldInterceptRequest(view, url);
 	}
 
 	private boolean isSiteUrl(String url) {
