@@ -29,6 +29,7 @@ import com.ralvora.ui2.DialogHelper;
 import com.ralvora.ui2.NetworkUtils;
 import com.ralvora.ui2.PreferenceUtil;
 import app.wifi.AppConfig;
+import mylib.RecentList;
 import yp.download.YpLoadTask;
 import yp.download.YpProgressDialog;
 
@@ -237,6 +238,11 @@ public class MusicListDetailActivity extends BaseListDetailActivity<MusicEntity>
                     }
                     if (isVip) {
                         ensureMusicEntity();
+                        // The main screen sets up the offline library; a screen restored without
+                        // it reads the stored one the same way.
+                        if (AppConfig.primaryDevices == null) {
+                            AppConfig.primaryDevices = new RecentList("lxk.yp", 40);
+                        }
                         // Download acts as a toggle. A score already in the offline library is
                         // removed; otherwise it is downloaded.
                         if(AppConfig.primaryDevices.containsPage(Integer.parseInt(entity.getId()))){
