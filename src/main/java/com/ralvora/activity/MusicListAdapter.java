@@ -10,7 +10,7 @@ import com.ralvora.model.MusicEntity;
 import com.ralvora.ui2.ParseUtil;
 
 /**
- * Builds music list rows and fills them from the activity's list by position.
+ * Builds music list rows and fills them from the adapter's items by position.
  */
 final class MusicListAdapter extends BaseListAdapter {
 
@@ -35,7 +35,7 @@ final class MusicListAdapter extends BaseListAdapter {
 
 	@Override
 	protected final void bindView(View view, int position) {
-		MusicEntity item = activity.musicList.get(position);
+		MusicEntity item = (MusicEntity) getItem(position);
 		MusicViewHolder holder = (MusicViewHolder) view.getTag();
 		activity.imageHelper.display(ParseUtil.toStringSafe(item.getPicUrl()), holder.photo);
 		// Rows are numbered from one, so position 0 shows as "1. ".

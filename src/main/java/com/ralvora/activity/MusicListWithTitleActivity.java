@@ -129,9 +129,9 @@ public class MusicListWithTitleActivity extends Activity implements View.OnClick
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Minus one skips the XListView header row. Position 0 would index -1, and it also fails
-        // after a reload sets musicList to null.
-        MusicEntity entity = musicList.get(position - 1);
+        // Minus one skips the XListView header row; position 0 would index -1. The row comes from
+        // the adapter, which keeps the shown rows while a reload has set musicList to null.
+        MusicEntity entity = (MusicEntity) adapter.getItem(position - 1);
         Intent intent = new Intent(context, MusicListDetailActivity.class);
         intent.putExtra("item", entity);
         intent.putExtra("flag", "music");
