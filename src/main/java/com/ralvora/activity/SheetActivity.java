@@ -62,8 +62,10 @@ public class SheetActivity extends BaseActivity {
 		pager.setOnPageChangeListener(new SheetPageChangeListener(this));
 		// 设置默认选中第一页
 		pager.setCurrentItem(0);
-		// If ypCount is zero, dotViews is empty and this line throws.
-		dotViews.get(0).setEnabled(true);
+		// With no stored pages there is no dot to mark.
+		if (!dotViews.isEmpty()) {
+			dotViews.get(0).setEnabled(true);
+		}
 		currentPage = 0;
 	}
 
