@@ -164,9 +164,9 @@ public class MusicTitleIDListActivity extends Activity implements View.OnClickLi
         }
         items = new ArrayList<SelectedTitleItem>();
         int count = recentList.size();
-        // With no entries, the adapter is not given the new empty list and keeps its previous
-        // items.
+        // With no entries, the adapter is given the new empty list too, so no old row stays.
         if (count == 0) {
+        	adapter.setItems(items);
         	updateEmptyView();
         } else {
 	        for (int i = 0; i < count; i++) {
@@ -215,13 +215,16 @@ public class MusicTitleIDListActivity extends Activity implements View.OnClickLi
     
     private void updateEmptyView() {
     	// Titles containing "历史" (history) never show the empty placeholder. The placeholder is
-    	// also never hidden again once shown.
+    	// hidden again once the list has entries.
     	if (TextUtils.isEmpty(titleText) || titleText.contains("历史")) {
     		return;
     	}
     	if(items == null || items.size() == 0) {
     		emptyLayout.setVisibility(View.VISIBLE);
     		listView.setVisibility(View.GONE);
+    	} else {
+    		emptyLayout.setVisibility(View.GONE);
+    		listView.setVisibility(View.VISIBLE);
     	}
     }
     @Override
