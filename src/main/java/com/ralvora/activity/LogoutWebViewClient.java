@@ -35,8 +35,7 @@ final class LogoutWebViewClient extends WebViewClient {
 	    @Override
 	    public final boolean shouldOverrideUrlLoading(WebView view, String url) {
     	boolean result = false; 
-        // The isLogin preference is cleared for any non-empty URL, even when the logout is not
-        // confirmed.
+        // The isLogin preference is cleared only when the logout is confirmed.
         if (null != url && url.length() > 0){
         	// 登出成功验证
      		if(url.indexOf("ios_login_out_true") > 0){
@@ -55,10 +54,9 @@ final class LogoutWebViewClient extends WebViewClient {
      				activity.setResult(1111);
 
      		    	activity.finish();
+     		    	PreferenceUtil.putBoolean2("isLogin", false);
      			}
      		}
-         
-	        PreferenceUtil.putBoolean2("isLogin", false);
          }
          // Any other navigation shows the failure toast, including intermediate redirects.
          if(!result){

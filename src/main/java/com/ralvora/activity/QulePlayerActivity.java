@@ -19,4 +19,13 @@ public class QulePlayerActivity extends Activity {
         BufferDialog.context = QulePlayerActivity.this;
         setContentView(R.layout.layout_player);
     }
+
+    @Override
+    protected void onDestroy() {
+        // The static context must not keep this screen once it is gone.
+        if (BufferDialog.context == this) {
+            BufferDialog.context = null;
+        }
+        super.onDestroy();
+    }
 }

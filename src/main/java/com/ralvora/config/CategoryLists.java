@@ -46,7 +46,7 @@ public final class CategoryLists {
 			"http://ask.pianoapp.example/index.php?d=android&c=androidVal&m=getPiaon&t=4&num=20&s=0",
 			"http://ask.pianoapp.example/index.php?d=android&c=androidVal&m=getPiaon&t=5&num=20&s=0",
 			"http://ask.pianoapp.example/index.php?d=android&c=androidVal&m=getPiaon&&t=6&num=20&s=0",
-			"http://ask.pianoapp.example/index.php?d=android&c=androidVal&m=getPiaon&t=7&num=207&s=0",
+			"http://ask.pianoapp.example/index.php?d=android&c=androidVal&m=getPiaon&t=7&num=20&s=0",
 			"http://ask.pianoapp.example/index.php?d=android&c=androidVal&m=getPiaon&t=8&num=20&s=0",
 			"http://ask.pianoapp.example/index.php?d=android&c=androidVal&m=getPiaon&t=9&num=20&s=0",
 			"http://ask.pianoapp.example/index.php?d=android&c=androidVal&m=getPiaon&t=10&num=20&s=0" };
