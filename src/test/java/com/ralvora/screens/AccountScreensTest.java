@@ -10,6 +10,7 @@ import android.webkit.WebView;
 
 import com.ralvora.R;
 import com.ralvora.activity.MyLoginInfoActivity;
+import com.ralvora.application.TanApplication;
 import com.ralvora.activity.MySettingActivity;
 import com.ralvora.base.BaseNormalViewActivity;
 import com.ralvora.config.CategoryLists;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
@@ -91,7 +93,8 @@ public class AccountScreensTest {
     @Test
     public void settingsRowsOpenTheMarketAndTheAboutPage() {
         CategoryLists.loadMenu();
-        MySettingActivity a = Robolectric.buildActivity(MySettingActivity.class).setup().get();
+        ActivityController<MySettingActivity> screen = Robolectric.buildActivity(MySettingActivity.class).setup();
+        MySettingActivity a = screen.get();
         a.findViewById(R.id.haoping_nv).performClick();
         Intent market = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, market.getAction());
@@ -100,5 +103,8 @@ public class AccountScreensTest {
         Intent about = shadowOf(a).getNextStartedActivity();
         assertEquals(BaseNormalViewActivity.class.getName(), about.getComponent().getClassName());
         assertEquals(CategoryLists.menuList.get(1).getUrl(), about.getStringExtra("normalInfoUrl"));
+        assertTrue(TanApplication.activities.contains(a));
+        screen.destroy();
+        assertFalse(TanApplication.activities.contains(a));
     }
 }

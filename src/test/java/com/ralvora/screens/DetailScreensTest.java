@@ -95,6 +95,21 @@ public class DetailScreensTest {
         AlertDialog member = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("成为会员", member.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
         assertTrue(((TextView) shadowOf(member).getView()).getText().toString().contains("VIP"));
+
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, SONG + "&android_goto_login"));
+        assertTrue(shadowOf(a).getNextStartedActivity().getStringExtra("loginInfoUrl").startsWith("https://"));
+    }
+
+    @Test
+    public void loggedOutDownloadOffersTheLoginPage() throws Exception {
+        MusicListDetailActivity a = open(MusicListDetailActivity.class, song(), "music");
+        a.findViewById(R.id.download_tools).performClick();
+        Site.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Site.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        Intent login = shadowOf(a).getNextStartedActivity();
+        assertEquals(MyLoginInfoActivity.class.getName(), login.getComponent().getClassName());
+        assertTrue(login.getStringExtra("loginInfoUrl").startsWith("https://"));
     }
 
     @Test
@@ -115,6 +130,11 @@ public class DetailScreensTest {
         StubServer.setPaid("test6", true);
         session.fetchPaidStatus();
         assertTrue(PreferenceUtil.getBoolean2("ClientInfo_IsVip_bool"));
+        // before the main screen has set up the offline library, the tap takes the stored one: song 2 leaves it
+        app.wifi.AppConfig.primaryDevices.push(2, "欢乐颂");
+        app.wifi.AppConfig.primaryDevices = null;
+        assertEquals("乐谱已从离线库删除", click(a, R.id.download_tools));
+        assertFalse(new RecentList("lxk.yp", 40).containsPage(2));
         StubServer.setPaid("test6", false);
     }
 
@@ -129,6 +149,7 @@ public class DetailScreensTest {
         Intent login = shadowOf(a).getNextStartedActivity();
         assertEquals(MyLoginInfoActivity.class.getName(), login.getComponent().getClassName());
         assertTrue(login.getStringExtra("loginInfoUrl").contains("m=login"));
+        assertTrue(login.getStringExtra("loginInfoUrl").startsWith("https://"));
     }
 
     @Test
@@ -140,14 +161,23 @@ public class DetailScreensTest {
     }
 
     @Test
-    public void menuPageLoadsAndSendsLoginAndApkLinksOn() {
+    public void menuPageLoadsAndSendsLoginAndApkLinksOn() throws Exception {
         String about = "http://www.pianoapp.example/codeindex.php?c=about&m=dispalyAbout";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BaseNormalViewActivity.class).putExtra("normalInfoUrl", about);
         BaseNormalViewActivity a = Robolectric.buildActivity(BaseNormalViewActivity.class, intent).setup().get();
         WebView web = web(a, R.id.anv_detail_wv);
         assertEquals(about, shadowOf(web).getLastLoadedUrl());
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.pianoapp.example/x?android_goto_login"));
-        assertEquals(MyLoginInfoActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        Intent login = shadowOf(a).getNextStartedActivity();
+        assertEquals(MyLoginInfoActivity.class.getName(), login.getComponent().getClassName());
+        assertTrue(login.getStringExtra("loginInfoUrl").startsWith("https://"));
+        // a page's own resources load as they are; a link to another app goes to that app (here none has it)
+        ShadowToast.reset();
+        assertEquals(null, shadowOf(web).getWebViewClient().shouldInterceptRequest(web, "blob:http://www.pianoapp.example/1"));
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "weixin://dl/chat"));
+        Site.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals(a.getString(R.string.appNotFoundInPhone), ShadowToast.getTextOfLatestToast());
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.music-site.example/android/update/apk/app.apk"));
         Intent market = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, market.getAction());

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +48,11 @@ public class LocalListsTest {
         Intent detail = shadowOf(a).getNextStartedActivity();
         assertEquals(MusicListDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("1", ((MusicEntity) detail.getSerializableExtra("item")).getId());
+
+        // pull to refresh: until the answer comes, a tap opens the row that is shown
+        a.loadList(url, 1);
+        list.performItemClick(first, 1, 0);
+        assertEquals("1", ((MusicEntity) shadowOf(a).getNextStartedActivity().getSerializableExtra("item")).getId());
     }
 
     static MusicTitleIDListActivity openOffline() {
@@ -53,6 +60,28 @@ public class LocalListsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MusicTitleIDListActivity.class)
                 .putExtra("type", 1).putExtra("titletext", "离线乐谱");
         return Robolectric.buildActivity(MusicTitleIDListActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void offlineListFollowsItsEntriesOnResume() {
+        RecentList offline = new RecentList("lxk.yp", 40);
+        while (offline.size() > 0) offline.removePage(offline.getPage(0));
+        offline.push(1, "小星星");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MusicTitleIDListActivity.class)
+                .putExtra("type", 1).putExtra("titletext", "离线乐谱");
+        app.wifi.AppConfig.primaryDevices = offline;
+        ActivityController<MusicTitleIDListActivity> screen = Robolectric.buildActivity(MusicTitleIDListActivity.class, intent).setup();
+        ListView list = (ListView) screen.get().findViewById(1);
+        View empty = screen.get().findViewById(R.id.ll_nodata);
+        offline.removePage(1);
+        screen.pause().resume();
+        assertEquals(0, list.getAdapter().getCount());
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        offline.push(2, "欢乐颂");
+        screen.pause().resume();
+        assertEquals(View.GONE, empty.getVisibility());
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals("欢乐颂", title(list, 0));
     }
 
     static String title(ListView list, int row) {

@@ -12,12 +12,14 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ralvora.R;
 import com.ralvora.activity.EntryActivity;
 import com.ralvora.activity.MyLoginInfoActivity;
 import com.ralvora.activity.QulePlayerActivity;
+import com.ralvora.activity.SheetActivity;
 import com.ralvora.activity.TestActivity;
 import com.ralvora.activity.WebUrlActivity;
 import com.ralvora.config.AppConfig;
@@ -76,6 +78,12 @@ public class UnstartedScreensTest {
     public void qulePlayerShowsThePlayerLayout() {
         QulePlayerActivity activity = Robolectric.buildActivity(QulePlayerActivity.class).setup().get();
         assertSame(activity, BufferDialog.context);
+    }
+
+    @Test
+    public void sheetViewerOpensWithNoStoredPages() {
+        SheetActivity activity = Robolectric.buildActivity(SheetActivity.class).setup().get();
+        assertEquals(0, ((LinearLayout) activity.findViewById(R.id.ll_dots)).getChildCount());
     }
 
     @Test
