@@ -50,7 +50,7 @@ public class SplashActivity extends BaseActivity {
 
         // 分享图片不存在时写入应用图标
 
-        String filePath = getFilesDir() + "community_share.png";
+        String filePath = getFilesDir() + "/community_share.png";
         File check = new File(filePath);
         // The launcher icon is written only once; later launches reuse the existing file.
         if (!check.exists()) {

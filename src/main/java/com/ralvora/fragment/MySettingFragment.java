@@ -113,7 +113,7 @@ public class MySettingFragment extends BaseFragment implements OnClickListener {
 		if (v == myView) {
 			if (!UserSession.getInstance(context).isLoggedIn()) {
 				Intent intent = new Intent(context, MyLoginInfoActivity.class);
-				intent.putExtra("loginInfoUrl", "http://www.sheetmusic.example/codeindex.php?c=member&m=login");
+				intent.putExtra("loginInfoUrl", "https://www.sheetmusic.example/codeindex.php?c=member&m=login");
 				startActivity(intent);
 			}
 		} else {

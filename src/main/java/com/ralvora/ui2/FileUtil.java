@@ -37,9 +37,7 @@ public final class FileUtil {
 	}
 
 	public static String getSharePath(Context context) {
-		// Appends the name with no separator, so the file sits beside the files dir, not inside
-		// it.
-		return context.getFilesDir() + "community_share.png";
+		return context.getFilesDir() + "/community_share.png";
 	}
 
 	public final static InputStream openSoundRaw() {
