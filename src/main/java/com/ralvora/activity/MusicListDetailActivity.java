@@ -210,9 +210,10 @@ public class MusicListDetailActivity extends BaseListDetailActivity<MusicEntity>
                 break;
             
             case R.id.collect_tools:
-                // The return value is ignored here: the collect request goes out even when the
-                // login dialog is shown.
-                checkLogin();
+                // While the login dialog is shown, no collect request goes out.
+                if (!checkLogin()) {
+                    break;
+                }
                 ensureMusicEntity();
                 RequestInfo requestInfo = new RequestInfo();
                 requestInfo.context = context;
