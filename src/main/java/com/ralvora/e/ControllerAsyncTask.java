@@ -37,7 +37,7 @@ public class ControllerAsyncTask extends AsyncTask<Void, Void, ReturnResult>{
 	@Override
 	protected void onCancelled() {
 		// Cancelling closes the client's connections, which can abort a request still in flight.
-		controller.httpRequester.shutdown2();
+		controller.httpRequester.shutdown();
 	}
 	@Override
 	protected void onPostExecute(ReturnResult result) {

@@ -37,8 +37,7 @@ public class HttpRequester {
 		Context ctx = requestInfo.context;
     	
  	    if(NetworkUtils.isNetworkAvailable(ctx)){
-			HttpRequestBase request = null;
-			request = new HttpGet(requestInfo.url);
+			HttpRequestBase request = new HttpGet(requestInfo.url);
 			
 			
 			HttpParams params = new BasicHttpParams();
@@ -51,19 +50,18 @@ public class HttpRequester {
 				 
 				HttpResponse response = client.execute(request);
 				if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-					String jsonStr = EntityUtils.toString(response.getEntity());
-					return jsonStr;
+					return EntityUtils.toString(response.getEntity());
 				}
 			} finally {
 				// Runs on every path, so the client field is null again after each call.
-				this.shutdown2();
+				this.shutdown();
 			}
  	    }
  	    
  	    return null;
 	}
 	
-	public final void shutdown2(){
+	public final void shutdown(){
 		if(client!=null){
 			client.getConnectionManager().shutdown();
 			client = null;
