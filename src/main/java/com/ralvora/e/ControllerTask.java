@@ -13,26 +13,26 @@ import java.net.SocketTimeoutException;
 final class ControllerTask extends ControllerAsyncTask{
 
 	
-	final RequestController controller2;
-	ControllerTask(RequestController controller, RequestController controller2) {
+	final RequestController owner;
+	ControllerTask(RequestController controller, RequestController owner) {
 		super(controller);
-		this.controller2 = controller2;
+		this.owner = owner;
 	}
 	@Override
 	protected final ReturnResult doRequest(Void... arg0) {
 		// The super call must run first: it creates the requester and rejects a null requestInfo.
 		super.doRequest(arg0);
 		try {
-			return controller2.parseResponse(controller2.httpRequester.execute(controller2.requestInfo));
+			return owner.parseResponse(owner.httpRequester.execute(owner.requestInfo));
 		}catch (SocketTimeoutException e) {
 			Log.e(RequestController.TAG, "SocketTimeoutException",e);
-			if(controller2.callback!=null){
-				controller2.callback.onTimeout();
+			if(owner.callback!=null){
+				owner.callback.onTimeout();
 			}
 		}catch (Exception e) {
 			Log.e(RequestController.TAG, "ClientProtocolException",e);
-			if(controller2.callback!=null){
-				controller2.callback.onEmptyResponse();
+			if(owner.callback!=null){
+				owner.callback.onEmptyResponse();
 			}
 		}
 		return null;
