@@ -26,10 +26,10 @@ final class BitmapLoadRunnable implements Runnable {
                 imageLoader.memoryCache.put(holder.url, bmp);
                 if (imageLoader.isViewReused(holder))
                         return;
-                BitmapDisplayRunnable bd = new BitmapDisplayRunnable(imageLoader, bmp, holder);
+                BitmapDisplayRunnable display = new BitmapDisplayRunnable(imageLoader, bmp, holder);
                 // Needs the view's context to be an Activity, or the cast fails.
-                Activity a = (Activity) holder.imageView.getContext();
-                a.runOnUiThread(bd);
+                Activity activity = (Activity) holder.imageView.getContext();
+                activity.runOnUiThread(display);
 
         }
 }

@@ -11,9 +11,9 @@ final class DownloadThread extends Thread {
         private final File file;
         final ImageLoader imageLoader;
 
-        DownloadThread(ImageLoader IL, String url, File file) {
+        DownloadThread(ImageLoader imageLoader, String url, File file) {
                 super();
-                this.imageLoader = IL;
+                this.imageLoader = imageLoader;
                 this.url = url;
                 this.file = file;
         }

@@ -47,7 +47,6 @@ public class HttpLoader{
 	 */
 	public final String fetchContent(RequestInfo ri) {
 	        String result = null;
-	    	Context ctx = ri.context;
 	    
 	    	// Connectivity is checked through TanApplication.topActivity, not ri.context, so
 	    	// topActivity must be set.
@@ -74,10 +73,10 @@ public class HttpLoader{
 		 	    		InputStream in = urlConnection.getInputStream();
 		 	    		InputStreamReader reader = new InputStreamReader(in);
 	 	    			BufferedReader br = new BufferedReader(reader);
-	 	    			String str = "";
+	 	    			String line = "";
 		 	    		// readLine drops line breaks, so "\n" is added back after each line.
-		 	    		while((str = br.readLine()) != null){
-		 	    			result += str + "\n";
+		 	    		while((line = br.readLine()) != null){
+		 	    			result += line + "\n";
 		 	    		}
 		 	    		reader.close();
 	 	    		}  catch (IOException e){  

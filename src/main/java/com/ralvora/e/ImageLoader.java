@@ -38,8 +38,6 @@ public final class ImageLoader {
 	  */
 	 private Map<ImageView, String> viewTags = Collections.synchronizedMap(new WeakHashMap<ImageView, String>());
 	 ExecutorService executor;
-	 
-	 private String tag = "ImageLoader";
     
     public ImageLoader(Context context){
         diskCache = new FileCache(context);
@@ -76,8 +74,8 @@ public final class ImageLoader {
         return bitmap;
 	}
 	
-	static void downloadToFile(String u, File target) throws IOException {
-		URL url = new URL(u);
+	static void downloadToFile(String address, File target) throws IOException {
+		URL url = new URL(address);
 		HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 		// 30 s limits for both connect and read.
 		conn.setConnectTimeout(30000);
