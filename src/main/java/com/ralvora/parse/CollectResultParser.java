@@ -17,8 +17,8 @@ public final class CollectResultParser implements ResultParser {
 		ReturnResult rr = new ReturnResult();
 		JsonParser jp = new JsonParser();
 		JsonObject obj = jp.parse(json).getAsJsonObject();
-		CollectResultEntity crl = gson.fromJson(obj, CollectResultEntity.class);
-		rr.setEntity(crl);
+		CollectResultEntity entity = gson.fromJson(obj, CollectResultEntity.class);
+		rr.setEntity(entity);
 		return rr;
 	}
 }

@@ -19,11 +19,11 @@ public final class CommunityListParser implements ResultParser {
 		Gson gson = new Gson();
 		ReturnResult rr = new ReturnResult();
 		JsonParser jp = new JsonParser();
-		JsonArray obj = jp.parse(json).getAsJsonArray();
+		JsonArray array = jp.parse(json).getAsJsonArray();
 		List<CommunityEntity> list = new ArrayList<CommunityEntity>();
 		// The length is read once, so an empty array yields an empty list, never null.
-		for (int i = 0, len = obj.size(); i < len; i++) {
-			list.add(gson.fromJson(obj.get(i), CommunityEntity.class));
+		for (int i = 0, len = array.size(); i < len; i++) {
+			list.add(gson.fromJson(array.get(i), CommunityEntity.class));
 		}
 		rr.setList(list);
 		return rr;

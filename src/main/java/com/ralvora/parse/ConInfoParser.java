@@ -27,18 +27,18 @@ public final class ConInfoParser implements ResultParser {
 		JsonParser jp = new JsonParser();
 
 		JsonObject object = jp.parse(json).getAsJsonObject();
-		ConInfoListEntity obj = new ConInfoListEntity();
+		ConInfoListEntity conInfoList = new ConInfoListEntity();
 		// The size() calls below dereference each list, so a missing key here ends the parse with
 		// an exception.
-		List<List<String>> yp = (List<List<String>>) gson.fromJson(object.get("yp"), type);
+		List<List<String>> yp = gson.fromJson(object.get("yp"), type);
 		Log.d("zhz2", "1 end:" + yp.size());
-		List<List<String>> sq = (List<List<String>>) gson.fromJson(object.get("sq"), type);
+		List<List<String>> sq = gson.fromJson(object.get("sq"), type);
 		Log.d("zhz2", "2 end" + sq.size());
-		List<List<String>> pno = (List<List<String>>) gson.fromJson(object.get("pno"), type);
+		List<List<String>> pno = gson.fromJson(object.get("pno"), type);
 		Log.d("zhz2", "3 end" + pno.size());
-		List<List<String>> indC = (List<List<String>>) gson.fromJson(object.get("indC"), type);
+		List<List<String>> indC = gson.fromJson(object.get("indC"), type);
 		Log.d("zhz2", "4 end" + indC.size());
-		List<List<String>> mys = (List<List<String>>) gson.fromJson(object.get("mys"), type);
+		List<List<String>> mys = gson.fromJson(object.get("mys"), type);
 		Log.d("zhz2", "5 end" + mys.size());
 		ConInfoEntity conInfoEntity;
 		// Each inner entry must have at least two items: index 0 is the name, index 1 the url; a
@@ -47,33 +47,33 @@ public final class ConInfoParser implements ResultParser {
 			conInfoEntity = new ConInfoEntity();
 			conInfoEntity.setName(yp.get(i).get(0));
 			conInfoEntity.setUrl(yp.get(i).get(1));
-			obj.getYp().add(conInfoEntity);
+			conInfoList.getYp().add(conInfoEntity);
 		}
 		for (int i = 0; i < sq.size(); i++) {
 			conInfoEntity = new ConInfoEntity();
 			conInfoEntity.setName(sq.get(i).get(0));
 			conInfoEntity.setUrl(sq.get(i).get(1));
-			obj.getSq().add(conInfoEntity);
+			conInfoList.getSq().add(conInfoEntity);
 		}
 		for (int i = 0; i < pno.size(); i++) {
 			conInfoEntity = new ConInfoEntity();
 			conInfoEntity.setName(pno.get(i).get(0));
 			conInfoEntity.setUrl(pno.get(i).get(1));
-			obj.getPno().add(conInfoEntity);
+			conInfoList.getPno().add(conInfoEntity);
 		}
 		for (int i = 0; i < indC.size(); i++) {
 			conInfoEntity = new ConInfoEntity();
 			conInfoEntity.setName(indC.get(i).get(0));
 			conInfoEntity.setUrl(indC.get(i).get(1));
-			obj.getIndC().add(conInfoEntity);
+			conInfoList.getIndC().add(conInfoEntity);
 		}
 		for (int i = 0; i < mys.size(); i++) {
 			conInfoEntity = new ConInfoEntity();
 			conInfoEntity.setName(mys.get(i).get(0));
 			conInfoEntity.setUrl(mys.get(i).get(1));
-			obj.getMys().add(conInfoEntity);
+			conInfoList.getMys().add(conInfoEntity);
 		}
-		rr.setEntity(obj);
+		rr.setEntity(conInfoList);
 		return rr;
 	}
 }

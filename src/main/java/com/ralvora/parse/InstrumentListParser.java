@@ -19,11 +19,11 @@ public final class InstrumentListParser implements ResultParser {
 		Gson gson = new Gson();
 		ReturnResult rr = new ReturnResult();
 		JsonParser jp = new JsonParser();
-		JsonArray obj = jp.parse(json).getAsJsonArray();
+		JsonArray array = jp.parse(json).getAsJsonArray();
 		List<InstrumentEntity> list = new ArrayList<InstrumentEntity>();
 		// The length is read once, so an empty array yields an empty list, never null.
-		for (int i = 0, len = obj.size(); i < len; i++) {
-			list.add(gson.fromJson(obj.get(i), InstrumentEntity.class));
+		for (int i = 0, len = array.size(); i < len; i++) {
+			list.add(gson.fromJson(array.get(i), InstrumentEntity.class));
 		}
 		rr.setList(list);
 		return rr;

@@ -17,8 +17,8 @@ public final class IsCollectResultParser implements ResultParser {
 		ReturnResult rr = new ReturnResult();
 		JsonParser jp = new JsonParser();
 		JsonObject obj = jp.parse(json).getAsJsonObject();
-		IsCollectResultEntity hie = gson.fromJson(obj, IsCollectResultEntity.class);
-		rr.setEntity(hie);
+		IsCollectResultEntity entity = gson.fromJson(obj, IsCollectResultEntity.class);
+		rr.setEntity(entity);
 		return rr;
 	}
 

@@ -19,10 +19,10 @@ public final class MusicListParser implements ResultParser {
 		Gson gson = new Gson();
 		ReturnResult rr = new ReturnResult();
 		JsonParser jp = new JsonParser();
-		JsonArray obj = jp.parse(json).getAsJsonArray();
+		JsonArray array = jp.parse(json).getAsJsonArray();
 		List<MusicEntity> list = new ArrayList<MusicEntity>();
-		for (int i = 0, len = obj.size(); i < len; i++) {
-			list.add(gson.fromJson(obj.get(i), MusicEntity.class));
+		for (int i = 0, len = array.size(); i < len; i++) {
+			list.add(gson.fromJson(array.get(i), MusicEntity.class));
 		}
 		rr.setList(list);
 		return rr;

@@ -13,8 +13,8 @@ public final class VelocityArsParser implements ResultParser {
 		Gson gson = new Gson();
 		ReturnResult rr = new ReturnResult();
 		// 这里直接获取转化后的obj
-		VelocityArsEntity vare = gson.fromJson(json, VelocityArsEntity.class);
-		rr.setEntity(vare);
+		VelocityArsEntity entity = gson.fromJson(json, VelocityArsEntity.class);
+		rr.setEntity(entity);
 		return rr;
 	}
 }

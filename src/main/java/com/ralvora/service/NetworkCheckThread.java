@@ -15,9 +15,9 @@ final class NetworkCheckThread extends Thread {
     final NetworkService service;
 
 
-    NetworkCheckThread(NetworkService service1) {
+    NetworkCheckThread(NetworkService service) {
         super();
-        service = service1;
+        this.service = service;
     }
 
     @Override
@@ -42,7 +42,7 @@ final class NetworkCheckThread extends Thread {
                     // exception sets connected to false below.
                     NetworkUtils.connected = service.responseCode != 404;
                     continue;
-                } catch (Exception exception1) {
+                } catch (Exception e) {
                     // server unreachable
                 }
             }
