@@ -13,21 +13,21 @@ public final class DialogParams {
 	public String positiveText;
 	public String negativeText;
 	public String items[];
-	public DialogParams(String x,String y,DialogInterface.OnClickListener z,DialogInterface.OnClickListener w){
-		title=x;
-		message=y;
-		positiveListener=z;
-		negativeListener=w;
+	public DialogParams(String title,String message,DialogInterface.OnClickListener positiveListener,DialogInterface.OnClickListener negativeListener){
+		this.title=title;
+		this.message=message;
+		this.positiveListener=positiveListener;
+		this.negativeListener=negativeListener;
 	}
 	/**
-	 * p and n are the positive and negative button labels.
+	 * positiveText and negativeText are the button labels.
 	 */
-	public DialogParams(String x,String y,DialogInterface.OnClickListener z,DialogInterface.OnClickListener w,String p,String n){
-		title=x;
-		message=y;
-		positiveListener=z;
-		negativeListener=w;
-		positiveText=p;
-		negativeText=n;
+	public DialogParams(String title,String message,DialogInterface.OnClickListener positiveListener,DialogInterface.OnClickListener negativeListener,String positiveText,String negativeText){
+		this.title=title;
+		this.message=message;
+		this.positiveListener=positiveListener;
+		this.negativeListener=negativeListener;
+		this.positiveText=positiveText;
+		this.negativeText=negativeText;
 	}
 }

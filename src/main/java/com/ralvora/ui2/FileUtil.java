@@ -170,8 +170,7 @@ public final class FileUtil {
 			Log.w(TAG, String.valueOf(connection.getResponseCode()));
 			if (connection.getResponseCode() == 200) {
 				in = connection.getInputStream();
-				byte[] bytes = readAll(in);
-				return bytes;
+				return readAll(in);
 			}
 		} catch (Exception e) {
 			Throwable t = new Throwable(e);

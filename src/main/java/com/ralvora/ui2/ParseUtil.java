@@ -38,9 +38,9 @@ public final class ParseUtil {
     public static Map<String, String> parseParams(String keyStringStr) {
         // Only the text between the first and second "@" is parsed; anything after a second "@" is
         // ignored. A null argument throws.
-        String[] str = keyStringStr.split("@");
-        if (str.length >= 2) {
-            String[] paramArr = str[1].split("/");
+        String[] parts = keyStringStr.split("@");
+        if (parts.length >= 2) {
+            String[] paramArr = parts[1].split("/");
             Map<String, String> paramMap = new HashMap<String, String>();
             String[] paramItemArr;
             for (int i = 0; i < paramArr.length; i++) {
