@@ -56,18 +56,18 @@ public final class YpLoadTask implements Runnable {
 	 * @param sheetId
 	 *            乐谱ID
 	 */
-	public YpLoadTask(int sheetId, int MODE_TYPE,
-			YpParseCallback parsePC,
-			YpDownloadCallback downloadPC,
-			YpLoadedListener yp_loadlistener) {
+	public YpLoadTask(int sheetId, int modeType,
+			YpParseCallback parseListener,
+			YpDownloadCallback downloadListener,
+			YpLoadedListener loadedListener) {
 		this.sheetId = sheetId;
-		mode = MODE_TYPE;
+		mode = modeType;
 		this.sheet = new SheetEntity(sheetId);
-		this.handler = new YpMessageHandler(downloadPC, parsePC,
-				yp_loadlistener);
+		this.handler = new YpMessageHandler(downloadListener, parseListener,
+				loadedListener);
 		this.downloadCallback = new YpDownloadMessenger(handler);
 		this.parseCallback = new YpParseMessenger(handler);
-		this.loadedListener = yp_loadlistener;
+		this.loadedListener = loadedListener;
 	}
 
 	@Override
@@ -155,17 +155,17 @@ public final class YpLoadTask implements Runnable {
 	 * @param msg
 	 */
 	private void sendMessage(String msg) {
-		Message msg_sent = Message.obtain();
-		msg_sent.what = 15;
-		msg_sent.obj = msg;
-		this.handler.sendMessage(msg_sent);
+		Message message = Message.obtain();
+		message.what = 15;
+		message.obj = msg;
+		this.handler.sendMessage(message);
 
 	}
 
 	private void loadAndStore(int sheetId,
-			YpLoadedListener yp_loadlistener, SheetEntity sheet) {
+			YpLoadedListener loadedListener, SheetEntity sheet) {
 		if (this.downloadSheet(sheetId, true, sheet)) {
-			if (yp_loadlistener != null) {
+			if (loadedListener != null) {
 				sendMessage("ruku");
 			}
 		}
@@ -190,13 +190,13 @@ public final class YpLoadTask implements Runnable {
 	 *            乐谱ID
 	 */
 	private static boolean isVersionChanged(int sheetId,
-			String cahcedVersion) {
+			String cachedVersion) {
 		boolean result;
 		YpVerModel ver = httpGetJson(
 				"http://www.musicscore.example/codeindex.php?d=ios&c=ios_index&m=yuepudver&yuepu_type=1&yuepuid="
 						+ sheetId, YpVerModel.class);
 		if (ver != null) {
-			if (!TextUtils.equals(ver.getData().lastupdate, cahcedVersion)) {
+			if (!TextUtils.equals(ver.getData().lastupdate, cachedVersion)) {
 				result = true;
 			} else {
 				result = false;
@@ -232,18 +232,18 @@ public final class YpLoadTask implements Runnable {
 	 *            乐谱ID
 	 */
 	private boolean downloadAndParse(int sheetId,
-			YpDownloadCallback downloadPC, SheetEntity sheet) {
+			YpDownloadCallback downloadCallback, SheetEntity sheet) {
 		boolean result;
 		byte[] sheetXml = httpGetBytes(CLib.getUrl(sheetId));
 		if (sheetXml == null) {
-			if (downloadPC != null) {
-				downloadPC.onDownloadFailed();
+			if (downloadCallback != null) {
+				downloadCallback.onDownloadFailed();
 			}
 			result = false;
 		} else {
 			if (!this.parseSheetXml(sheetXml, sheet)) {
-				if (downloadPC != null) {
-					downloadPC.onFinished(this.errorMsg);
+				if (downloadCallback != null) {
+					downloadCallback.onFinished(this.errorMsg);
 				}
 				result = false;
 			} else {
@@ -291,23 +291,23 @@ public final class YpLoadTask implements Runnable {
 				}
 				i++;
 			}
-			ByteArrayOutputStream os1 = new ByteArrayOutputStream();
-			ObjectOutputStream os2;
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			ObjectOutputStream out;
 			try {
-				os2 = new ObjectOutputStream(os1);
-				os2.writeInt(sheet.yp_create_time);
-				os2.writeUTF(sheet.yp_title);
-				os2.writeInt(sheet.yp_page_count);
-				os2.writeInt(sheet.yp_page_width);
-				os2.writeInt(sheet.yp_page_height);
-				os2.writeInt(sheet.yp_is_dadiao);
-				os2.writeInt(sheet.yp_key_note);
-				os2.writeInt(sheet.yp_is_yanyin);
-				os2.writeUTF(sheet.yp_key);
-				os1.close();
-				os2.close();
+				out = new ObjectOutputStream(bytes);
+				out.writeInt(sheet.yp_create_time);
+				out.writeUTF(sheet.yp_title);
+				out.writeInt(sheet.yp_page_count);
+				out.writeInt(sheet.yp_page_width);
+				out.writeInt(sheet.yp_page_height);
+				out.writeInt(sheet.yp_is_dadiao);
+				out.writeInt(sheet.yp_key_note);
+				out.writeInt(sheet.yp_is_yanyin);
+				out.writeUTF(sheet.yp_key);
+				bytes.close();
+				out.close();
 				FileUtil.writeCacheFile(sheetId + ".yp_info",
-						os1.toByteArray());
+						bytes.toByteArray());
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -327,33 +327,32 @@ public final class YpLoadTask implements Runnable {
 			HttpURLConnection connection = (HttpURLConnection) (new URL(
 					url)).openConnection();
 			connection.setRequestMethod("GET");
-			String cok = CookieManager.getInstance().getCookie(url);
-			connection.setRequestProperty("Cookie", cok);
-			connection.setConnectTimeout('\u2710');
-			int sc = connection.getResponseCode();
-			if (sc == 200) {
+			String cookie = CookieManager.getInstance().getCookie(url);
+			connection.setRequestProperty("Cookie", cookie);
+			connection.setConnectTimeout(10000);
+			int responseCode = connection.getResponseCode();
+			if (responseCode == 200) {
 				InputStream in = connection.getInputStream();
-				byte[] data = FileUtil.readAll(in);
-				return data;
+				return FileUtil.readAll(in);
 			}
-		} catch (Exception exception1) {
+		} catch (Exception e) {
 			;
 		}
 		return null;
 	}
 
 	private static <T> T httpGetJson(String url,
-			Class<T> class1) {
+			Class<T> entityClass) {
 		try {
 			HttpURLConnection connection = (HttpURLConnection) (new URL(
 					url)).openConnection();
 			connection.setRequestMethod("GET");
-			String cok = CookieManager.getInstance().getCookie(
+			String cookie = CookieManager.getInstance().getCookie(
 					url);
-			connection.setRequestProperty("Cookie", cok);
+			connection.setRequestProperty("Cookie", cookie);
 			connection.setConnectTimeout(10000);
-			int sc = connection.getResponseCode();
-			if (sc == 200) {
+			int responseCode = connection.getResponseCode();
+			if (responseCode == 200) {
 				InputStream in = connection.getInputStream();
 				byte[] data = FileUtil.readAll(in);
 				String s = new String(data, Charset.defaultCharset());
@@ -361,17 +360,16 @@ public final class YpLoadTask implements Runnable {
 					gson = new com.google.gson.Gson();
 				}
 
-				T o = gson.fromJson(s, class1);
-				return o;
+				return gson.fromJson(s, entityClass);
 			}
-		} catch (Exception t) {
+		} catch (Exception e) {
 			;
 		}
 		return null;
 
 	}
 
-	private boolean parseSheetXml(byte[] yp_content_data,
+	private boolean parseSheetXml(byte[] xmlData,
 			SheetEntity sheet) {
 		boolean result = false;
 		sheet.yp_create_time = -1;
@@ -380,26 +378,26 @@ public final class YpLoadTask implements Runnable {
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 			DocumentBuilder builder = factory.newDocumentBuilder();
 			ByteArrayInputStream input = new ByteArrayInputStream(
-					yp_content_data);
+					xmlData);
 			Document document = builder.parse(input);
-			Node success = document
+			Node node = document
 					.getElementsByTagName("success").item(0);
-			int success1 = Integer.parseInt(success
+			int success = Integer.parseInt(node
 					.getFirstChild().getNodeValue());
-			if (success1 == 0) {
-				success = document
+			if (success == 0) {
+				node = document
 						.getElementsByTagName("error_msg").item(0);
-				this.errorMsg = success.getFirstChild()
+				this.errorMsg = node.getFirstChild()
 						.getNodeValue();
 				if (!ScreenUtil.isPhone) {
-					success = document
+					node = document
 							.getElementsByTagName("jump_url").item(0);
-					this.jumpUrl = success.getFirstChild()
+					this.jumpUrl = node.getFirstChild()
 							.getNodeValue();
 				} else {
-					success = document
+					node = document
 							.getElementsByTagName("jump_url_phone").item(0);
-					this.jumpUrl = success.getFirstChild()
+					this.jumpUrl = node.getFirstChild()
 							.getNodeValue();
 				}
 				return false;
@@ -482,23 +480,23 @@ public final class YpLoadTask implements Runnable {
 		sheet.yp_key = "";
 		byte[] data = FileUtil.readCacheFile(sheetId + ".yp_info");
 		if (data != null) {
-			ByteArrayInputStream is1 = new ByteArrayInputStream(data);
-			ObjectInputStream is2;
+			ByteArrayInputStream bytes = new ByteArrayInputStream(data);
+			ObjectInputStream in;
 			try {
-				is2 = new ObjectInputStream(is1);
-				sheet.yp_create_time = is2.readInt();
-				sheet.yp_title = is2.readUTF();
-				sheet.yp_page_count = is2.readInt();
-				sheet.yp_page_width = is2.readInt();
-				sheet.yp_page_height = is2.readInt();
-				sheet.yp_is_dadiao = is2.readInt();
-				sheet.yp_key_note = is2.readInt();
-				sheet.yp_is_yanyin = is2.readInt();
+				in = new ObjectInputStream(bytes);
+				sheet.yp_create_time = in.readInt();
+				sheet.yp_title = in.readUTF();
+				sheet.yp_page_count = in.readInt();
+				sheet.yp_page_width = in.readInt();
+				sheet.yp_page_height = in.readInt();
+				sheet.yp_is_dadiao = in.readInt();
+				sheet.yp_key_note = in.readInt();
+				sheet.yp_is_yanyin = in.readInt();
 				sheet.ypad_url = "";
 				sheet.ypad_url2 = "";
-				sheet.yp_key = is2.readUTF();
-				is1.close();
-				is2.close();
+				sheet.yp_key = in.readUTF();
+				bytes.close();
+				in.close();
 				info = true;
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -512,15 +510,15 @@ public final class YpLoadTask implements Runnable {
 		version[1] = -1;
 		byte[] data = FileUtil.readCacheFile(sheetId + ".yp_info");
 		if (data != null) {
-			ByteArrayInputStream is1 = new ByteArrayInputStream(data);
-			ObjectInputStream is2;
+			ByteArrayInputStream bytes = new ByteArrayInputStream(data);
+			ObjectInputStream in;
 			try {
-				is2 = new ObjectInputStream(is1);
-				version[0] = is2.readInt();
-				is2.readUTF();
-				version[1] = is2.readInt();
-				is1.close();
-				is2.close();
+				in = new ObjectInputStream(bytes);
+				version[0] = in.readInt();
+				in.readUTF();
+				version[1] = in.readInt();
+				bytes.close();
+				in.close();
 			} catch (IOException e) {
 				;
 			}
