@@ -18,11 +18,11 @@ final class DownloadHandler extends Handler {
     final DownloadService service;
     private Context context;
 
-    public DownloadHandler(DownloadService paramDownloadService,
-                           Looper paramLooper, Context paramContext) {
-        super(paramLooper);
-        this.service = paramDownloadService;
-        this.context = paramContext;
+    public DownloadHandler(DownloadService service,
+                           Looper looper, Context context) {
+        super(looper);
+        this.service = service;
+        this.context = context;
     }
 
     @Override

@@ -34,7 +34,7 @@ public class DownloadService extends Service {
     public static Map<Integer, Integer> progressMap = new HashMap<Integer, Integer>();
 
 
-    public IBinder onBind(Intent paramIntent) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 
@@ -58,8 +58,8 @@ public class DownloadService extends Service {
         notification.icon = android.R.drawable.stat_sys_download;
         notification.tickerText = (name + " 开始下载 ");
         notification.when = System.currentTimeMillis();
-        notification.defaults = 4;
-        notification.flags = 34;
+        notification.defaults = Notification.DEFAULT_LIGHTS;
+        notification.flags = Notification.FLAG_ONGOING_EVENT | Notification.FLAG_NO_CLEAR;
 
         PendingIntent pendingIntent = PendingIntent.getActivity(appContext, 2, new Intent(appContext, appContext.getClass()), PendingIntent.FLAG_IMMUTABLE);
 

@@ -9,6 +9,6 @@ final class UpdateCancelListener implements DialogInterface.OnClickListener {
         this.owner = updateChecker;
     }
 
-    public final void onClick(DialogInterface paramInterface, int paramInt) {
+    public final void onClick(DialogInterface dialog, int which) {
     }
 }

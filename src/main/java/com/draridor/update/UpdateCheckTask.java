@@ -16,14 +16,14 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 public final class UpdateCheckTask extends AsyncTask<Object, Object, Object> {
-    private String url;
+    private String currentVersion;
     private UpdateInfo updateInfo = null;
     private int resultCode = 0;
     private UpdateCallback callback;
 
-    public UpdateCheckTask(String current, UpdateCallback callback) {
+    public UpdateCheckTask(String currentVersion, UpdateCallback callback) {
         this.callback = callback;
-        this.url = current;
+        this.currentVersion = currentVersion;
     }
 
     /**
@@ -42,12 +42,12 @@ public final class UpdateCheckTask extends AsyncTask<Object, Object, Object> {
             // 设置解析xml文件的编码格式
             parser.setInput(inputStream, "utf-8");
             // 开始标记
-            int startTag = parser.getEventType();
+            int eventType = parser.getEventType();
             // 创建更新类
             updateInfo = new UpdateInfo();
 
-            while (startTag != XmlPullParser.END_DOCUMENT) {
-                switch (startTag) {
+            while (eventType != XmlPullParser.END_DOCUMENT) {
+                switch (eventType) {
                     case XmlPullParser.START_TAG:
                         // 解析各个事件
                         if ("versionName".equals(parser.getName())) { // 解析版本
@@ -65,7 +65,7 @@ public final class UpdateCheckTask extends AsyncTask<Object, Object, Object> {
                         break;
                 }
                 // 下一事件文档
-                startTag = parser.next();
+                eventType = parser.next();
             }
             return updateInfo;
         } catch (XmlPullParserException e) {
@@ -85,7 +85,7 @@ public final class UpdateCheckTask extends AsyncTask<Object, Object, Object> {
 
     @Override
     protected final void onPostExecute(Object result) {
-        super.onPostExecute((Integer) result);
+        super.onPostExecute(result);
         callback.onUpdateResult(resultCode, updateInfo);
     }
 
@@ -107,7 +107,7 @@ public final class UpdateCheckTask extends AsyncTask<Object, Object, Object> {
             if (updateInfo == null) {
                 resultCode = 0;
             } else {
-                if (TextUtils.equals(updateInfo.getVersionName(), url)) {
+                if (TextUtils.equals(updateInfo.getVersionName(), currentVersion)) {
                     resultCode = 0;
                 } else {
                     resultCode = 1;

@@ -15,10 +15,10 @@ public class UpdateChecker {
     Context context;
 
     /**
-     * @param paramContext  上下文
+     * @param context  上下文
      */
-    public UpdateChecker(Context paramContext) {
-        this.context = paramContext;
+    public UpdateChecker(Context context) {
+        this.context = context;
     }
 
     /**
@@ -27,9 +27,8 @@ public class UpdateChecker {
     public final void checkUpdate() {
         // 指定xml路径
         String versionXmlPath = "http://www.update-host.example/android/update/versionxml/update2016_01_13_ver4.4.1.xml";
-        UpdateCheckTask checkTask = null;
         // 初始化、检查更新，包括传递版本，以及检查结果回调
-        checkTask = new UpdateCheckTask(getCurrentVersionName(),
+        UpdateCheckTask checkTask = new UpdateCheckTask(getCurrentVersionName(),
                 new UpdateResultHandler(this));
         // 开始检查新版本
         checkTask.execute(new String[]{versionXmlPath});

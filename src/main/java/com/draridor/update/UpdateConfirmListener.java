@@ -10,7 +10,7 @@ final class UpdateConfirmListener implements DialogInterface.OnClickListener {
         this.owner = updateChecker;
     }
 
-    public final void onClick(DialogInterface paramInterface, int paramInt) {
+    public final void onClick(DialogInterface dialog, int which) {
         DownloadService.startDownload(owner.context, owner.info.getUrl(),
                 owner.info.getApkName());
         Toast.makeText(owner.context, "正在下载请稍候..", Toast.LENGTH_SHORT).show();

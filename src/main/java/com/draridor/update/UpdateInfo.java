@@ -19,32 +19,32 @@ public final class UpdateInfo {
         return this.apkName;
     }
 
-    public final void setApkName(String paramString) {
-        this.apkName = paramString;
+    public final void setApkName(String apkName) {
+        this.apkName = apkName;
     }
 
     public final String getVersionName() {
         return this.versionName;
     }
 
-    public final void setVersionName(String paramString) {
-        this.versionName = paramString;
+    public final void setVersionName(String versionName) {
+        this.versionName = versionName;
     }
 
     public final String getUrl() {
         return this.url;
     }
 
-    public final void setUrl(String paramString) {
-        this.url = paramString;
+    public final void setUrl(String url) {
+        this.url = url;
     }
 
     public final String getMsg() {
         return this.msg;
     }
 
-    public final void setMsg(String paramString) {
-        this.msg = paramString;
+    public final void setMsg(String msg) {
+        this.msg = msg;
     }
 
     public final String toString() {
