@@ -42,10 +42,10 @@ public final class YpDownloadMessenger implements YpDownloadCallback {
 	 */
 	@Override
 	public void onFinished(String error) {
-		Message localMessage = Message.obtain();
-		localMessage.what = 4;
-		localMessage.obj = error;
-		handler.sendMessage(localMessage);
+		Message msg = Message.obtain();
+		msg.what = 4;
+		msg.obj = error;
+		handler.sendMessage(msg);
 	}
 
 	/**
@@ -61,10 +61,10 @@ public final class YpDownloadMessenger implements YpDownloadCallback {
 	 */
 	@Override
 	public void showMessage(String message) {
-		Message localMessage = Message.obtain();
-		localMessage.what = 11;// 显示下载的消息
-		localMessage.obj = message;
-		handler.sendMessage(localMessage);
+		Message msg = Message.obtain();
+		msg.what = 11;// 显示下载的消息
+		msg.obj = message;
+		handler.sendMessage(msg);
 	}
 
 	/**

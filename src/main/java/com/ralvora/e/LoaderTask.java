@@ -12,8 +12,8 @@ public class LoaderTask extends AsyncTask<Void, Void, ReturnResult>{
 
 	final HttpLoader loader;
 
-	public LoaderTask(HttpLoader controller){
-		this.loader = controller; 
+	public LoaderTask(HttpLoader loader){
+		this.loader = loader; 
 	}
 	
 	@Override

@@ -18,9 +18,9 @@ public final class RequestInfo implements Serializable {
 	public ResultParser parser;
 	public Context context;
 	
-	public RequestInfo(String url,Context c){
+	public RequestInfo(String url,Context context){
 		this.url = url;
-		this.context = c;
+		this.context = context;
 		this.headers = null;
 		this.parser = null;
 	}
