@@ -26,7 +26,7 @@ final class CommunityAdapter extends ImageListAdapter {
 		//渲染的视图
 		View view = View.inflate(fragment.context, R.layout.layout_community_list_item,null);
 		// The byte argument only selects the package-visible constructor; its value is ignored.
-		CommunityViewHolder2 holder = new CommunityViewHolder2(fragment, (byte) 0);
+		CommunityViewHolder holder = new CommunityViewHolder(fragment, (byte) 0);
 		holder.photo = (NetworkImageView) view.findViewById(R.id.community_photo_iv);
 		holder.title = (TextView) view.findViewById(R.id.community_title_tv);
 		holder.date = (TextView) view.findViewById(R.id.community_date_tv);
@@ -46,7 +46,7 @@ final class CommunityAdapter extends ImageListAdapter {
 		}
 		// The position indexes communities directly, with no header offset.
 		CommunityEntity entity = fragment.communities.get(position);
-		CommunityViewHolder2 holder = (CommunityViewHolder2) view.getTag();
+		CommunityViewHolder holder = (CommunityViewHolder) view.getTag();
 		loadImage(holder.photo, ParseUtil.toStringSafe(entity.getPicUrl()));
 		holder.title.setText(ParseUtil.toStringOrEmpty(entity.getSubject()));
 		holder.date.setText(ParseUtil.timestampToDateString(entity.getDateline()));

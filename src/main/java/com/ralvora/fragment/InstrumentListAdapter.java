@@ -26,7 +26,7 @@ final class InstrumentListAdapter extends ImageListAdapter {
 	protected final View createView() {
 		View view = View.inflate(fragment.context, R.layout.layout_instrument_list_item, null);
 		// The byte argument only selects the package-visible constructor.
-		InstrumentViewHolder2 holder = new InstrumentViewHolder2(fragment, (byte) 0);
+		InstrumentViewHolder holder = new InstrumentViewHolder(fragment, (byte) 0);
 		holder.photo = (NetworkImageView) view.findViewById(R.id.instrument_photo_iv);
 		holder.title = (TextView) view.findViewById(R.id.instrument_title_tv);
 		holder.payInfo = (TextView) view.findViewById(R.id.instrument_payinfo_tv);
@@ -42,7 +42,7 @@ final class InstrumentListAdapter extends ImageListAdapter {
 			return;
 		}
 		InstrumentEntity entity = fragment.entities.get(position);
-		InstrumentViewHolder2 holder = (InstrumentViewHolder2) view.getTag();
+		InstrumentViewHolder holder = (InstrumentViewHolder) view.getTag();
 		this.loadImage(holder.photo, ParseUtil.toStringSafe(entity.getPicUrl()));
 		holder.title.setText(ParseUtil.toStringOrEmpty(entity.getList_title()));
 		holder.payInfo.setText(ParseUtil.toStringOrEmpty(entity.getPrice()));

@@ -8,18 +8,18 @@ import com.android.volley.toolbox.NetworkImageView;
 /**
  * Caches the child views of one instrument row.
  */
-final class InstrumentViewHolder2 {
+final class InstrumentViewHolder {
 	NetworkImageView photo;
 	TextView title;
 	TextView payInfo;
 	RatingBar ratingBar;
 	
 	final InstrumentListFragment fragment;
-	private InstrumentViewHolder2(InstrumentListFragment xHandler) {
+	private InstrumentViewHolder(InstrumentListFragment xHandler) {
 		fragment = xHandler;
 	}
 
-	InstrumentViewHolder2(InstrumentListFragment xHandler, byte b) {
+	InstrumentViewHolder(InstrumentListFragment xHandler, byte b) {
 		this(xHandler);
 	}
 }

@@ -7,7 +7,7 @@ import com.android.volley.toolbox.NetworkImageView;
 /**
  * Caches the child views of one community row so that bindView does not look them up again.
  */
-final class CommunityViewHolder2 {
+final class CommunityViewHolder {
 	NetworkImageView photo;
 	TextView title;
 	TextView date;
@@ -17,11 +17,11 @@ final class CommunityViewHolder2 {
 	/**
 	 * Only the byte overload below can reach this constructor from outside.
 	 */
-	private CommunityViewHolder2(CommunityListFragment xState) {
+	private CommunityViewHolder(CommunityListFragment xState) {
 		state = xState;
 	}
 
-	CommunityViewHolder2(CommunityListFragment xState, byte b) {
+	CommunityViewHolder(CommunityListFragment xState, byte b) {
 		this(xState);
 	}
 
