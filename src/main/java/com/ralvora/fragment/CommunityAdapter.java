@@ -25,8 +25,7 @@ final class CommunityAdapter extends ImageListAdapter {
 	protected final View createView() {
 		//渲染的视图
 		View view = View.inflate(fragment.context, R.layout.layout_community_list_item,null);
-		// The byte argument only selects the package-visible constructor; its value is ignored.
-		CommunityViewHolder holder = new CommunityViewHolder(fragment, (byte) 0);
+		CommunityViewHolder holder = new CommunityViewHolder(fragment);
 		holder.photo = (NetworkImageView) view.findViewById(R.id.community_photo_iv);
 		holder.title = (TextView) view.findViewById(R.id.community_title_tv);
 		holder.date = (TextView) view.findViewById(R.id.community_date_tv);

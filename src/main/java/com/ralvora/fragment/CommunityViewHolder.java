@@ -13,16 +13,9 @@ final class CommunityViewHolder {
 	TextView date;
 	TextView commentary;
 	
-	final CommunityListFragment state;
-	/**
-	 * Only the byte overload below can reach this constructor from outside.
-	 */
-	private CommunityViewHolder(CommunityListFragment xState) {
-		state = xState;
-	}
-
-	CommunityViewHolder(CommunityListFragment xState, byte b) {
-		this(xState);
+	final CommunityListFragment fragment;
+	CommunityViewHolder(CommunityListFragment fragment) {
+		this.fragment = fragment;
 	}
 
 }

@@ -25,8 +25,7 @@ final class InstrumentListAdapter extends ImageListAdapter {
 	@Override
 	protected final View createView() {
 		View view = View.inflate(fragment.context, R.layout.layout_instrument_list_item, null);
-		// The byte argument only selects the package-visible constructor.
-		InstrumentViewHolder holder = new InstrumentViewHolder(fragment, (byte) 0);
+		InstrumentViewHolder holder = new InstrumentViewHolder(fragment);
 		holder.photo = (NetworkImageView) view.findViewById(R.id.instrument_photo_iv);
 		holder.title = (TextView) view.findViewById(R.id.instrument_title_tv);
 		holder.payInfo = (TextView) view.findViewById(R.id.instrument_payinfo_tv);

@@ -15,11 +15,7 @@ final class InstrumentViewHolder {
 	RatingBar ratingBar;
 	
 	final InstrumentListFragment fragment;
-	private InstrumentViewHolder(InstrumentListFragment xHandler) {
-		fragment = xHandler;
-	}
-
-	InstrumentViewHolder(InstrumentListFragment xHandler, byte b) {
-		this(xHandler);
+	InstrumentViewHolder(InstrumentListFragment fragment) {
+		this.fragment = fragment;
 	}
 }

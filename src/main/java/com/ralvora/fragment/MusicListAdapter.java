@@ -26,7 +26,7 @@ public final class MusicListAdapter extends ImageListAdapter {
 	@Override
 	protected final View createView() {
 		View view = View.inflate(fragment.context, R.layout.pulldown_item, null);
-		MusicViewHolder viewHolder = new MusicViewHolder(fragment, (byte) 0);
+		MusicViewHolder viewHolder = new MusicViewHolder(fragment);
 		viewHolder.image = (NetworkImageView) view.findViewById(R.id.music_photo_iv);
 		viewHolder.title = (TextView) view.findViewById(R.id.music_title_tv);
 		viewHolder.subtitle = (TextView) view.findViewById(R.id.music_author_tv);

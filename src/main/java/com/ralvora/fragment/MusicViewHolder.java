@@ -16,11 +16,7 @@ final class MusicViewHolder {
 	ImageView icon;
 
 	final MusicListFragment fragment;
-	private MusicViewHolder(MusicListFragment xFragment) {
-		fragment = xFragment;
-	}
-
-	MusicViewHolder(MusicListFragment xFragment, byte b) {
-		this(xFragment);
+	MusicViewHolder(MusicListFragment fragment) {
+		this.fragment = fragment;
 	}
 }
