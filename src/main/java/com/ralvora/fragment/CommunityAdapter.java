@@ -16,9 +16,9 @@ import com.ralvora.ui2.ParseUtil;
  */
 final class CommunityAdapter extends ImageListAdapter {
 	final CommunityListFragment fragment;
-	public CommunityAdapter(CommunityListFragment xFragment, Context context) {
+	public CommunityAdapter(CommunityListFragment fragment, Context context) {
 		super(context);
-		fragment = xFragment;
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -11,8 +11,8 @@ import com.android.volley.VolleyError;
  */
 final class InstrumentErrorListener implements Response.ErrorListener {
 	final InstrumentListFragment fragment;
-	InstrumentErrorListener(InstrumentListFragment xFragment) {
-		fragment = xFragment;
+	InstrumentErrorListener(InstrumentListFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

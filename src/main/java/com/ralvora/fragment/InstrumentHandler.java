@@ -11,8 +11,8 @@ import com.ralvora.config.CategoryLists;
  */
 final class InstrumentHandler extends Handler {
 	final InstrumentListFragment fragment;
-	InstrumentHandler(InstrumentListFragment xFragment) {
-		fragment = xFragment;
+	InstrumentHandler(InstrumentListFragment fragment) {
+		this.fragment = fragment;
 	}
 	
 	@Override

@@ -17,9 +17,9 @@ import com.ralvora.ui2.ParseUtil;
 final class InstrumentListAdapter extends ImageListAdapter {
 	final InstrumentListFragment fragment;
 
-	public InstrumentListAdapter(InstrumentListFragment xFragment, Context context) {
+	public InstrumentListAdapter(InstrumentListFragment fragment, Context context) {
 		super(context);
-		fragment = xFragment;
+		this.fragment = fragment;
 	}
 
 	@Override

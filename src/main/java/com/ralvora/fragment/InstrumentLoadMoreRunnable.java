@@ -8,8 +8,8 @@ import android.os.Message;
  */
 final class InstrumentLoadMoreRunnable implements Runnable {
 	final InstrumentListFragment fragment;
-	InstrumentLoadMoreRunnable(InstrumentListFragment xFragment) {
-		fragment = xFragment;
+	InstrumentLoadMoreRunnable(InstrumentListFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ import android.os.Message;
  */
 final class InstrumentRefreshRunnable implements Runnable {
 	final InstrumentListFragment fragment;
-	InstrumentRefreshRunnable(InstrumentListFragment xFragment) {
-		fragment = xFragment;
+	InstrumentRefreshRunnable(InstrumentListFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

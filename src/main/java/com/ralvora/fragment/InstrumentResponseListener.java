@@ -12,8 +12,8 @@ import java.util.Date;
  */
 final class InstrumentResponseListener implements Response.Listener {
 	final InstrumentListFragment fragment;
-	InstrumentResponseListener(InstrumentListFragment xFragment) {
-		fragment = xFragment;
+	InstrumentResponseListener(InstrumentListFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

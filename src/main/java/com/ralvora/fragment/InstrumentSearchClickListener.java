@@ -13,8 +13,8 @@ import com.ralvora.R;
  */
 final class InstrumentSearchClickListener implements OnClickListener {
 	final InstrumentListFragment fragment;
-	InstrumentSearchClickListener(InstrumentListFragment xFragment) {
-		fragment = xFragment;
+	InstrumentSearchClickListener(InstrumentListFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

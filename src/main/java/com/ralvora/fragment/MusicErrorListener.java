@@ -11,8 +11,8 @@ import com.android.volley.VolleyError;
  */
 final class MusicErrorListener implements Response.ErrorListener {
 	final MusicListFragment fragment;
-	MusicErrorListener(MusicListFragment xFragment) {
-		fragment = xFragment;
+	MusicErrorListener(MusicListFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

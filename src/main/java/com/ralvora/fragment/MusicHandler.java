@@ -10,8 +10,8 @@ import com.ralvora.config.CategoryLists;
  */
 final class MusicHandler extends Handler {
 	final MusicListFragment fragment;
-	MusicHandler(MusicListFragment xFragment) {
-		fragment = xFragment;
+	MusicHandler(MusicListFragment fragment) {
+		this.fragment = fragment;
 	}
 	
 	@Override

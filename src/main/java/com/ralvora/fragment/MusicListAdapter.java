@@ -17,9 +17,9 @@ import com.ralvora.ui2.ParseUtil;
 public final class MusicListAdapter extends ImageListAdapter {
 	final MusicListFragment fragment;
 
-	public MusicListAdapter(MusicListFragment xFragment, Context context) {
+	public MusicListAdapter(MusicListFragment fragment, Context context) {
 		super(context);
-		fragment = xFragment;
+		this.fragment = fragment;
 	}
 
 

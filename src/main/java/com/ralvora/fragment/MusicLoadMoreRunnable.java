@@ -7,8 +7,8 @@ import android.os.Message;
  */
 final class MusicLoadMoreRunnable implements Runnable {
 	final MusicListFragment fragment;
-	MusicLoadMoreRunnable(MusicListFragment xFragment) {
-		fragment = xFragment;
+	MusicLoadMoreRunnable(MusicListFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ import android.os.Message;
  */
 final class MusicRefreshRunnable implements Runnable {
 	final MusicListFragment fragment;
-	MusicRefreshRunnable(MusicListFragment xFragment) {
-		fragment = xFragment;
+	MusicRefreshRunnable(MusicListFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -14,8 +14,8 @@ import java.util.Date;
  */
 final class MusicResponseListener implements Response.Listener {
 	final MusicListFragment fragment;
-	MusicResponseListener(MusicListFragment xFragment) {
-		fragment = xFragment;
+	MusicResponseListener(MusicListFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

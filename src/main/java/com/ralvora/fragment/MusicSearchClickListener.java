@@ -13,8 +13,8 @@ import com.ralvora.R;
  */
 final class MusicSearchClickListener implements OnClickListener {
 	final MusicListFragment fragment;
-	MusicSearchClickListener(MusicListFragment xFragment) {
-		fragment = xFragment;
+	MusicSearchClickListener(MusicListFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
