@@ -103,7 +103,7 @@ public class CommunityListFragment extends BaseFragment implements
 		}
 		GsonListRequest<CommunityListEntity> request = new GsonListRequest<CommunityListEntity>(
 				url + "&p=" + page, CommunityListEntity.class,
-				new CommunityResponseListener(this), new ErrorLogListener(this));
+				new CommunityResponseListener(this), new CommunityErrorListener(this));
 		request.setShouldCache(false);
 		RequestHelper.getInstance(getActivity()).addRequest(request);
 	}

@@ -9,9 +9,9 @@ import com.android.volley.VolleyError;
  * Logs that a request failed, stops the list's loading indicators and steps the page back, so the
  * next load-more asks for the failed page again (page 1 after a failed first page).
  */
-final class ErrorLogListener implements Response.ErrorListener {
+final class CommunityErrorListener implements Response.ErrorListener {
     private final CommunityListFragment fragment;
-    ErrorLogListener(CommunityListFragment communityListFragment) {
+    CommunityErrorListener(CommunityListFragment communityListFragment) {
             this.fragment = communityListFragment;
     }
     @Override
