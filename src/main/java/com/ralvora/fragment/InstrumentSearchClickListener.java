@@ -23,15 +23,13 @@ final class InstrumentSearchClickListener implements OnClickListener {
 				.getSupportFragmentManager();
 		FragmentTransaction transaction = fragmentManager
 				.beginTransaction();
-		// This local shadows the outer field, so from here on "fragment" means the new
-		// SearchFragment.
-		SearchFragment fragment = new SearchFragment();
+		SearchFragment searchFragment = new SearchFragment();
 		Bundle args = new Bundle();
 		args.putString("searchFlag", "instrumentSearch");
-		fragment.setArguments(args);
+		searchFragment.setArguments(args);
 		// Putting it on the back stack means Back removes the search screen and returns to the
 		// list.
 		transaction.addToBackStack(SearchFragment.TAG);
-		transaction.add(R.id.realtabcontent, fragment).commit();
+		transaction.add(R.id.realtabcontent, searchFragment).commit();
 	}
 }

@@ -22,12 +22,11 @@ final class MusicSearchClickListener implements OnClickListener {
 		FragmentManager fragmentManager = fragment.mainActivity
 				.getSupportFragmentManager();
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
-		// Shadows the outer field from here on.
-		SearchFragment fragment = new SearchFragment();
+		SearchFragment searchFragment = new SearchFragment();
 		Bundle args = new Bundle();
 		args.putString("searchFlag", "musicSearch");
-		fragment.setArguments(args);
+		searchFragment.setArguments(args);
 		transaction.addToBackStack(SearchFragment.TAG);
-		transaction.add(R.id.realtabcontent, fragment).commit();
+		transaction.add(R.id.realtabcontent, searchFragment).commit();
 	}
 }
