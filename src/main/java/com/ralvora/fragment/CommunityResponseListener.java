@@ -12,9 +12,8 @@ final class CommunityResponseListener implements Response.Listener<CommunityList
     }
 
     @Override
-    public final void onResponse(CommunityListEntity response) {
+    public final void onResponse(CommunityListEntity entity) {
 
-            CommunityListEntity entity = response;
             /**
              * 处理数据（用于刷新） 
              */

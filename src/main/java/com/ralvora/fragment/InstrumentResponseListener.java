@@ -10,15 +10,14 @@ import java.util.Date;
  * Handles both first-page and appended pages. A null entities list means this response starts a
  * fresh list.
  */
-final class InstrumentResponseListener implements Response.Listener {
+final class InstrumentResponseListener implements Response.Listener<InstrumentListEntity> {
 	final InstrumentListFragment fragment;
 	InstrumentResponseListener(InstrumentListFragment fragment) {
 		this.fragment = fragment;
 	}
 
 	@Override
-	public final void onResponse(Object response) {
-		InstrumentListEntity instrumentListEntity = (InstrumentListEntity) response;
+	public final void onResponse(InstrumentListEntity instrumentListEntity) {
 		if (fragment.entities == null) {
 			// The response's own list is adopted as the backing list, so later pages are added
 			// into it.

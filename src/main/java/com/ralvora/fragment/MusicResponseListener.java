@@ -12,15 +12,14 @@ import java.util.Date;
  * Handles both first-page and appended pages. A null entities list means this response starts a
  * fresh list.
  */
-final class MusicResponseListener implements Response.Listener {
+final class MusicResponseListener implements Response.Listener<MusicListEntity> {
 	final MusicListFragment fragment;
 	MusicResponseListener(MusicListFragment fragment) {
 		this.fragment = fragment;
 	}
 
 	@Override
-	public final void onResponse(Object response) {
-		MusicListEntity musicListEntity = (MusicListEntity) response;
+	public final void onResponse(MusicListEntity musicListEntity) {
 
 		Log.w("GsonRequest", "onResponse");
 		if (fragment.entities == null) {
