@@ -158,10 +158,10 @@ public class InstrumentListFragment extends BaseFragment implements
 			return;
 		}
 		// Position 0 is the list header.
-		InstrumentEntity instrumentEntities = entities.get(position - 1);
+		InstrumentEntity entity = entities.get(position - 1);
 
 		Intent intent = new Intent(context, InstrumentListDetailActivity.class);
-		intent.putExtra("item", instrumentEntities);
+		intent.putExtra("item", entity);
 		intent.putExtra("flag", "instrument");
 		startActivity(intent);
 

@@ -138,11 +138,11 @@ public class MusicListFragment extends BaseFragment implements
 			return;
 		}
 		// Subtracts one for the list header at position 0, so row 1 maps to entities[0].
-		MusicEntity musicEntities = entities.get(position - 1); // header有一个是0
+		MusicEntity entity = entities.get(position - 1); // header有一个是0
 
 		// 传递数据或者通过intent发送
 		Intent intent = new Intent(context, MusicListDetailActivity.class);
-		intent.putExtra("item", musicEntities);
+		intent.putExtra("item", entity);
 		intent.putExtra("flag", "music");
 		startActivity(intent);
 	}
