@@ -135,10 +135,10 @@ public class SearchFragment extends BaseFragment implements OnClickListener,OnIt
 					// itself contains a comma would be split into several entries on display.
 					SharedPreferences	sPreferences = context.getSharedPreferences("network_url",
 							Activity.MODE_PRIVATE);
-					String string = sPreferences.getString("history", "");
+					String saved = sPreferences.getString("history", "");
 					// Skips prepending only when "keyword," is already a whole entry.
-					if(!(","+string).contains(","+history+",")){
-						StringBuffer buffer = new StringBuffer(string);
+					if(!(","+saved).contains(","+history+",")){
+						StringBuffer buffer = new StringBuffer(saved);
 						buffer.insert(0, history+",");
 						sPreferences.edit().putString("history", buffer.toString()).commit();
 					}
@@ -383,8 +383,8 @@ public class SearchFragment extends BaseFragment implements OnClickListener,OnIt
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return items[arg0];
+		public Object getItem(int position) {
+			return items[position];
 		}
 
 		@Override
@@ -417,7 +417,7 @@ public class SearchFragment extends BaseFragment implements OnClickListener,OnIt
 			}
 			break;
 		case R.id.lv_searh_result:
-			Class<?> clazz = null;;
+			Class<?> clazz = null;
 			String flag = null;
 			if("musicSearch".equals(searchFlag)){
 				clazz = MusicListDetailActivity.class;
