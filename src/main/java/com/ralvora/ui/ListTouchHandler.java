@@ -14,7 +14,7 @@ public interface ListTouchHandler {
 	/**
 	 * 处理触摸事件（另一个回调）
 	 */
-	boolean onTouchMotionAt(MotionEvent event, int position);
+	boolean onTouchMotionAt(MotionEvent event, int deltaY);
 
 	/**
 	 * list view已经滚动到最小位置（有可能再像下滚动（刷新时））
@@ -29,5 +29,5 @@ public interface ListTouchHandler {
 	/**
 	 * 处理滚动状态
 	 */
-	boolean handleScrollState(int state);
+	boolean handleScrollState(int deltaY);
 }

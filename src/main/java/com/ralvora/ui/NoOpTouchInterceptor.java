@@ -14,7 +14,7 @@ final class NoOpTouchInterceptor implements ListTouchHandler {
     }
 
     @Override
-    public final boolean handleScrollState(int i) {
+    public final boolean handleScrollState(int deltaY) {
         return false;
     }
 
@@ -29,7 +29,7 @@ final class NoOpTouchInterceptor implements ListTouchHandler {
     }
 
     @Override
-    public final boolean onTouchMotionAt(MotionEvent motionevent, int i) {
+    public final boolean onTouchMotionAt(MotionEvent motionevent, int deltaY) {
         return false;
     }
 
