@@ -43,11 +43,11 @@ public class MyMenuView extends FrameLayout implements CompoundButton.OnCheckedC
     }
 
     public MyMenuView(Context context, AttributeSet attributeset,
-            Handler handler1) {
+            Handler handler) {
         super(context, attributeset);
         LayoutInflater.from(context).inflate(R.layout.layout_mymenuview, this);
         initViews();
-        handler = handler1;
+        this.handler = handler;
     }
 
     private void initViews() {
@@ -62,8 +62,8 @@ public class MyMenuView extends FrameLayout implements CompoundButton.OnCheckedC
         }
     }
 
-    public final void setHandler(Handler paramHandler) {
-        this.handler = paramHandler;
+    public final void setHandler(Handler handler) {
+        this.handler = handler;
     }
 
     /**
@@ -74,14 +74,13 @@ public class MyMenuView extends FrameLayout implements CompoundButton.OnCheckedC
             this.checkBoxes.get(0).setChecked(true);
     }
 
-    public final void setMenuItems(List<ConInfoEntity> paramList) {
+    public final void setMenuItems(List<ConInfoEntity> items) {
         // An empty list, or one longer than the ten boxes, is ignored. A shorter list leaves the
         // remaining boxes with their layout text.
-        if ((paramList.size() <= 0) || (paramList.size() > this.checkBoxes.size()))
+        if ((items.size() <= 0) || (items.size() > this.checkBoxes.size()))
             return;
-        for (int i = 0; i < paramList.size(); i++) {
-            String str = paramList.get(i).getName();
-            this.checkBoxes.get(i).setText(str);
+        for (int i = 0; i < items.size(); i++) {
+            this.checkBoxes.get(i).setText(items.get(i).getName());
         }
     }
 
@@ -103,9 +102,8 @@ public class MyMenuView extends FrameLayout implements CompoundButton.OnCheckedC
                         checkBoxes.get(lastIndex).setChecked(false);
                     checkBoxes.get(selectedIndex).setTextColor(Color.RED);
                     lastIndex = selectedIndex;
-                    int j = selectedIndex;
                     Message message = handler.obtainMessage(0);
-                    message.obj = j;
+                    message.obj = selectedIndex;
                     message.sendToTarget();
                 } 
     }
