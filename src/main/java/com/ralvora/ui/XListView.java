@@ -35,7 +35,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     private boolean loadEnabled;
     private int totalItemCount;
     private boolean refreshing;
-    private boolean footerAclist;
+    private boolean footerAdded;
     private boolean autoLoad;
 
     public XListView(Context context) {
@@ -44,7 +44,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         lastY = -1F;
         pullRefreshEnabled = true;
         refreshing = false;
-        footerAclist = false;
+        footerAdded = false;
         initView(context);
     }
 
@@ -53,7 +53,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         lastY = -1F;
         pullRefreshEnabled = true;
         refreshing = false;
-        footerAclist = false;
+        footerAdded = false;
         initView(context);
     }
 
@@ -62,7 +62,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         lastY = -1F;
         pullRefreshEnabled = true;
         refreshing = false;
-        footerAclist = false;
+        footerAdded = false;
         initView(context);
     }
 
@@ -83,8 +83,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     public void setAdapter(ListAdapter listadapter) {
         // The footer is added only once, and before super.setAdapter, so repeated calls neither
         // duplicate it nor add it after the adapter is set.
-        if (!footerAclist) {
-            footerAclist = true;
+        if (!footerAdded) {
+            footerAdded = true;
             addFooterView(footerView);
         }
         super.setAdapter(listadapter);
@@ -159,7 +159,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 
     private void notifyScrollChanged() {
         if (scrollListener instanceof XListViewScrollListener) {
-            OnScrollListener xlistviewscrolllistener = scrollListener;
         }
     }
 
