@@ -57,8 +57,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         initView(context);
     }
 
-    public XListView(Context context, AttributeSet attributeset, int i) {
-        super(context, attributeset, i);
+    public XListView(Context context, AttributeSet attributeset, int defStyle) {
+        super(context, attributeset, defStyle);
         lastY = -1F;
         pullRefreshEnabled = true;
         refreshing = false;
@@ -167,18 +167,18 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
      * of 250 with headerHeight 100 scrolls by -150 over 400 ms.
      */
     private void resetHeaderHeight() {
-        int i = headerView.getVisibleHeight();
-        if (i == 0)
+        int visibleHeight = headerView.getVisibleHeight();
+        if (visibleHeight == 0)
             return;
-        if (refreshing && i <= headerHeight)
+        if (refreshing && visibleHeight <= headerHeight)
             return;
-        int j = 0;
-        if (refreshing && i > headerHeight)
-            j = headerHeight;
+        int finalHeight = 0;
+        if (refreshing && visibleHeight > headerHeight)
+            finalHeight = headerHeight;
         // scrollMode 0 makes computeScroll apply the scroller's Y to the header. 1 applies it to
         // the footer's bottom margin.
         scrollMode = 0;
-        scroller.startScroll(0, i, 0, j - i, 400);
+        scroller.startScroll(0, visibleHeight, 0, finalHeight - visibleHeight, 400);
         invalidate();
     }
 
@@ -202,14 +202,14 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
               lastY = motionevent.getRawY();
               break;
           case MotionEvent.ACTION_MOVE :
-              float f1 = motionevent.getRawY() - lastY;
+              float deltaY = motionevent.getRawY() - lastY;
               lastY = motionevent.getRawY();
-              if(getFirstVisiblePosition()==0&&(headerView.getVisibleHeight()>0||f1>0.0F))
+              if(getFirstVisiblePosition()==0&&(headerView.getVisibleHeight()>0||deltaY>0.0F))
               {
                   // Drag is damped by 1.8, so a 90 px finger move grows the header by 50 px. The
                   // int cast truncates toward zero.
-                  float f4 = f1/1.8F;
-                  headerView.setVisibleHeight((int)f4 + headerView.getVisibleHeight());
+                  float headerGrowth = deltaY/1.8F;
+                  headerView.setVisibleHeight((int)headerGrowth + headerView.getVisibleHeight());
                   if(pullRefreshEnabled&&!refreshing)
                   {
                       // State 1 only applies once the header is past headerHeight, which is the
@@ -224,20 +224,20 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
                   notifyScrollChanged();
                   break;
               }else
-                  if(getLastVisiblePosition()==totalItemCount-1&&(footerView.getBottomMargin()>0||f1<0.0F))
+                  if(getLastVisiblePosition()==totalItemCount-1&&(footerView.getBottomMargin()>0||deltaY<0.0F))
                   {
-                      float f2 = -f1/1.8F;
-                      int i = (int)f2 + footerView.getBottomMargin();
+                      float footerGrowth = -deltaY/1.8F;
+                      int bottomMargin = (int)footerGrowth + footerView.getBottomMargin();
                       if(loadEnabled&&!loading)
                       {
                           // A 50 px bottom margin is the threshold, matching the release check
                           // that starts a load.
-                          if(i>50)
+                          if(bottomMargin>50)
                               footerView.setState(1);
                           else
                               footerView.setState(0);
                       }
-                      footerView.setBottomMargin(i);
+                      footerView.setBottomMargin(bottomMargin);
                   }
               break;
         // UP, CANCEL and any other action are all handled as a release.
@@ -260,10 +260,10 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
                 // back to 0 over 400 ms.
                 if(loadEnabled && !loading && footerView.getBottomMargin()> 50)
                    startLoadMore();
-                int j = footerView.getBottomMargin();
-                if(j > 0){
+                int bottomMargin = footerView.getBottomMargin();
+                if(bottomMargin > 0){
                     scrollMode = 1;
-                    scroller.startScroll(0, j, 0, -j, 400);
+                    scroller.startScroll(0, bottomMargin, 0, -bottomMargin, 400);
                     invalidate();
                 }
             }
@@ -294,18 +294,18 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView abslistview, int i) {
-        if (autoLoad && loadEnabled && !loading && i == SCROLL_STATE_IDLE && getLastVisiblePosition() == totalItemCount - 1)
+    public void onScrollStateChanged(AbsListView abslistview, int scrollState) {
+        if (autoLoad && loadEnabled && !loading && scrollState == SCROLL_STATE_IDLE && getLastVisiblePosition() == totalItemCount - 1)
             startLoadMore();
         if (scrollListener != null)
-            scrollListener.onScrollStateChanged(abslistview, i);
+            scrollListener.onScrollStateChanged(abslistview, scrollState);
     }
 
     @Override
-    public void onScroll(AbsListView abslistview, int i, int j, int k) {
-        totalItemCount = k;
+    public void onScroll(AbsListView abslistview, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        this.totalItemCount = totalItemCount;
         if (scrollListener != null)
-            scrollListener.onScroll(abslistview, i, j, k);
+            scrollListener.onScroll(abslistview, firstVisibleItem, visibleItemCount, totalItemCount);
     }
 
     public final void setListViewListener(RefreshLoadListener refreshloadlistener) {
