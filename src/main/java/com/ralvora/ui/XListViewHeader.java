@@ -47,12 +47,12 @@ public final class XListViewHeader extends LinearLayout {
 		this.hintView = (TextView) findViewById(R.id.xlistview_header_hint_textview);
 		this.progressBar = (ProgressBar) findViewById(R.id.xlistview_header_progressbar);
 		// 箭头向上旋转的动画(0 --> -180)
-		rotateUp = new RotateAnimation(0, -this.flipAngle, 1, 0.5F, 1, 0.5F);
+		rotateUp = new RotateAnimation(0, -this.flipAngle, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 		rotateUp.setDuration(180L);
 		// Fill-after keeps the arrow at its end angle instead of snapping back.
 		rotateUp.setFillAfter(true);
 		// 箭头向下旋转的动画(-180 --> 0)
-		rotateDown = new RotateAnimation(-this.flipAngle, 0, 1, 0.5F, 1, 0.5F);
+		rotateDown = new RotateAnimation(-this.flipAngle, 0, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 		rotateDown.setDuration(180L);
 		rotateDown.setFillAfter(true);
 	}
