@@ -3,7 +3,7 @@ package com.ralvora.adapter;
 import android.graphics.Bitmap;
 import android.support.v4.util.LruCache;
 
-final class BitmapLruCache extends LruCache {
+final class BitmapLruCache extends LruCache<String, Bitmap> {
 
 	BitmapLruCache(VolleyImageCache owner) {
 		// The limit is in bytes, since sizeOf returns bytes per bitmap.
@@ -14,10 +14,9 @@ final class BitmapLruCache extends LruCache {
 	final VolleyImageCache owner;
 
 	@Override
-	protected final int sizeOf(Object key, Object bitmap)
+	protected final int sizeOf(String key, Bitmap bitmap)
 	{
-		Bitmap bitmap2 = (Bitmap)bitmap;
 		// Size is row bytes times height, so eviction tracks the pixel memory of each bitmap.
-		return bitmap2.getRowBytes() * bitmap2.getHeight();
+		return bitmap.getRowBytes() * bitmap.getHeight();
 	}
 }
