@@ -25,9 +25,9 @@ final class BigClassClickListener implements AdapterView.OnItemClickListener {
      * @param adapterView 此定义方法中要使用到的父级控件对象
      * @param view        被点击的条目对象
      * @param position    被点击的条目位置索引
-     * @param paramInt5   条目唯一ID
+     * @param id   条目唯一ID
      */
-    public final void onItemClick(AdapterView<?> adapterView, View view, int position, long paramInt5) {
+    public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // 取消原来选中的条目（不在屏幕上的条目在绑定时取消）
         View previous = adapterView.getChildAt(this.section.supClassPos - adapterView.getFirstVisiblePosition());
         if (previous instanceof SelectItemView) {

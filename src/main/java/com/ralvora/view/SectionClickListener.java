@@ -37,10 +37,10 @@ final class SectionClickListener implements View.OnClickListener {
 	/**
 	 * 选择模式选定、控制显示等
 	 */
-	private void selectTone(int i) {
+	private void selectTone(int side) {
 		// onChoose sets the mode first, since applyToneAndShow routes by mode.
 		section.onChoose();
-		if (i == 1) {
+		if (side == 1) {
 			ToneSectionView.leftSelected = true;
 			ToneSectionView.rightSelected = false;
 		} else {

@@ -15,13 +15,13 @@ final class SectionScrollListener implements AbsListView.OnScrollListener {
     /**
      * 滚动状态变化
      */
-    public final void onScrollStateChanged(AbsListView absListView, int paramInt) {
+    public final void onScrollStateChanged(AbsListView absListView, int scrollState) {
     }
 
     /**
      * 滚动事件监听
      */
     @Override
-    public final void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3) {
+    public final void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
     }
 }

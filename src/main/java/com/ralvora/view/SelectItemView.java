@@ -28,8 +28,8 @@ public final class SelectItemView extends FrameLayout implements Checkable {
 		arrow = (ImageView) findViewById(R.id.iv_arrow);
 	}
 
-	public final SelectItemView setIconResource(int ri) {
-		icon.setImageResource(ri);
+	public final SelectItemView setIconResource(int resId) {
+		icon.setImageResource(resId);
 		return this;
 	}
 

@@ -44,17 +44,17 @@ public final class SingleToneSection extends FrameLayout {
     /**
      * 设置回调类
      */
-    public final void setCallback(TonePopupWindow paramCallback) {
-        this.callback = paramCallback;
+    public final void setCallback(TonePopupWindow callback) {
+        this.callback = callback;
     }
 
     /**
      * 构造
      */
-    public SingleToneSection(Context paramContext) {
-        super(paramContext);
+    public SingleToneSection(Context context) {
+        super(context);
 
-        this.context = paramContext;
+        this.context = context;
 
         // 填充指定布局到当前主窗口视图
         LayoutInflater.from(this.context).inflate(R.layout.section_single_tone, this);
@@ -105,11 +105,11 @@ public final class SingleToneSection extends FrameLayout {
         if (this.supClassPos != -1) {
             this.supClassIndex = PreferenceUtil.getInt2("singleSupClassIndex", 1);
             this.subClassIndex = PreferenceUtil.getInt2("singleSubClassIndex", 0);
-            int i = ToneRepository.toneCodes[this.supClassIndex][this.subClassIndex];
+            int tone = ToneRepository.toneCodes[this.supClassIndex][this.subClassIndex];
             // 获取步长管理器实例
-            VelocityManager mManager = VelocityManager.getInstance();
+            VelocityManager manager = VelocityManager.getInstance();
             // 传入选中的音色
-            mManager.sendPrimary((byte) i);
+            manager.sendPrimary((byte) tone);
         }
     }
 
@@ -125,8 +125,8 @@ public final class SingleToneSection extends FrameLayout {
      * 自定义触摸事件处理
      */
     @Override
-    public final boolean onTouchEvent(MotionEvent paramMotionEvent) {
-        return super.onTouchEvent(paramMotionEvent);
+    public final boolean onTouchEvent(MotionEvent event) {
+        return super.onTouchEvent(event);
     }
 
 }

@@ -26,10 +26,10 @@ final class SubClassClickListener implements AdapterView.OnItemClickListener {
      * @param adapterView  此定义方法中要使用到的父级控件对象
      * @param view         被点击的条目对象
      * @param position     被点击的条目位置索引
-     * @param paramInt5    条目唯一ID
+     * @param id    条目唯一ID
      */
     @Override
-    public final void onItemClick(AdapterView<?> adapterView, View view, int position, long paramInt5) {
+    public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         this.section.subClassPos = position;
         // 判断原来是否有选中的条目
         if (this.section.selectedItem != null) {

@@ -34,8 +34,8 @@ public final class ToneItemInGV extends FrameLayout {
 		setItemChecked(false);
 	}
 
-	public final ToneItemInGV setIconResource(int ri) {
-		icon.setImageResource(ri);
+	public final ToneItemInGV setIconResource(int resId) {
+		icon.setImageResource(resId);
 		return this;
 	}
 
@@ -49,8 +49,8 @@ public final class ToneItemInGV extends FrameLayout {
 		return this;
 	}
 
-	public final ToneItemInGV setImage(int ri) {
-		return setIconResource(ri);
+	public final ToneItemInGV setImage(int resId) {
+		return setIconResource(resId);
 	}
 
 	public final ToneItemInGV setName(String name) {

@@ -216,8 +216,8 @@ public abstract class ToneSectionView extends FrameLayout {
 	/**
 	 * 设置所属的TonePopupWindow
 	 */
-	public final void setPopup(TonePopupWindow ppp) {
-		this.popup = ppp;
+	public final void setPopup(TonePopupWindow popup) {
+		this.popup = popup;
 	}
 
 	/**
