@@ -33,8 +33,8 @@ public class MyToolsView extends FrameLayout {
     /**
      * Takes a colour value as used by TextView.setTextColor, not a colour resource id.
      */
-    public final void setTitleColor(int i) {
-        titleView.setTextColor(i);
+    public final void setTitleColor(int color) {
+        titleView.setTextColor(color);
     }
 
 }

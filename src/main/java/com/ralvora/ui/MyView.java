@@ -47,8 +47,8 @@ public class MyView extends FrameLayout {
      * Hiding uses GONE, so the icon gives up its space and the layout closes the gap, unlike
      * INVISIBLE.
      */
-    public final void setStateIconVisible(boolean flag) {
-        if (flag)
+    public final void setStateIconVisible(boolean visible) {
+        if (visible)
             stateIconView.setVisibility(View.VISIBLE);
         else 
             stateIconView.setVisibility(GONE);
