@@ -8,10 +8,10 @@ import mylib.player.VelocityManager;
  * 进度条事件监听
  */
 final class ToneSeekBarListener implements SeekBar.OnSeekBarChangeListener {
-    final ToneSeekBar seekBar;
+    final ToneSeekBar toneSeekBar;
 
-    ToneSeekBarListener(ToneSeekBar resizeSeekBar) {
-        this.seekBar = resizeSeekBar;
+    ToneSeekBarListener(ToneSeekBar toneSeekBar) {
+        this.toneSeekBar = toneSeekBar;
     }
 
     /**
@@ -19,7 +19,7 @@ final class ToneSeekBarListener implements SeekBar.OnSeekBarChangeListener {
      */
     @Override
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        this.seekBar.currentProgress = progress;
+        toneSeekBar.currentProgress = progress;
     }
 
     @Override
@@ -32,9 +32,9 @@ final class ToneSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public final void onStopTrackingTouch(SeekBar seekBar) {
         VelocityManager.getInstance();
-        VelocityManager.setResizeLevel(this.seekBar.currentProgress);
-        if (this.seekBar.resizeSection != null) {
-            this.seekBar.resizeSection.refreshTone();
+        VelocityManager.setResizeLevel(toneSeekBar.currentProgress);
+        if (toneSeekBar.resizeSection != null) {
+            toneSeekBar.resizeSection.refreshTone();
         }
         VelocityManager.getInstance();
         VelocityManager.releaseOutput();
