@@ -17,16 +17,16 @@ import com.ralvora.ui2.ParseUtil;
 public final class MusicListAdapter extends ImageListAdapter {
 	final MusicListFragment fragment;
 
-	public MusicListAdapter(MusicListFragment xFragment, Context context) {
+	public MusicListAdapter(MusicListFragment fragment, Context context) {
 		super(context);
-		fragment = xFragment;
+		this.fragment = fragment;
 	}
 
 
 	@Override
 	protected final View createView() {
 		View view = View.inflate(fragment.context, R.layout.pulldown_item, null);
-		MusicViewHolder viewHolder = new MusicViewHolder(fragment, (byte) 0);
+		MusicViewHolder viewHolder = new MusicViewHolder(fragment);
 		viewHolder.image = (NetworkImageView) view.findViewById(R.id.music_photo_iv);
 		viewHolder.title = (TextView) view.findViewById(R.id.music_title_tv);
 		viewHolder.subtitle = (TextView) view.findViewById(R.id.music_author_tv);

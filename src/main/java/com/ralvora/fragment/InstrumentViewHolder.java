@@ -8,18 +8,14 @@ import com.android.volley.toolbox.NetworkImageView;
 /**
  * Caches the child views of one instrument row.
  */
-final class InstrumentViewHolder2 {
+final class InstrumentViewHolder {
 	NetworkImageView photo;
 	TextView title;
 	TextView payInfo;
 	RatingBar ratingBar;
 	
 	final InstrumentListFragment fragment;
-	private InstrumentViewHolder2(InstrumentListFragment xHandler) {
-		fragment = xHandler;
-	}
-
-	InstrumentViewHolder2(InstrumentListFragment xHandler, byte b) {
-		this(xHandler);
+	InstrumentViewHolder(InstrumentListFragment fragment) {
+		this.fragment = fragment;
 	}
 }
