@@ -4,7 +4,7 @@ import android.os.Message;
 import android.os.SystemClock;
 
 /**
- * Waits 1.5 s after a load, then posts the code that sets paused to true.
+ * Waits 1.5 s after a load, then posts the code that sets playing to true.
  */
 final class DownloadDelayThread extends Thread {
 

@@ -41,7 +41,7 @@ public final class PlaybackController implements RollListener {
      * Shared with the tick task and handler, which read it statically; in the tick task playback
      * advances only while this is true.
      */
-    public static boolean paused = false;
+    public static boolean playing = false;
     public static boolean autoPlay = true;
     public static boolean showHints = true;
     public static boolean downloadPending = false;
@@ -220,9 +220,9 @@ public final class PlaybackController implements RollListener {
             this.playerView.noteDisplay.stopNote(i, i1);
         }
 
-        // When paused or with hints off the activity sees a key press, and it always gets the
+        // While playing or with hints off the activity sees a key press, and it always gets the
         // release.
-        if (this.paused) {
+        if (this.playing) {
             this.activity.onKeyPressed(note);
         } else if (!DisplayConfig.getInstance().showHints) {
             this.activity.onKeyPressed(note);
@@ -300,15 +300,15 @@ public final class PlaybackController implements RollListener {
         SheetPlayerHelper.flush();
     }
 
-    public final void pause() {
-        paused = true;
-        listener.onPlayingChanged(paused);
+    public final void play() {
+        playing = true;
+        listener.onPlayingChanged(playing);
         sheetView.pageGrid.scrollToCurrentPage();
     }
 
-    public final void setPaused(boolean z) {
-        this.paused = z;
-        if (z) {
+    public final void setPlaying(boolean playing) {
+        this.playing = playing;
+        if (playing) {
             sheetView.pageGrid.scrollToCurrentPage();
         }
     }
@@ -320,34 +320,34 @@ public final class PlaybackController implements RollListener {
 
         refreshViews();
         this.model.seekFraction(d);
-        if (!paused) {
-            // Seeking to exactly 0 while not paused resets playback through stopPlayback; any
-            // other position keeps playing.
+        if (!playing) {
+            // While stopped, seeking to exactly 0 goes through stepBack and any other position
+            // through stepForward.
             if (d == 0)
-                stopPlayback();
+                stepBack();
             else {
-                continuePlayback();
+                stepForward();
             }
         }
         sheetView.pageGrid.scrollToCurrentPage();
         updatePosition();
     }
 
-    public final void stopPlayback() {
+    public final void stepBack() {
 
         refreshViews();
         this.model.seekPrevious();
-        paused = false;
-        listener.onPlayingChanged(paused);
+        playing = false;
+        listener.onPlayingChanged(playing);
         sheetView.pageGrid.scrollToCurrentPage();
         updatePosition();
     }
 
-    public final void continuePlayback() {
+    public final void stepForward() {
 
         this.model.seekNext();
-        paused = false;
-        this.listener.onPlayingChanged(paused);
+        playing = false;
+        this.listener.onPlayingChanged(playing);
         this.sheetView.pageGrid.scrollToCurrentPage();
         updatePosition();
     }
@@ -359,7 +359,7 @@ public final class PlaybackController implements RollListener {
     }
 
     /**
-     * Only active notes can be tapped to seek; tapping one jumps there and sets paused to
+     * Only active notes can be tapped to seek; tapping one jumps there and sets playing to
      * false.
      */
     public final void onTouchNote(int i, int note, int track) {
@@ -372,9 +372,9 @@ public final class PlaybackController implements RollListener {
                 currentPage = -1;
                 refreshViews();
                 player.seekTick(tick);
-                paused = false;
+                playing = false;
 
-                this.listener.onPlayingChanged(this.paused);
+                this.listener.onPlayingChanged(this.playing);
                 updatePosition();
             }
         }
@@ -385,8 +385,8 @@ public final class PlaybackController implements RollListener {
     }
 
     public final void showMessage(String s) {
-        paused = false;
-        this.listener.onPlayingChanged(this.paused);
+        playing = false;
+        this.listener.onPlayingChanged(this.playing);
         this.listener.onMessage(s);
     }
 

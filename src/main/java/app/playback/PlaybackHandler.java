@@ -24,11 +24,11 @@ final class PlaybackHandler extends Handler {
         }
         // end of the piece: rewind to the start
         if (msg.arg1 == 5678) {
-            // paused is false after the rewind, so ticks stop advancing the roll.
-            PlaybackController.paused = false;
+            // playing is false after the rewind, so ticks stop advancing the roll.
+            PlaybackController.playing = false;
             this.controller.model.seekFraction(0.0D);
             this.controller.refreshViews();
-            this.controller.listener.onPlayingChanged(PlaybackController.paused);
+            this.controller.listener.onPlayingChanged(PlaybackController.playing);
             return;
         }
         // restart the timer
@@ -38,10 +38,10 @@ final class PlaybackHandler extends Handler {
         }
         // delayed start after a sheet has been loaded
         if (msg.arg1 == 9624) {
-            // Sets paused to true, which lets ticks advance the roll, and marks the loaded sheet
+            // Sets playing to true, which lets ticks advance the roll, and marks the loaded sheet
             // as the pending download.
-            PlaybackController.paused = true;
-            this.controller.listener.onPlayingChanged(PlaybackController.paused);
+            PlaybackController.playing = true;
+            this.controller.listener.onPlayingChanged(PlaybackController.playing);
 
             PlaybackController.downloadPending = true;
             PlaybackController.pendingDownloadId = PlaybackController.currentSheet.yp_id;

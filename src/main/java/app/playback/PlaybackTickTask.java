@@ -35,7 +35,7 @@ final class PlaybackTickTask extends TimerTask {
             // Wall-clock seconds since the last tick, nominally 0.02, but larger after a stall, so
             // the roll catches up.
             float elapsed = (now - this.controller.lastTickTime) / 1000.0F;
-            if (PlaybackController.paused && PlaybackController.autoPlay) {
+            if (PlaybackController.playing && PlaybackController.autoPlay) {
                 this.controller.model.fired = false;
                 this.controller.model.advance(elapsed);
                 // advance sets fired when something must be redrawn, and only then is one update

@@ -91,8 +91,8 @@ public final class PageGrid extends ZoomContentView {
 	}
 
 	/**
-	 * Auto-follow only happens when the user is neither touching nor flinging. While paused it
-	 * scrolls; during playback it offers the jump button instead.
+	 * Auto-follow only happens when the user is neither touching nor flinging. During playback it
+	 * scrolls; while stopped it offers the jump button instead.
 	 */
 	public final void setCurrentRegion(Region region, int index) {
 		currentPage = region;
@@ -101,9 +101,9 @@ public final class PageGrid extends ZoomContentView {
 			// This is true when the button is currently hidden.
 			boolean button_visible = jumpButton.getVisibility() == View.GONE;
 			boolean in_view = isCurrentPageInView();
-			boolean paused = PlaybackController.getInstance().paused;
+			boolean playing = PlaybackController.getInstance().playing;
 			if (button_visible && !in_view) {
-				if (paused)
+				if (playing)
 					scrollToCurrentPage();
 				else
 					jumpButton.setVisibility(View.VISIBLE);			
@@ -248,9 +248,9 @@ public final class PageGrid extends ZoomContentView {
 	@Override
 	public final void onScrollEnd() {		
 		PlaybackController.getInstance().onTouchNote(touchRow, touchX, touchOffset);
-		// A second scroll end within 0.5 s of the previous one pauses playback.
+		// A second scroll end within 0.5 s of the previous one starts playback.
 		if (System.nanoTime() - lastTapTime < 500000000)
-			PlaybackController.getInstance().pause();
+			PlaybackController.getInstance().play();
 		lastTapTime = System.nanoTime();
 	}
 

@@ -53,8 +53,8 @@ final class SpeedTuneClickListener implements View.OnClickListener
 				break;
 			case R.id.speed_fast:
 				panel.setSpeed(panel.speed + 0.1D);
-				// Only speeding up also resumes playback.
-				PlaybackController.getInstance().continuePlayback();
+				// Only speeding up also steps forward, which stops playback.
+				PlaybackController.getInstance().stepForward();
 				break;
 			// Tune.
 			case R.id.tune_down:

@@ -122,7 +122,7 @@ public final class PianoPlayerView extends FrameLayout
 	{
 		keyButtons[2].setVisibility(playing ? View.GONE : View.VISIBLE);
 		keyButtons[3].setVisibility(playing ? View.VISIBLE : View.GONE);
-		playerManager.setPaused(playing);
+		playerManager.setPlaying(playing);
 	}
 
 	public final void setProgress(double d)

@@ -29,7 +29,7 @@ public final class PlayerView extends ViewGroup implements PlaybackListener
 	}
 
 	/**
-	 * Leaves the player: clears pause and sustain, restores orientation, finishes the activity
+	 * Leaves the player: stops playback, clears sustain, restores orientation, finishes the activity
 	 * with result 0, then releases output.
 	 */
 	public final void exit()
@@ -39,9 +39,9 @@ public final class PlayerView extends ViewGroup implements PlaybackListener
 		pingcibactivity[1] = 3;
 		pingcibactivity[2] = 1;
 		pingcibactivity[3] = 3;
-		// Pause and sustain are cleared before finishing so that no stale state carries over to
+		// Playing and sustain are cleared before finishing so that no stale state carries over to
 		// the next session.
-		PlaybackController.getInstance().paused = false;
+		PlaybackController.getInstance().playing = false;
 		sheetShown = false;
 		VelocityManager.setSustainEnabled(false);
 		VelocityManager.sendSustain(false);

@@ -68,10 +68,10 @@ final class ToolbarClickListener implements View.OnClickListener
 				panel.playerManager.downloadSong();
 				break;
 			case R.drawable.phone_xiang_hou:
-				panel.playerManager.stopPlayback();
+				panel.playerManager.stepBack();
 				break;
 			case R.drawable.phone_xiang_qian:
-				panel.playerManager.continuePlayback();
+				panel.playerManager.stepForward();
 				break;
 			case R.drawable.phone_bu_jin:
 				// Toggles the extra buttons 9 and 10.
@@ -97,11 +97,11 @@ final class ToolbarClickListener implements View.OnClickListener
 				break;
 			case R.drawable.phone_bu_jin_hou:
 				// Same action as phone_xiang_hou.
-				panel.playerManager.stopPlayback();
+				panel.playerManager.stepBack();
 				break;
 			case R.drawable.phone_bu_jin_qian:
 				// Same action as phone_xiang_qian.
-				panel.playerManager.continuePlayback();
+				panel.playerManager.stepForward();
 				break;
 			case R.drawable.phone_fan_fu:
 				// Toggles the extra buttons 11 to 13.

@@ -66,7 +66,7 @@ public class MusicPlayerTest {
         roll = controller.model;
         ViewGroup content = (ViewGroup) player.findViewById(android.R.id.content);
         screen = (PianoPlayerView) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
-        Song.waitFor(() -> PlaybackController.paused);
+        Song.waitFor(() -> PlaybackController.playing);
     }
 
     /** Leaves the player as its back key does; the activity is then destroyed. */
@@ -116,14 +116,14 @@ public class MusicPlayerTest {
     public void toolbarActions() throws Exception {
         open();
         click(R.drawable.phone_zhan_ting);
-        assertFalse(PlaybackController.paused);
+        assertFalse(PlaybackController.playing);
         assertEquals(View.VISIBLE, player.findViewById(R.drawable.phone_bo_fang).getVisibility());
         click(R.drawable.phone_bo_fang);
-        assertTrue(PlaybackController.paused);
+        assertTrue(PlaybackController.playing);
 
         double before = roll.getProgress();
         click(R.drawable.phone_xiang_qian);
-        assertFalse(PlaybackController.paused);
+        assertFalse(PlaybackController.playing);
         double next = roll.getProgress();
         assertTrue(next > before);
         click(R.drawable.phone_bu_jin);
@@ -166,7 +166,7 @@ public class MusicPlayerTest {
         assertTrue(screen.popupWindow.isShowing());
 
         click(R.drawable.phone_fan_hui);
-        assertFalse(PlaybackController.paused);
+        assertFalse(PlaybackController.playing);
         assertTrue(player.isFinishing());
         assertEquals(0, shadowOf(player).getResultCode());
     }
@@ -202,11 +202,11 @@ public class MusicPlayerTest {
         View zoom = (View) grid.getParent();
         // note 3 of page 0 (x 375..405, y 294..318) sounds at tick 1440
         tap(zoom, (390 - grid.offsetX) * grid.scale, (306 - grid.offsetY) * grid.scale);
-        assertFalse(PlaybackController.paused);
+        assertFalse(PlaybackController.playing);
         // a tick already under way on the timer thread may still move it a little
         assertEquals(1440 / 23040.0, roll.getProgress(), 100 / 23040.0);
         tap(zoom, (390 - grid.offsetX) * grid.scale, (306 - grid.offsetY) * grid.scale);
-        assertTrue(PlaybackController.paused);
+        assertTrue(PlaybackController.playing);
 
         // a key of the on-screen piano sounds when touched
         SoundManager.cache.clear();
