@@ -49,7 +49,7 @@ public final class PlaybackController implements RollListener {
     public PlaybackListener listener;
     static MusicPlayerActivity activity;
     static boolean initialized;
-    static boolean timerSuspended;
+    static boolean tickSeen;
     private static PlaybackController instance;
     long lastTickTime;
     public int tickCount;
@@ -66,18 +66,18 @@ public final class PlaybackController implements RollListener {
         this.handler = new PlaybackHandler(this);
         this.timer = null;
         this.soundManager = SoundManager.getInstance();
-        this.currentPage = -1;
-        this.currentLine = false;
+        this.shownRegion = -1;
+        this.shownEnded = false;
         this.songTitle = "";
         this.songId = 0;
         this.model = new RollPlayer();
         this.model.listener = this;
-        this.pageCache = new SynthAudio();
+        this.synth = new SynthAudio();
         VelocityManager.getInstance().sendLightColors();
         startTimer();
         this.pianoView = new PianoView(context);
         this.sheetView = new SheetView(context);
-        this.playerView = new SheetPlayerHelper(context);
+        this.learningMachine = new SheetPlayerHelper(context);
     }
 
     public static void setActivity(MusicPlayerActivity activity) {
@@ -102,7 +102,7 @@ public final class PlaybackController implements RollListener {
      * Delay and period are both 20 ms, so the roll advances up to 50 times a second.
      */
     private void startTimer() {
-        this.timerSuspended = false;
+        this.tickSeen = false;
         this.timer = new Timer();
         this.timer.schedule(new PlaybackTickTask(this), 20L, 20L);
     }
@@ -126,7 +126,7 @@ public final class PlaybackController implements RollListener {
      */
     private void stopTimer() {
 
-        timerSuspended = false;
+        tickSeen = false;
 
         if (timer != null)
             timer.cancel();
@@ -138,15 +138,15 @@ public final class PlaybackController implements RollListener {
     }
 
     /**
-     * Moves the roll horizontally without stopping playback, then clears every key and note mark
-     * so no key stays drawn as pressed.
+     * Shifts every played key by the given semitones without stopping playback, then clears
+     * every key and note mark so no key stays drawn as pressed.
      */
-    public final void seekToTick(int xOffset) {
-        this.model.xOffset = xOffset;
+    public final void setTranspose(int semitones) {
+        this.model.xOffset = semitones;
         this.pianoView.releaseAll();
         this.pianoView.clearMarks();
         this.pianoView.updateKeys();
-        this.playerView.noteDisplay.clearNotes();
+        this.learningMachine.noteDisplay.clearNotes();
         SheetPlayerHelper.flush();
     }
 
@@ -161,7 +161,7 @@ public final class PlaybackController implements RollListener {
 
         soundManager.releaseAll();
 
-        this.playerView.noteDisplay.clearNotes();
+        this.learningMachine.noteDisplay.clearNotes();
         SheetPlayerHelper.flush();
         VelocityManager.getInstance().clearAllLights(VelocityManager.getOutput());
 
@@ -179,18 +179,18 @@ public final class PlaybackController implements RollListener {
 
     /**
      * Views count keys from 0 while sound uses MIDI numbers; the lowest piano key, MIDI 21, is
-     * index 0, so i = 39 plays MIDI 60.
+     * index 0, so key 39 plays MIDI 60.
      */
-    public final void noteOn(int i) {
+    public final void noteOn(int key) {
         float velocity = 1.0F;
-        soundManager.play(i + 21, velocity);
-        this.playerView.noteDisplay.startNote(i);
+        soundManager.play(key + 21, velocity);
+        this.learningMachine.noteDisplay.startNote(key);
         SheetPlayerHelper.flush();
     }
 
-    public final void noteOff(int i) {
-        soundManager.release(i + 21);
-        this.playerView.noteDisplay.stopNote(i);
+    public final void noteOff(int key) {
+        soundManager.release(key + 21);
+        this.learningMachine.noteDisplay.stopNote(key);
         SheetPlayerHelper.flush();
     }
 
@@ -205,19 +205,19 @@ public final class PlaybackController implements RollListener {
     }
 
     @Override
-    public final void onKeyDown(int note, int i1) {
+    public final void onKeyDown(int note, int track) {
 
         // Turns the MIDI note back into a key index; a note below 21 gives a negative index and
         // the key array lookup will throw.
-        int i = note - 21;
-        this.pianoView.releaseKey(i);
+        int key = note - 21;
+        this.pianoView.releaseKey(key);
         // Sound is released for every track that sounds, as onKeyDownVelocity plays each gain
         // above 0.
-        if (getInstance().model.gains[i1] > 0.0F) {
+        if (getInstance().model.gains[track] > 0.0F) {
             this.soundManager.release(note);
         }
         if (!DisplayConfig.getInstance().enabledFlag) {
-            this.playerView.noteDisplay.stopNote(i, i1);
+            this.learningMachine.noteDisplay.stopNote(key, track);
         }
 
         // While playing or with hints off the activity sees a key press, and it always gets the
@@ -227,42 +227,42 @@ public final class PlaybackController implements RollListener {
         } else if (!DisplayConfig.getInstance().showHints) {
             this.activity.onKeyPressed(note);
         }
-        this.activity.onKeyReleased(note, i1);
+        this.activity.onKeyReleased(note, track);
     }
 
     @Override
-    public final void onKeyDownVelocity(int note, int i1, int i2) {
-        int i = note - 21;
-        if (getInstance().model.gains[i1] > 0.0F) {
+    public final void onKeyDownVelocity(int note, int track, int velocity) {
+        int key = note - 21;
+        if (getInstance().model.gains[track] > 0.0F) {
             // Plays at half the track gain, so gain 1.0 gives velocity 0.5, and gain 0 stays
             // silent.
-            this.soundManager.play(note, model.gains[i1] / 2);
+            this.soundManager.play(note, model.gains[track] / 2);
         }
-        if (this.model.trackEnabled[i1] != 0) {
-            this.pianoView.pressKey(i, i1);
+        if (this.model.trackEnabled[track] != 0) {
+            this.pianoView.pressKey(key, track);
             if (!DisplayConfig.getInstance().enabledFlag) {
                 if (DisplayConfig.getInstance().showHints) {
                     // with hints on, the grid mode decides which tracks are shown
                     if (DisplayConfig.getInstance().gridSize == 1) {
                         // Grid mode 1 shows only track 1, mode 2 only track 0, mode 3 both; other
                         // modes show nothing.
-                        if (i1 == 1)
-                            this.playerView.noteDisplay.startNote(i, i1);
+                        if (track == 1)
+                            this.learningMachine.noteDisplay.startNote(key, track);
                     } else if (DisplayConfig.getInstance().gridSize == 2) {
-                        if (i1 == 0)
-                            this.playerView.noteDisplay.startNote(i, i1);
+                        if (track == 0)
+                            this.learningMachine.noteDisplay.startNote(key, track);
                     } else if (DisplayConfig.getInstance().gridSize == 3) {
-                        this.playerView.noteDisplay.startNote(i, i1);
+                        this.learningMachine.noteDisplay.startNote(key, track);
                     }
                 } else
-                    this.playerView.noteDisplay.startNote(i, i1);
+                    this.learningMachine.noteDisplay.startNote(key, track);
             }
         }
         // Both note down and up go to the activity at once, so it gets an instant tap, not a held
         // note.
-        if (this.model.gains[i1] != 0.0F) {
-            this.activity.onNoteDown(note, i2, i1);
-            this.activity.onNoteUp(note, i1);
+        if (this.model.gains[track] != 0.0F) {
+            this.activity.onNoteDown(note, velocity, track);
+            this.activity.onNoteUp(note, track);
         }
     }
 
@@ -280,9 +280,9 @@ public final class PlaybackController implements RollListener {
 
         // Redraw and relayout only when the region or end flag changed; other ticks just refresh
         // the progress and keys.
-        if (currentPage != model.currentRegion || currentLine != model.ended) {
-            currentPage = model.currentRegion;
-            currentLine = model.ended;
+        if (shownRegion != model.currentRegion || shownEnded != model.ended) {
+            shownRegion = model.currentRegion;
+            shownEnded = model.ended;
             pianoView.clearMarks();
             this.model.draw(this.pianoView);
 
@@ -313,17 +313,17 @@ public final class PlaybackController implements RollListener {
         }
     }
 
-    public final void setProgress(double d) {
+    public final void setProgress(double fraction) {
 
-        // Resets the cached page so the next updatePosition always redraws the layout.
-        currentPage = -1;
+        // Resets the shown region so the next updatePosition always redraws the layout.
+        shownRegion = -1;
 
         refreshViews();
-        this.model.seekFraction(d);
+        this.model.seekFraction(fraction);
         if (!playing) {
             // While stopped, seeking to exactly 0 goes through stepBack and any other position
             // through stepForward.
-            if (d == 0)
+            if (fraction == 0)
                 stepBack();
             else {
                 stepForward();
@@ -362,14 +362,14 @@ public final class PlaybackController implements RollListener {
      * Only active notes can be tapped to seek; tapping one jumps there and sets playing to
      * false.
      */
-    public final void onTouchNote(int i, int note, int track) {
+    public final void onTouchNote(int row, int x, int y) {
 
         RollPlayer player = this.model;
-        Note touched = player.findNoteAt(i, note, track);
+        Note touched = player.findNoteAt(row, x, y);
         if (touched != null) {
             if (touched.active) {
                 int tick = player.nearestTick(touched);
-                currentPage = -1;
+                shownRegion = -1;
                 refreshViews();
                 player.seekTick(tick);
                 playing = false;
@@ -380,14 +380,14 @@ public final class PlaybackController implements RollListener {
         }
     }
 
-    public final void setZoom(float f) {
-        this.sheetView.setZoom(f);
+    public final void setZoom(float zoom) {
+        this.sheetView.setZoom(zoom);
     }
 
-    public final void showMessage(String s) {
+    public final void showMessage(String message) {
         playing = false;
         this.listener.onPlayingChanged(this.playing);
-        this.listener.onMessage(s);
+        this.listener.onMessage(message);
     }
 
     /**
@@ -486,14 +486,14 @@ public final class PlaybackController implements RollListener {
         stopTimer();
         if (this.sheetView != null)
             this.sheetView.reloadPages();
-        if (this.playerView != null)
+        if (this.learningMachine != null)
             SheetPlayerHelper.setActive(false);
         this.activity = null;
     }
 
     public final void onResumeActivity() {
 
-        this.timerSuspended = false;
+        this.tickSeen = false;
         this.initialized = true;
         // initialized was set to true just above, so the check always passes and one resume thread
         // starts.
@@ -502,16 +502,16 @@ public final class PlaybackController implements RollListener {
                 (new TimerResumeThread(this)).start();
             }
         }
-        if (this.playerView != null) {
+        if (this.learningMachine != null) {
             SheetPlayerHelper.setActive(true);
         }
     }
 
-    public int currentPage;
+    public int shownRegion;
 
-    public boolean currentLine;
+    public boolean shownEnded;
 
-    public SynthAudio pageCache;
+    public SynthAudio synth;
 
     public String songTitle;
 
@@ -523,6 +523,6 @@ public final class PlaybackController implements RollListener {
 
     public SheetView sheetView;
 
-    public SheetPlayerHelper playerView;
+    public SheetPlayerHelper learningMachine;
 
 }

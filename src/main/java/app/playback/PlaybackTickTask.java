@@ -27,7 +27,7 @@ final class PlaybackTickTask extends TimerTask {
     @Override
     public final void run() {
         // Marks that a tick has run since the flag was last cleared; TimerResumeThread checks it.
-        PlaybackController.timerSuspended = true;
+        PlaybackController.tickSeen = true;
         if (this.controller.lastTickTime == 0) {
             this.controller.lastTickTime = System.currentTimeMillis();
         } else {

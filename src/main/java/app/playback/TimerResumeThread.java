@@ -4,7 +4,7 @@ import android.os.Message;
 import android.os.SystemClock;
 
 /**
- * Waits 50 ms and restarts the timer only if no tick has set timerSuspended meanwhile.
+ * Waits 50 ms and restarts the timer only if no tick has set tickSeen meanwhile.
  */
 final class TimerResumeThread extends Thread {
 
@@ -20,7 +20,7 @@ final class TimerResumeThread extends Thread {
         // Cleared before the wait so another resume call can run later.
         PlaybackController.initialized = false;
         SystemClock.sleep(50);
-        if (!PlaybackController.timerSuspended) {
+        if (!PlaybackController.tickSeen) {
             Message msg = Message.obtain();
             msg.arg1 = 0;
             this.controller.handler.sendMessage(msg);

@@ -62,7 +62,7 @@ implements StatusCallback {
 		new ModeButtonListener( this );
 	
 	public ControlPanel(Context context) {
-		sessionState = PlaybackController.getInstance().playerView;
+		sessionState = PlaybackController.getInstance().learningMachine;
 		sessionState.callback = this;
 		this.context = context;
 		//xxj

@@ -63,8 +63,8 @@ public final class SpeedTunePanel
 	/** Applies the tune and updates the displayed labels. */
 	final void updateLabels()
 	{
-		// The tune value in semitones is what gets passed to seekToTick.
-		PlaybackController.getInstance().seekToTick(tune);
+		// The tune value in semitones is what gets passed to setTranspose.
+		PlaybackController.getInstance().setTranspose(tune);
 		Button button = (Button) view.findViewById(R.id.tune_show);
 		// Wraps the key into 0..11, which is enough because tune stays within -11..11; base 2 with
 		// tune -5 gives -3 + 12 = 9, so "A".

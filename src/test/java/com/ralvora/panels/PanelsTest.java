@@ -130,14 +130,14 @@ public class PanelsTest {
 		assertEquals(0, model.trackEnabled[0]);
 		// MIDI 61 is a key that song 1 never plays itself.
 		PlaybackController.getInstance().onKeyDownVelocity(61, 0, 100);
-		assertEquals(0, PlaybackController.getInstance().playerView.noteDisplay.keys[40]);
+		assertEquals(0, PlaybackController.getInstance().learningMachine.noteDisplay.keys[40]);
 
 		panel.findViewById(99).performClick();
 		assertEquals(1, model.gains[0], 0);
 		assertEquals(AppConfig.colorPalette[0], model.trackEnabled[0]);
 		assertTrue(find(row, CheckBox.class).isChecked());
 		PlaybackController.getInstance().onKeyDownVelocity(61, 0, 100);
-		assertEquals(1, PlaybackController.getInstance().playerView.noteDisplay.keys[40]);
+		assertEquals(1, PlaybackController.getInstance().learningMachine.noteDisplay.keys[40]);
 	}
 
 	@Test
@@ -219,12 +219,12 @@ public class PanelsTest {
 		PlaybackController ctrl = PlaybackController.getInstance();
 		// Track 0 is the right hand; MIDI 61 and 63 are keys that song 1 never plays itself.
 		ctrl.onKeyDownVelocity(61, 0, 100);
-		assertEquals(0, ctrl.playerView.noteDisplay.keys[40]);
+		assertEquals(0, ctrl.learningMachine.noteDisplay.keys[40]);
 		assertEquals(0, ctrl.pianoView.keyActive[40]);
 
 		button(function, "右手").performClick();
 		ctrl.onKeyDownVelocity(63, 0, 100);
-		assertEquals(1, ctrl.playerView.noteDisplay.keys[42]);
+		assertEquals(1, ctrl.learningMachine.noteDisplay.keys[42]);
 		assertEquals(1, ctrl.pianoView.keyActive[42]);
 	}
 
