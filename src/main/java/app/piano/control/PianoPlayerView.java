@@ -72,7 +72,7 @@ public final class PianoPlayerView extends FrameLayout
 		titleText = (TextView) findViewById(R.id.tv_title);
 		dimOverlay = findViewById(R.id.v_dim);
 		progressBar = (SeekBar) findViewById(R.id.sb_progress);
-		progressBar.setOnSeekBarChangeListener(new SpeedSeekListener(this));
+		progressBar.setOnSeekBarChangeListener(new ProgressSeekListener(this));
 
 		// The controller keeps one sheet and one piano for every player screen, so they leave
 		// the previous screen first.

@@ -6,11 +6,11 @@ import android.widget.SeekBar;
  * Seek bar listener that sends user drags to the player and flags dragging while the thumb is
  * held.
  */
-final class SpeedSeekListener implements SeekBar.OnSeekBarChangeListener
+final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener
 {
 	final PianoPlayerView panel;
 
-	SpeedSeekListener(PianoPlayerView panel)
+	ProgressSeekListener(PianoPlayerView panel)
 	{
 		this.panel = panel;
 	}
