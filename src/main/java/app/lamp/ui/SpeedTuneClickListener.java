@@ -24,10 +24,10 @@ final class SpeedTuneClickListener implements View.OnClickListener
 		{
 			// Sustain on/off.
 			case R.id.on2:
-				panel.setOn(true);
+				panel.setSustain(true);
 				break;
 			case R.id.off2:
-				panel.setOn(false);
+				panel.setSustain(false);
 				break;
 			// Display scale.
 			case R.id.scale0:

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import app.playback.PlaybackController;
 import com.ralvora.R;
-import com.ralvora.application.TanApplication;
 import mylib.player.SoundManager;
 import mylib.player.VelocityManager;
 
@@ -103,7 +102,7 @@ public final class SpeedTunePanel
 	}
 
 	/** Switches sustain on or off. */
-	public final void setOn(boolean enabled)
+	public final void setSustain(boolean enabled)
 	{
 		Button onButton = (Button) view.findViewById(R.id.on2);
 		Button offButton = (Button) view.findViewById(R.id.off2);
@@ -120,7 +119,6 @@ public final class SpeedTunePanel
 		VelocityManager.setSustainOn(enabled);
 		// The sustain state is both stored and sent right away; muting follows the same flag.
 		VelocityManager.getInstance().sendSustain(enabled);
-		SoundManager soundManager = TanApplication.mainHelper;
 		SoundManager.setMuted(enabled);
 	}
 

@@ -73,7 +73,7 @@ public final class PlayerView extends ViewGroup implements PlaybackListener
 		panel.panelView.speedTunePanel.setBaseKey(sheetEntity.yp_key_note);
 		panel.panelView.speedTunePanel.setSpeed(1.0D);
 		panel.panelView.speedTunePanel
-				.setOn(sheetEntity.yp_is_yanyin != 1 ? false : true);
+				.setSustain(sheetEntity.yp_is_yanyin == 1);
 		panel.titleText.setText(sheetEntity.yp_title);
 		panel.titleText.setTextColor(0xdddddddd);
 		panel.panelView.trackList.refresh();
