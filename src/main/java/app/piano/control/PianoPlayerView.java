@@ -125,10 +125,10 @@ public final class PianoPlayerView extends FrameLayout
 		playerManager.setPlaying(playing);
 	}
 
-	public final void setProgress(double d)
+	public final void setProgress(double progress)
 	{
 		if (!dragging)
-			progressBar.setProgress((int) (d * 10000));
+			progressBar.setProgress((int) (progress * 10000));
 	}
 
 	public final void createPopup()

@@ -1,6 +1,7 @@
 package app.piano.control;
 
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.view.ViewGroup;
 
 import app.playback.PlaybackController;
@@ -34,18 +35,13 @@ public final class PlayerView extends ViewGroup implements PlaybackListener
 	 */
 	public final void exit()
 	{
-		byte pingcibactivity[] = new byte[4];
-		pingcibactivity[0] = 4;
-		pingcibactivity[1] = 3;
-		pingcibactivity[2] = 1;
-		pingcibactivity[3] = 3;
 		// Playing and sustain are cleared before finishing so that no stale state carries over to
 		// the next session.
 		PlaybackController.getInstance().playing = false;
 		sheetShown = false;
 		VelocityManager.setSustainEnabled(false);
 		VelocityManager.sendSustain(false);
-		activity.setRequestedOrientation(7);
+		activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
 		removeAllViews();
 		activity.setResult(0, null);
 		activity.finish();
@@ -67,7 +63,7 @@ public final class PlayerView extends ViewGroup implements PlaybackListener
 			sheetShown = true;
 			removeAllViews();
 			addView(panel);
-			activity.setRequestedOrientation(4);
+			activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
 		}
 		// Setting the base key also resets the tune to 0; the speed goes back to 1.0.
 		panel.panelView.speedTunePanel.setBaseKey(sheetEntity.yp_key_note);
@@ -86,9 +82,9 @@ public final class PlayerView extends ViewGroup implements PlaybackListener
 	}
 
 	@Override
-	public final void onSeek(double d)
+	public final void onSeek(double progress)
 	{
-		panel.setProgress(d);
+		panel.setProgress(progress);
 	}
 
 	@Override
@@ -106,7 +102,7 @@ public final class PlayerView extends ViewGroup implements PlaybackListener
 		int height = bottom - top;
 		// The panel fills the whole view; top is laid out at 0 because the coordinates are
 		// relative to this view.
-		panel.measure(right - left, height + 0);
+		panel.measure(right - left, height);
 		panel.layout(left, 0, right, height);
 	}
 
