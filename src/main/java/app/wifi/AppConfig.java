@@ -89,11 +89,11 @@ public final class AppConfig {
         	// Because of the alternation, "^" binds only to lxk and "$" only to htm; with
         	// matches() these five exact names are all kept, ajbf and lxk being the recent lists.
         	Pattern exceptions = Pattern.compile("^lxk|lxk2|zjbf|ajbf|htm$");
-        	Matcher m1 = fileId.matcher( name );
-        	Matcher m2 = exceptions.matcher( name );
+        	Matcher idMatch = fileId.matcher( name );
+        	Matcher exceptionMatch = exceptions.matcher( name );
         	int result = 0;
-        	if ( m2.matches() ) result = 0;
-        	else if ( m1.matches() ) {
+        	if ( exceptionMatch.matches() ) result = 0;
+        	else if ( idMatch.matches() ) {
         		int id = Integer.parseInt( name.split("_")[0] );
         		if ( keptIds.get(id) != null ) result = 0; else result = 1;
         	}

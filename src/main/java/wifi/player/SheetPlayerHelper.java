@@ -112,9 +112,9 @@ public final class SheetPlayerHelper {
 				connectMode = 0;
 				String command = mode == 1 ? directCommand : routerCommand;
 				// Direct mode first joins the learning machine's own open network.
-				Matcher ssid = Pattern.compile("ssid=([^,]*)").matcher(command);
-				if (mode == 1 && ssid.find())
-					WifiConnector.connectOpen(ssid.group(1), context);
+				Matcher ssidMatch = Pattern.compile("ssid=([^,]*)").matcher(command);
+				if (mode == 1 && ssidMatch.find())
+					WifiConnector.connectOpen(ssidMatch.group(1), context);
 				connect(command);
 			}
 			if (out != null && active && noteDisplay.changed) {

@@ -28,7 +28,7 @@ implements DialogInterface.OnClickListener {
 			panel.sessionState.password = panel.passInput.getText().toString();
 			String choice = panel.securitySpinner.getSelectedItem().toString();
 			// The et code is 4 for AES and 3 for anything else, which here is TKIP.
-			int n = ( choice.equals("AES") ) ? 4 : 3;
+			int encryption = ( choice.equals("AES") ) ? 4 : 3;
 			//保存ssid/password
 			PreferenceUtil.putStringCached( "wifi_name", panel.sessionState.ssid );
 			PreferenceUtil.putStringCached( "wifi_pass", panel.sessionState.password );
@@ -41,7 +41,7 @@ implements DialogInterface.OnClickListener {
 			}
 			else {
 				panel.sessionState.routerCommand = "req_set:nt=0,ssid="+panel.sessionState.ssid
-					+",et="+n+",pass="+panel.sessionState.password+",dhcp=1,ct=1,cm=0,srvp=5000,";
+					+",et="+encryption+",pass="+panel.sessionState.password+",dhcp=1,ct=1,cm=0,srvp=5000,";
 			}
 			// Only the command and mode are stored here; sending them is left to whoever reads
 			// sessionState.

@@ -128,8 +128,6 @@ implements StatusCallback {
         statusText.setText( "未连接" );
         statusText.setTextColor(Color.RED);
 		
-		this.rootView = rootView; 
-		
 		this.nameText = (TextView)rootView.findViewById(R.id.tv_name);
 		
 		this.lightText = (TextView)rootView.findViewById(R.id.tv_light);
