@@ -195,8 +195,7 @@ public final class PlaybackController implements RollListener {
     }
 
     public final void redrawSheet() {
-        PageGrid grid = this.sheetView.pageGrid;
-        grid.drawView.postInvalidate();
+        this.sheetView.pageGrid.drawView.postInvalidate();
     }
 
     @Override
