@@ -62,7 +62,7 @@ implements StatusCallback {
 		new ModeButtonListener( this );
 	
 	public ControlPanel(Context context) {
-		sessionState = PlaybackController.getInstance().playerView;
+		sessionState = PlaybackController.getInstance().learningMachine;
 		sessionState.callback = this;
 		this.context = context;
 		//xxj
@@ -127,8 +127,6 @@ implements StatusCallback {
         }
         statusText.setText( "未连接" );
         statusText.setTextColor(Color.RED);
-		
-		this.rootView = rootView; 
 		
 		this.nameText = (TextView)rootView.findViewById(R.id.tv_name);
 		

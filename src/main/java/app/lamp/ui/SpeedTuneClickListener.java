@@ -24,10 +24,10 @@ final class SpeedTuneClickListener implements View.OnClickListener
 		{
 			// Sustain on/off.
 			case R.id.on2:
-				panel.setOn(true);
+				panel.setSustain(true);
 				break;
 			case R.id.off2:
-				panel.setOn(false);
+				panel.setSustain(false);
 				break;
 			// Display scale.
 			case R.id.scale0:
@@ -53,8 +53,8 @@ final class SpeedTuneClickListener implements View.OnClickListener
 				break;
 			case R.id.speed_fast:
 				panel.setSpeed(panel.speed + 0.1D);
-				// Only speeding up also resumes playback.
-				PlaybackController.getInstance().continuePlayback();
+				// Only speeding up also steps forward, which stops playback.
+				PlaybackController.getInstance().stepForward();
 				break;
 			// Tune.
 			case R.id.tune_down:

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import app.playback.PlaybackController;
 import com.ralvora.R;
-import com.ralvora.application.TanApplication;
 import mylib.player.SoundManager;
 import mylib.player.VelocityManager;
 
@@ -63,8 +62,8 @@ public final class SpeedTunePanel
 	/** Applies the tune and updates the displayed labels. */
 	final void updateLabels()
 	{
-		// The tune value in semitones is what gets passed to seekToTick.
-		PlaybackController.getInstance().seekToTick(tune);
+		// The tune value in semitones is what gets passed to setTranspose.
+		PlaybackController.getInstance().setTranspose(tune);
 		Button button = (Button) view.findViewById(R.id.tune_show);
 		// Wraps the key into 0..11, which is enough because tune stays within -11..11; base 2 with
 		// tune -5 gives -3 + 12 = 9, so "A".
@@ -103,7 +102,7 @@ public final class SpeedTunePanel
 	}
 
 	/** Switches sustain on or off. */
-	public final void setOn(boolean enabled)
+	public final void setSustain(boolean enabled)
 	{
 		Button onButton = (Button) view.findViewById(R.id.on2);
 		Button offButton = (Button) view.findViewById(R.id.off2);
@@ -120,7 +119,6 @@ public final class SpeedTunePanel
 		VelocityManager.setSustainOn(enabled);
 		// The sustain state is both stored and sent right away; muting follows the same flag.
 		VelocityManager.getInstance().sendSustain(enabled);
-		SoundManager soundManager = TanApplication.mainHelper;
 		SoundManager.setMuted(enabled);
 	}
 

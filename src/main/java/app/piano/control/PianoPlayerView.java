@@ -72,7 +72,7 @@ public final class PianoPlayerView extends FrameLayout
 		titleText = (TextView) findViewById(R.id.tv_title);
 		dimOverlay = findViewById(R.id.v_dim);
 		progressBar = (SeekBar) findViewById(R.id.sb_progress);
-		progressBar.setOnSeekBarChangeListener(new SpeedSeekListener(this));
+		progressBar.setOnSeekBarChangeListener(new ProgressSeekListener(this));
 
 		// The controller keeps one sheet and one piano for every player screen, so they leave
 		// the previous screen first.
@@ -122,13 +122,13 @@ public final class PianoPlayerView extends FrameLayout
 	{
 		keyButtons[2].setVisibility(playing ? View.GONE : View.VISIBLE);
 		keyButtons[3].setVisibility(playing ? View.VISIBLE : View.GONE);
-		playerManager.setPaused(playing);
+		playerManager.setPlaying(playing);
 	}
 
-	public final void setProgress(double d)
+	public final void setProgress(double progress)
 	{
 		if (!dragging)
-			progressBar.setProgress((int) (d * 10000));
+			progressBar.setProgress((int) (progress * 10000));
 	}
 
 	public final void createPopup()

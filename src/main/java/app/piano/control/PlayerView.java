@@ -1,6 +1,7 @@
 package app.piano.control;
 
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.view.ViewGroup;
 
 import app.playback.PlaybackController;
@@ -29,23 +30,18 @@ public final class PlayerView extends ViewGroup implements PlaybackListener
 	}
 
 	/**
-	 * Leaves the player: clears pause and sustain, restores orientation, finishes the activity
+	 * Leaves the player: stops playback, clears sustain, restores orientation, finishes the activity
 	 * with result 0, then releases output.
 	 */
 	public final void exit()
 	{
-		byte pingcibactivity[] = new byte[4];
-		pingcibactivity[0] = 4;
-		pingcibactivity[1] = 3;
-		pingcibactivity[2] = 1;
-		pingcibactivity[3] = 3;
-		// Pause and sustain are cleared before finishing so that no stale state carries over to
+		// Playing and sustain are cleared before finishing so that no stale state carries over to
 		// the next session.
-		PlaybackController.getInstance().paused = false;
+		PlaybackController.getInstance().playing = false;
 		sheetShown = false;
 		VelocityManager.setSustainEnabled(false);
 		VelocityManager.sendSustain(false);
-		activity.setRequestedOrientation(7);
+		activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
 		removeAllViews();
 		activity.setResult(0, null);
 		activity.finish();
@@ -67,13 +63,13 @@ public final class PlayerView extends ViewGroup implements PlaybackListener
 			sheetShown = true;
 			removeAllViews();
 			addView(panel);
-			activity.setRequestedOrientation(4);
+			activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
 		}
 		// Setting the base key also resets the tune to 0; the speed goes back to 1.0.
 		panel.panelView.speedTunePanel.setBaseKey(sheetEntity.yp_key_note);
 		panel.panelView.speedTunePanel.setSpeed(1.0D);
 		panel.panelView.speedTunePanel
-				.setOn(sheetEntity.yp_is_yanyin != 1 ? false : true);
+				.setSustain(sheetEntity.yp_is_yanyin == 1);
 		panel.titleText.setText(sheetEntity.yp_title);
 		panel.titleText.setTextColor(0xdddddddd);
 		panel.panelView.trackList.refresh();
@@ -86,9 +82,9 @@ public final class PlayerView extends ViewGroup implements PlaybackListener
 	}
 
 	@Override
-	public final void onSeek(double d)
+	public final void onSeek(double progress)
 	{
-		panel.setProgress(d);
+		panel.setProgress(progress);
 	}
 
 	@Override
@@ -106,7 +102,7 @@ public final class PlayerView extends ViewGroup implements PlaybackListener
 		int height = bottom - top;
 		// The panel fills the whole view; top is laid out at 0 because the coordinates are
 		// relative to this view.
-		panel.measure(right - left, height + 0);
+		panel.measure(right - left, height);
 		panel.layout(left, 0, right, height);
 	}
 
