@@ -17,7 +17,7 @@ import android.widget.Toast;
 import audio.AudioEngine;
 import audio.core.SoundManager;
 
-import jp.selronia.driver.midi.a.c;
+import jp.selronia.driver.midi.a.MidiOutputDevice;
 import jp.selronia.driver.midi.activity.AbstractSingleMidiActivity;
 
 import mylib.AppHelper;
@@ -94,14 +94,14 @@ public class MainActivity extends AbstractSingleMidiActivity {
 	}
 
 	public final void forwardMessage(int data1) {
-		c device = b();
+		MidiOutputDevice device = b();
 		if (device != null) {
 			device.a(data1);
 		}
 	}
 
 	public final void forwardNoteMessage(int note, int velocity) {
-		c device = b();
+		MidiOutputDevice device = b();
 		if (device != null) {
 			device.a(note, velocity);
 		}
@@ -109,7 +109,7 @@ public class MainActivity extends AbstractSingleMidiActivity {
 
 	@Override
 	public final void a(int cable, int note, int velocity) {
-		c device = b();
+		MidiOutputDevice device = b();
 		if (device != null) {
 			device.a(cable, note, velocity);
 		}

@@ -2,13 +2,13 @@ package mylib.player;
 
 import com.ralvora.application.TanApplication;
 
-import jp.selronia.driver.midi.a.c;
+import jp.selronia.driver.midi.a.MidiOutputDevice;
 
 import org.apache.http.util.ByteArrayBuffer;
 
 final class MidiSender
 {
-	static c midiOutput;
+	static MidiOutputDevice midiOutput;
 		
 	private VelocityManager settings;
 	
@@ -269,7 +269,7 @@ final class MidiSender
 	 * 
 	 * @return the MIDI output, or null
 	 */
-	public static c getMidiOutput()
+	public static MidiOutputDevice getMidiOutput()
 	{
 		refreshMidiOutput();
 		return midiOutput != null ? midiOutput : null;

@@ -13,7 +13,7 @@ import com.ralvora.ui2.RequestHelper;
 
 import java.util.Timer;
 
-import jp.selronia.driver.midi.a.c;
+import jp.selronia.driver.midi.a.MidiOutputDevice;
 
 /**
  * Singleton that talks to the connected keyboard: velocities, note-offs, lights, sustain and model
@@ -94,7 +94,7 @@ public class VelocityManager {
     //各型号调节力度需要的参数
     float[] velocityArgs = {1f, 0.01f, 1f};
 
-    public final void sendVelocity(c midiDevice, int noteNumber, int velocity) {
+    public final void sendVelocity(MidiOutputDevice midiDevice, int noteNumber, int velocity) {
         if (midiDevice == null) {
             return;
         }
@@ -143,7 +143,7 @@ public class VelocityManager {
     /**
      * 发送Off指令
      */
-    public final void sendNoteOff(c midiDevice, int noteNumber) {
+    public final void sendNoteOff(MidiOutputDevice midiDevice, int noteNumber) {
         if (midiDevice == null) {
             return;
         }
@@ -181,7 +181,7 @@ public class VelocityManager {
     /*
      * 机载设备灯光控制
      */
-    public final void blinkLight(c midiDevice, int noteNumber) {
+    public final void blinkLight(MidiOutputDevice midiDevice, int noteNumber) {
         if (midiDevice == null) {
             return;
         }
@@ -215,7 +215,7 @@ public class VelocityManager {
     }
 
     public static void sendSustain(boolean on) {
-        c midiDevice = getOutput();
+        MidiOutputDevice midiDevice = getOutput();
         if (midiDevice != null) {
             byte value = (byte) (on ? 0x7f : 0);
             // Controller 64 (sustain) goes to both channels 14 and 15, with value 127 for on and 0
@@ -227,7 +227,7 @@ public class VelocityManager {
     }
 
     //开关led灯
-    public final void sendLightSwitch(c midiDevice, int noteNumber, int status) {
+    public final void sendLightSwitch(MidiOutputDevice midiDevice, int noteNumber, int status) {
         if (midiDevice == null) {
             return;
         }
@@ -262,11 +262,11 @@ public class VelocityManager {
     }
 
     public final void sendLightColors() {
-        c midiDevice = getOutput();
+        MidiOutputDevice midiDevice = getOutput();
         setLightColors(midiDevice, redCode, blueCode);
     }
 
-    public final void setLightColors(c midiDevice, byte red, byte blue) {
+    public final void setLightColors(MidiOutputDevice midiDevice, byte red, byte blue) {
         if (midiDevice == null) {
             return;
         }
@@ -288,7 +288,7 @@ public class VelocityManager {
         }
     }
 
-    public final void clearAllLights(c midiDevice) {
+    public final void clearAllLights(MidiOutputDevice midiDevice) {
         if (midiDevice == null) {
             return;
         }
@@ -297,7 +297,7 @@ public class VelocityManager {
         }
     }
 
-    public final void flashAllLights(c midiDevice) {
+    public final void flashAllLights(MidiOutputDevice midiDevice) {
         if (midiDevice == null) {
             return;
         }
@@ -307,7 +307,7 @@ public class VelocityManager {
         }
     }
 
-    public final void sendQuery(c midiDevice) {
+    public final void sendQuery(MidiOutputDevice midiDevice) {
         if (midiDevice == null) {
             return;
         }
@@ -421,7 +421,7 @@ public class VelocityManager {
         output.refreshMidiOutput();
     }
 
-    public static c getOutput() {
+    public static MidiOutputDevice getOutput() {
         if (output == null) {
             ensureOutput();
         }

@@ -82,7 +82,7 @@ public class EntryActivity extends AbstractSingleMidiActivity {
 	}
 
 	@Override
-	public final void a(jp.selronia.driver.midi.a.a_2 sender, byte[] x) {
+	public final void a(jp.selronia.driver.midi.a.MidiInputDevice sender, byte[] x) {
 		VelocityManager.getInstance().onSysex(x);
 		if (midiListener != null) {
 			MidiEventHandler listener = midiListener;
@@ -97,7 +97,7 @@ public class EntryActivity extends AbstractSingleMidiActivity {
 	}
 
 	@Override
-	public final void a(jp.selronia.driver.midi.a.a_2 sender, int channel, int note, int velocity) {
+	public final void a(jp.selronia.driver.midi.a.MidiInputDevice sender, int channel, int note, int velocity) {
 		// Any note event also marks the device as connected in the velocity manager.
 		VelocityManager.getInstance().onConnected();
 		if (midiListener != null) {

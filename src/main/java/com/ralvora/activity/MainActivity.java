@@ -222,7 +222,7 @@ public class MainActivity extends AbstractSingleMidiActivity implements TabHost.
 	}
 
 	@Override
-	public final void a(jp.selronia.driver.midi.a.a_2 sender, byte[] x) {
+	public final void a(jp.selronia.driver.midi.a.MidiInputDevice sender, byte[] x) {
 		MidiSysex sysex = new MidiSysex(this);
 		sysex.data = x;
 		sysex.device = sender;
@@ -239,7 +239,7 @@ public class MainActivity extends AbstractSingleMidiActivity implements TabHost.
 	}
 
 	@Override
-	public final void a(jp.selronia.driver.midi.a.a_2 sender, final int channel, final int note, final int velocity) {
+	public final void a(jp.selronia.driver.midi.a.MidiInputDevice sender, final int channel, final int note, final int velocity) {
 		MidiEvent event = new MidiEvent(this);
 		event.note = note;
 		event.velocity = velocity;

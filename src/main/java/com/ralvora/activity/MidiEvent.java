@@ -6,7 +6,7 @@ package com.ralvora.activity;
 final class MidiEvent {
 
 	final MainActivity activity;
-	public jp.selronia.driver.midi.a.a_2 device;
+	public jp.selronia.driver.midi.a.MidiInputDevice device;
 	public int channel;
 	public int note;
 	public int velocity;

@@ -6,7 +6,7 @@ package com.ralvora.activity;
 final class MidiSysex {
 
 	final MainActivity activity;
-	public jp.selronia.driver.midi.a.a_2 device;
+	public jp.selronia.driver.midi.a.MidiInputDevice device;
 	public byte[] data;
 
 	MidiSysex(MainActivity activity) {

@@ -3,6 +3,6 @@ package com.ralvora.base;
 /**
  * 合并MIDI驱动的两个接口.
  */
-public abstract interface MidiDeviceListener extends jp.selronia.driver.midi.c.a_2, jp.selronia.driver.midi.c.b_2 {
+public abstract interface MidiDeviceListener extends jp.selronia.driver.midi.c.OnMidiDeviceAttachedListener, jp.selronia.driver.midi.c.OnMidiDeviceDetachedListener {
 
 }

@@ -37,7 +37,7 @@ import com.ralvora.ui2.PreferenceUtil;
 import com.ralvora.view.SingleToneSection;
 import com.ralvora.view.ToneSeekBar;
 import com.ralvora.view.TonePopupWindow;
-import jp.selronia.driver.midi.a.c;
+import jp.selronia.driver.midi.a.MidiOutputDevice;
 import mylib.player.VelocityManager;
 import mylib.roll.RollPlayer;
 import stub.device.LearningMachine;
@@ -62,7 +62,7 @@ public class PanelsTest {
 	private MusicPlayerActivity player;
 	private PanelContainer panel;
 	private RollPlayer model;
-	private c piano;
+	private MidiOutputDevice piano;
 
 	@Before
 	public void openPlayer() throws Exception {

@@ -26,7 +26,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import jp.selronia.driver.midi.a.c;
+import jp.selronia.driver.midi.a.MidiOutputDevice;
 import mylib.player.SoundManager;
 import mylib.player.VelocityManager;
 
@@ -93,7 +93,7 @@ public class UsbPianoTest {
     public void theQueryGoesOutAndAModel2ReplyChangesTheVelocitySent() throws Exception {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         UsbPiano.attach();
-        c piano = main.get().getMidiOutputDevice();
+        MidiOutputDevice piano = main.get().getMidiOutputDevice();
         VelocityManager vm = VelocityManager.getInstance();
         // the main screen's timer asks every 2 s (F0 50 ... F7)
         waitFor(() -> piano.sent.stream().anyMatch(m -> m[0] == (byte) 0xF0 && m[1] == 80));
@@ -140,7 +140,7 @@ public class UsbPianoTest {
     public void keyLightsSustainAndLeavingThePlayerSendTheirBytes() throws Exception {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         UsbPiano.attach();
-        c piano = main.get().getMidiOutputDevice();
+        MidiOutputDevice piano = main.get().getMidiOutputDevice();
         main.get().getMidiInputDevice().receive(MODEL_2_REPLY, MODEL_2_REPLY.length);
         shadowOf(Looper.getMainLooper()).idle();
         VelocityManager vm = VelocityManager.getInstance();
@@ -164,7 +164,7 @@ public class UsbPianoTest {
     public void keyStrengthArgsComeFromTheServerAndAnErrorKeepsTheStoredOnes() throws Exception {
         EntryActivity entry = Robolectric.buildActivity(EntryActivity.class).setup().get();
         UsbPiano.attach();
-        c piano = entry.getMidiOutputDevice();
+        MidiOutputDevice piano = entry.getMidiOutputDevice();
         VelocityManager vm = VelocityManager.getInstance();
 
         PreferenceUtil.putString2("m_ams_velocityArgs", "0.5");
@@ -237,7 +237,7 @@ public class UsbPianoTest {
         UsbPiano.detach(piano);
         UsbPiano.attach();
         // the new piano's model is not known yet: no model's scale applies
-        c other = entry.getMidiOutputDevice();
+        MidiOutputDevice other = entry.getMidiOutputDevice();
         vm.sendVelocity(other, 60, 100);
         assertArrayEquals(new byte[] {(byte) 0x9E, 60, 100}, last(other.sent));
     }

@@ -16,8 +16,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import jp.selronia.driver.midi.a.a_2;
-import jp.selronia.driver.midi.a.c;
+import jp.selronia.driver.midi.a.MidiInputDevice;
+import jp.selronia.driver.midi.a.MidiOutputDevice;
 
 /**
  * Stand-in for the USB-MIDI driver's host activity for one device: it listens for USB attach and
@@ -30,12 +30,12 @@ public abstract class AbstractSingleMidiActivity extends FragmentActivity {
 	protected Bundle k_2;
 
 	/** Devices that are not USB-MIDI class but speak MIDI: none known here. */
-	private final List<jp.selronia.driver.a.a.a_2> filters = new ArrayList<jp.selronia.driver.a.a.a_2>();
+	private final List<jp.selronia.driver.a.a.DeviceFilter> filters = new ArrayList<jp.selronia.driver.a.a.DeviceFilter>();
 	private UsbManager usbManager;
 	private UsbDevice device;
 	private UsbDeviceConnection connection;
-	private c output;
-	private a_2 input;
+	private MidiOutputDevice output;
+	private MidiInputDevice input;
 
 	private final BroadcastReceiver usbReceiver = new BroadcastReceiver() {
 		@Override
@@ -73,12 +73,12 @@ public abstract class AbstractSingleMidiActivity extends FragmentActivity {
 	}
 
 	/** The output of the attached device, or null. */
-	public final c getMidiOutputDevice() {
+	public final MidiOutputDevice getMidiOutputDevice() {
 		return output;
 	}
 
 	/** The input of the attached device, or null: a test hands it USB-MIDI packets with receive. */
-	public final a_2 getMidiInputDevice() {
+	public final MidiInputDevice getMidiInputDevice() {
 		return input;
 	}
 
@@ -90,7 +90,7 @@ public abstract class AbstractSingleMidiActivity extends FragmentActivity {
 		if (opened == null) {
 			return;
 		}
-		Set<c> outputs = jp.selronia.driver.midi.e.a_2.a(attached, opened, filters);
+		Set<MidiOutputDevice> outputs = jp.selronia.driver.midi.e.UsbMidiDeviceUtils.a(attached, opened, filters);
 		if (outputs.isEmpty()) {
 			opened.close();
 			return;
@@ -99,9 +99,9 @@ public abstract class AbstractSingleMidiActivity extends FragmentActivity {
 		connection = opened;
 		output = outputs.iterator().next();
 		for (int i = 0; i < attached.getInterfaceCount() && input == null; i++) {
-			UsbEndpoint in = jp.selronia.driver.midi.e.a_2.a(attached, attached.getInterface(i), UsbConstants.USB_DIR_IN, filters);
+			UsbEndpoint in = jp.selronia.driver.midi.e.UsbMidiDeviceUtils.a(attached, attached.getInterface(i), UsbConstants.USB_DIR_IN, filters);
 			if (in != null) {
-				input = new a_2(opened, attached.getInterface(i), in, this);
+				input = new MidiInputDevice(opened, attached.getInterface(i), in, this);
 			}
 		}
 		b(attached);
@@ -135,13 +135,13 @@ public abstract class AbstractSingleMidiActivity extends FragmentActivity {
 	public abstract void b(UsbDevice device);
 
 	/** Note on. */
-	public abstract void a(a_2 sender, int channel, int note, int velocity);
+	public abstract void a(MidiInputDevice sender, int channel, int note, int velocity);
 
 	/** Note off: note and velocity. */
 	public abstract void a(int note, int velocity);
 
 	/** A whole SysEx message, F0 to F7. */
-	public abstract void a(a_2 sender, byte[] sysex);
+	public abstract void a(MidiInputDevice sender, byte[] sysex);
 
 	/** Control change. */
 	public void a() {

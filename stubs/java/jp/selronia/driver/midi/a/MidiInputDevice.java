@@ -16,14 +16,14 @@ import jp.selronia.driver.midi.activity.AbstractSingleMidiActivity;
  * endpoint (UsbRequest) and hands the USB-MIDI packets in them to the activity's input hooks, on
  * that thread. A buffer padded with zero packets is fine: code 0 is skipped.
  */
-public final class a_2 {
+public final class MidiInputDevice {
 
 	private final AbstractSingleMidiActivity listener;
 	private final ByteArrayOutputStream sysex = new ByteArrayOutputStream();
 	private final UsbRequest request = new UsbRequest();
 	private volatile boolean stopped;
 
-	public a_2(final UsbDeviceConnection connection, UsbInterface usbInterface, final UsbEndpoint endpoint,
+	public MidiInputDevice(final UsbDeviceConnection connection, UsbInterface usbInterface, final UsbEndpoint endpoint,
 			AbstractSingleMidiActivity listener) {
 		this.listener = listener;
 		connection.claimInterface(usbInterface, true);

@@ -5,7 +5,7 @@ import android.hardware.usb.UsbDevice;
 /**
  * Stand-in for the USB-MIDI driver's attach listener: told when a MIDI device is attached.
  */
-public interface a_2 {
+public interface OnMidiDeviceAttachedListener {
 
 	void onDeviceAttached(UsbDevice device);
 }

@@ -18,7 +18,7 @@ import java.util.concurrent.RejectedExecutionException;
  * slow device never holds the caller. The MIDI bytes of each send are also kept in {@link #sent},
  * so that a test or the start can see what the piano was told.
  */
-public final class c {
+public final class MidiOutputDevice {
 
 	/** The MIDI message of each send, in order (a SysEx whole, from F0 to F7). */
 	public final List<byte[]> sent = Collections.synchronizedList(new ArrayList<byte[]>());
@@ -32,7 +32,7 @@ public final class c {
 		return thread;
 	});
 
-	public c(UsbDevice device, UsbDeviceConnection connection, UsbInterface usbInterface, UsbEndpoint endpoint) {
+	public MidiOutputDevice(UsbDevice device, UsbDeviceConnection connection, UsbInterface usbInterface, UsbEndpoint endpoint) {
 		this.connection = connection;
 		this.usbInterface = usbInterface;
 		this.endpoint = endpoint;

@@ -12,18 +12,18 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import jp.selronia.driver.midi.a.c;
+import jp.selronia.driver.midi.a.MidiOutputDevice;
 
-public final class a_2
+public final class UsbMidiDeviceUtils
 {
 	/**
 	 * 连接的设备
 	 */
-	public static Set<c> a(final UsbDevice usbDevice, final UsbDeviceConnection connection, List<jp.selronia.driver.a.a.a_2> supportedIFList)
+	public static Set<MidiOutputDevice> a(final UsbDevice usbDevice, final UsbDeviceConnection connection, List<jp.selronia.driver.a.a.DeviceFilter> supportedIFList)
 	{
 		// One entry per interface that has a suitable OUT endpoint; a device with none yields an
 		// empty read-only set.
-		Set<c> devices = new HashSet<c>();
+		Set<MidiOutputDevice> devices = new HashSet<MidiOutputDevice>();
 		int interfaceCount = usbDevice.getInterfaceCount();
 		for (int i = 0; i < interfaceCount; i++) {
 			final UsbInterface usbInterface = usbDevice.getInterface(i);
@@ -31,14 +31,14 @@ public final class a_2
 				/*	在接口中传入的进行遍历并找到USB端点 */
 				final UsbEndpoint usbEndpoint = a(usbDevice, usbInterface, UsbConstants.USB_DIR_OUT, supportedIFList);
 				if (usbEndpoint != null) {
-					devices.add(new c(usbDevice, connection, usbInterface, usbEndpoint));
+					devices.add(new MidiOutputDevice(usbDevice, connection, usbInterface, usbEndpoint));
 				}
 			}
 		}
 		return Collections.unmodifiableSet(devices);
 	}
 
-	public static UsbEndpoint a(final UsbDevice usbDevice, final UsbInterface usbInterface, final int direction, List<jp.selronia.driver.a.a.a_2> list)
+	public static UsbEndpoint a(final UsbDevice usbDevice, final UsbInterface usbInterface, final int direction, List<jp.selronia.driver.a.a.DeviceFilter> list)
 	{
 		final int endpointCount = usbInterface.getEndpointCount();
 		// Audio class with subclass 3 is taken as MIDI streaming; its first endpoint in the wanted
@@ -55,7 +55,7 @@ public final class a_2
 			boolean interfaceDetected = false;
 			// Other interfaces are accepted only when some entry in the list matches the device;
 			// an empty list rejects every non-MIDI-class interface.
-			for (jp.selronia.driver.a.a.a_2 supportedMidiInterface : list) {
+			for (jp.selronia.driver.a.a.DeviceFilter supportedMidiInterface : list) {
 				if (supportedMidiInterface.a(usbDevice)) {
 					interfaceDetected = true;
 					break;

@@ -5,7 +5,7 @@ import android.hardware.usb.UsbDevice;
 /**
  * Stand-in for the USB-MIDI driver's detach listener: told when a MIDI device is detached.
  */
-public interface b_2 {
+public interface OnMidiDeviceDetachedListener {
 
 	void onDeviceDetached(UsbDevice device);
 }
