@@ -155,14 +155,14 @@ public class MainActivity extends AbstractSingleMidiActivity {
 	}
 
 	@Override
-	public final void a(UsbDevice usbDevice) {
+	public final void onDeviceAttached(UsbDevice usbDevice) {
 		Toast.makeText(this,
 				"USB MIDI Device " + usbDevice.getDeviceName() + " has been attached.",
 				Toast.LENGTH_LONG).show();
 	}
 
 	@Override
-	public final void b(UsbDevice usbDevice) {
+	public final void onDeviceDetached(UsbDevice usbDevice) {
 		Toast.makeText(this,
 				"USB MIDI Device " + usbDevice.getDeviceName() + " has been detached.",
 				Toast.LENGTH_LONG).show();

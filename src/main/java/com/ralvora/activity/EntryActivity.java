@@ -23,12 +23,12 @@ public class EntryActivity extends AbstractSingleMidiActivity {
 	}
 
 @Override
-	protected final void b() {
+	protected final void onDestroyMidiActivity() {
 
 	}
 
 @Override
-	protected final void e() {
+	protected final void onCreateMidiActivity() {
 
 	}
 
@@ -59,7 +59,7 @@ public class EntryActivity extends AbstractSingleMidiActivity {
 	public MidiEventHandler midiListener = null;
 
 	@Override
-	public final void a(final UsbDevice device) {
+	public final void onDeviceDetached(final UsbDevice device) {
 		VelocityManager.getInstance().onDisconnected();
 		if (midiListener != null) {
 			midiListener.onDeviceDetached(device);
@@ -67,7 +67,7 @@ public class EntryActivity extends AbstractSingleMidiActivity {
 	}
 
 	@Override
-	public final void b(final UsbDevice device) {
+	public final void onDeviceAttached(final UsbDevice device) {
 		VelocityManager.getInstance().onConnected();
 		if (midiListener != null) {
 			midiListener.onDeviceAttached(device);
@@ -75,29 +75,20 @@ public class EntryActivity extends AbstractSingleMidiActivity {
 	}
 
 	@Override
-	public final void a() {
-		if (midiListener != null) {
-			MidiEventHandler listener = midiListener;
-		}
+	public final void onMidiControlChange() {
 	}
 
 	@Override
-	public final void a(jp.selronia.driver.midi.a.MidiInputDevice sender, byte[] x) {
-		VelocityManager.getInstance().onSysex(x);
-		if (midiListener != null) {
-			MidiEventHandler listener = midiListener;
-		}
+	public final void onMidiSystemExclusive(jp.selronia.driver.midi.a.MidiInputDevice sender, byte[] data) {
+		VelocityManager.getInstance().onSysex(data);
 	}
 
 	@Override
-	public final void a(int key, int v) {
-		if (midiListener != null) {
-			MidiEventHandler listener = midiListener;
-		}
+	public final void onMidiNoteOff(int note, int velocity) {
 	}
 
 	@Override
-	public final void a(jp.selronia.driver.midi.a.MidiInputDevice sender, int channel, int note, int velocity) {
+	public final void onMidiNoteOn(jp.selronia.driver.midi.a.MidiInputDevice sender, int channel, int note, int velocity) {
 		// Any note event also marks the device as connected in the velocity manager.
 		VelocityManager.getInstance().onConnected();
 		if (midiListener != null) {
@@ -106,16 +97,10 @@ public class EntryActivity extends AbstractSingleMidiActivity {
 	}
 
 	@Override
-	public final void c() {
-		if (midiListener != null) {
-			MidiEventHandler listener = midiListener;
-		}
+	public final void onMidiProgramChange() {
 	}
 
 	@Override
-	public final void d() {
-		if (midiListener != null) {
-			MidiEventHandler listener = midiListener;
-		}
+	public final void onMidiPitchWheel() {
 	}
 }

@@ -64,7 +64,7 @@ public class MainActivity extends AbstractSingleMidiActivity implements TabHost.
 	static MainActivity instance;
 
 	@Override
-	protected final void e() {
+	protected final void onCreateMidiActivity() {
 		instance = this;
 		TanApplication.mainActivity = this;
 		UpdateChecker checker = new UpdateChecker(this);
@@ -92,8 +92,8 @@ public class MainActivity extends AbstractSingleMidiActivity implements TabHost.
 		// 事件处理
 		tabHost.setOnTabChangedListener(this);
 		// A saved "tab" value overrides the default first tab.
-		if (k_2 != null) {
-			tabHost.setCurrentTabByTag(k_2.getString("tab"));
+		if (savedState != null) {
+			tabHost.setCurrentTabByTag(savedState.getString("tab"));
 		}
 
 		timer = new Timer();
@@ -111,7 +111,7 @@ public class MainActivity extends AbstractSingleMidiActivity implements TabHost.
 	}
 
 	@Override
-	protected final void b() {
+	protected final void onDestroyMidiActivity() {
 	}
 
 	@Override
@@ -204,7 +204,7 @@ public class MainActivity extends AbstractSingleMidiActivity implements TabHost.
 	 * thread. What codes 0 to 4 mean is decided by MainHandler.
 	 */
 	@Override
-	public final void a(final UsbDevice d) {
+	public final void onDeviceDetached(final UsbDevice d) {
 		Message msg = handler.obtainMessage(1, d);
 		handler.sendMessage(msg);
 		Toast.makeText(this, "极客智能钢琴已断开", Toast.LENGTH_SHORT).show();
@@ -212,7 +212,7 @@ public class MainActivity extends AbstractSingleMidiActivity implements TabHost.
 	}
 
 	@Override
-	public final void b(final UsbDevice d) {
+	public final void onDeviceAttached(final UsbDevice d) {
 		Message msg = handler.obtainMessage(0, d);
 		handler.sendMessage(msg);
 		// The connect toast is shown only when some activity is on top.
@@ -222,9 +222,9 @@ public class MainActivity extends AbstractSingleMidiActivity implements TabHost.
 	}
 
 	@Override
-	public final void a(jp.selronia.driver.midi.a.MidiInputDevice sender, byte[] x) {
+	public final void onMidiSystemExclusive(jp.selronia.driver.midi.a.MidiInputDevice sender, byte[] data) {
 		MidiSysex sysex = new MidiSysex(this);
-		sysex.data = x;
+		sysex.data = data;
 		sysex.device = sender;
 		Message msg = handler.obtainMessage(4, sysex);
 		handler.sendMessage(msg);
@@ -232,14 +232,14 @@ public class MainActivity extends AbstractSingleMidiActivity implements TabHost.
 	}
 
 	@Override
-	public final void a(final int key, final int v) {
-		// Key and value go as the message's two int arguments, so no object is allocated.
-		Message msg = handler.obtainMessage(2, key, v);
+	public final void onMidiNoteOff(final int note, final int velocity) {
+		// Note and velocity go as the message's two int arguments, so no object is allocated.
+		Message msg = handler.obtainMessage(2, note, velocity);
 		handler.sendMessage(msg);
 	}
 
 	@Override
-	public final void a(jp.selronia.driver.midi.a.MidiInputDevice sender, final int channel, final int note, final int velocity) {
+	public final void onMidiNoteOn(jp.selronia.driver.midi.a.MidiInputDevice sender, final int channel, final int note, final int velocity) {
 		MidiEvent event = new MidiEvent(this);
 		event.note = note;
 		event.velocity = velocity;

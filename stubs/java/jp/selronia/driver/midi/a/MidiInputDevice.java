@@ -67,23 +67,23 @@ public final class MidiInputDevice {
 				byte[] message = sysex.toByteArray();
 				sysex.reset();
 				if ((message[0] & 0xff) == 0xf0) {
-					listener.a(this, message);
+					listener.onMidiSystemExclusive(this, message);
 				}
 				break;
 			case 0x8:
-				listener.a(data1, data2);
+				listener.onMidiNoteOff(data1, data2);
 				break;
 			case 0x9:
-				listener.a(this, status & 0xf, data1, data2);
+				listener.onMidiNoteOn(this, status & 0xf, data1, data2);
 				break;
 			case 0xb:
-				listener.a();
+				listener.onMidiControlChange();
 				break;
 			case 0xc:
-				listener.c();
+				listener.onMidiProgramChange();
 				break;
 			case 0xe:
-				listener.d();
+				listener.onMidiPitchWheel();
 				break;
 			default:
 				break;

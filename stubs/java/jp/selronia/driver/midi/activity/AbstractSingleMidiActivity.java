@@ -27,7 +27,7 @@ import jp.selronia.driver.midi.a.MidiOutputDevice;
 public abstract class AbstractSingleMidiActivity extends FragmentActivity {
 
 	/** The saved state onCreate was given. */
-	protected Bundle k_2;
+	protected Bundle savedState;
 
 	/** Devices that are not USB-MIDI class but speak MIDI: none known here. */
 	private final List<jp.selronia.driver.a.a.DeviceFilter> filters = new ArrayList<jp.selronia.driver.a.a.DeviceFilter>();
@@ -45,7 +45,7 @@ public abstract class AbstractSingleMidiActivity extends FragmentActivity {
 				open(attached);
 			} else if (attached != null && attached.equals(device)) {
 				close();
-				a(attached);
+				onDeviceDetached(attached);
 			}
 		}
 	};
@@ -53,12 +53,12 @@ public abstract class AbstractSingleMidiActivity extends FragmentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		k_2 = savedInstanceState;
+		savedState = savedInstanceState;
 		usbManager = (UsbManager) getSystemService(Context.USB_SERVICE);
 		IntentFilter filter = new IntentFilter(UsbManager.ACTION_USB_DEVICE_ATTACHED);
 		filter.addAction(UsbManager.ACTION_USB_DEVICE_DETACHED);
 		registerReceiver(usbReceiver, filter);
-		e();
+		onCreateMidiActivity();
 		for (UsbDevice attached : usbManager.getDeviceList().values()) {
 			open(attached);
 		}
@@ -68,7 +68,7 @@ public abstract class AbstractSingleMidiActivity extends FragmentActivity {
 	protected void onDestroy() {
 		unregisterReceiver(usbReceiver);
 		close();
-		b();
+		onDestroyMidiActivity();
 		super.onDestroy();
 	}
 
@@ -104,7 +104,7 @@ public abstract class AbstractSingleMidiActivity extends FragmentActivity {
 				input = new MidiInputDevice(opened, attached.getInterface(i), in, this);
 			}
 		}
-		b(attached);
+		onDeviceAttached(attached);
 	}
 
 	private void close() {
@@ -123,35 +123,35 @@ public abstract class AbstractSingleMidiActivity extends FragmentActivity {
 	}
 
 	/** onCreate's body, after the base has set up. */
-	protected abstract void e();
+	protected abstract void onCreateMidiActivity();
 
 	/** At onDestroy, after the device is closed. */
-	protected abstract void b();
+	protected abstract void onDestroyMidiActivity();
 
 	/** The device was detached. */
-	public abstract void a(UsbDevice device);
+	public abstract void onDeviceDetached(UsbDevice device);
 
 	/** A device was attached and opened. */
-	public abstract void b(UsbDevice device);
+	public abstract void onDeviceAttached(UsbDevice device);
 
 	/** Note on. */
-	public abstract void a(MidiInputDevice sender, int channel, int note, int velocity);
+	public abstract void onMidiNoteOn(MidiInputDevice sender, int channel, int note, int velocity);
 
 	/** Note off: note and velocity. */
-	public abstract void a(int note, int velocity);
+	public abstract void onMidiNoteOff(int note, int velocity);
 
 	/** A whole SysEx message, F0 to F7. */
-	public abstract void a(MidiInputDevice sender, byte[] sysex);
+	public abstract void onMidiSystemExclusive(MidiInputDevice sender, byte[] sysex);
 
 	/** Control change. */
-	public void a() {
+	public void onMidiControlChange() {
 	}
 
 	/** Program change. */
-	public void c() {
+	public void onMidiProgramChange() {
 	}
 
 	/** Pitch wheel. */
-	public void d() {
+	public void onMidiPitchWheel() {
 	}
 }
