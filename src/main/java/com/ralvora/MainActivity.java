@@ -94,30 +94,30 @@ public class MainActivity extends AbstractSingleMidiActivity {
 	}
 
 	public final void forwardMessage(int data1) {
-		MidiOutputDevice device = b();
+		MidiOutputDevice device = getMidiOutputDevice();
 		if (device != null) {
 			device.a(data1);
 		}
 	}
 
 	public final void forwardNoteMessage(int note, int velocity) {
-		MidiOutputDevice device = b();
+		MidiOutputDevice device = getMidiOutputDevice();
 		if (device != null) {
-			device.a(note, velocity);
+			device.sendMidiPolyphonicAftertouch(note, velocity);
 		}
 	}
 
 	@Override
 	public final void a(int cable, int note, int velocity) {
-		MidiOutputDevice device = b();
+		MidiOutputDevice device = getMidiOutputDevice();
 		if (device != null) {
-			device.a(cable, note, velocity);
+			device.sendMidiNoteOn(cable, note, velocity);
 		}
 	}
 
 	@Override
 	public final void a() {
-		b();
+		getMidiOutputDevice();
 	}
 
 	@Override

@@ -77,7 +77,7 @@ final class MidiSender
 			firstMessage[5] = note;
 			firstMessage[6] = velocity;
 
-			midiOutput.a(firstMessage);
+			midiOutput.sendMidiSystemExclusive(firstMessage);
 			break;
 
 		case 2:
@@ -95,10 +95,10 @@ final class MidiSender
 					(byte) 'L', 78, note, velocity, (byte) 0xF7 };
 
 			// Send MIDI commands as separate sysex commands
-			midiOutput.a(setupSustain);
-			midiOutput.a(setupVolume);
-			midiOutput.a(setMidiMode);
-			midiOutput.a(playNote);
+			midiOutput.sendMidiSystemExclusive(setupSustain);
+			midiOutput.sendMidiSystemExclusive(setupVolume);
+			midiOutput.sendMidiSystemExclusive(setMidiMode);
+			midiOutput.sendMidiSystemExclusive(playNote);
 			break;
 		default:
 			break;
@@ -115,8 +115,8 @@ final class MidiSender
 		if (midiOutput != null)
 		{
 			 // Sends 0x78 with value 0 on both 0xe and 0xf.
-			 midiOutput.b(0xe, 0x78, 0);
-			 midiOutput.b(0xf, 0x78, 0);
+			 midiOutput.sendMidiControlChange(0xe, 0x78, 0);
+			 midiOutput.sendMidiControlChange(0xf, 0x78, 0);
 		}
 	}
 
@@ -135,7 +135,7 @@ final class MidiSender
 			secondMessage[3] = (byte) (pedalMode);
 			secondMessage[5] = control;
 			secondMessage[6] = value;
-			midiOutput.a(secondMessage);
+			midiOutput.sendMidiSystemExclusive(secondMessage);
 			break;
 
 		case 2:
@@ -159,8 +159,8 @@ final class MidiSender
 		if (midiOutput != null)
 		{
 			// The same sustain value goes to both 0xce and 0xcf.
-			midiOutput.b(0xce, sustain);
-			midiOutput.b(0xcf, sustain);
+			midiOutput.sendMidiProgramChange(0xce, sustain);
+			midiOutput.sendMidiProgramChange(0xcf, sustain);
 		}
 		else
 			return;
@@ -169,7 +169,7 @@ final class MidiSender
 		{
 		case 1:
 			setupMessage[5] = sustain;
-			midiOutput.a(setupMessage);
+			midiOutput.sendMidiSystemExclusive(setupMessage);
 			break;
 
 		case 2:
@@ -234,7 +234,7 @@ final class MidiSender
 		if (value2 != -1)
 			commandTemplate[6] = (byte) value2;
 
-		midiOutput.a(commandTemplate);
+		midiOutput.sendMidiSystemExclusive(commandTemplate);
 	}
 
 	/**
@@ -245,8 +245,8 @@ final class MidiSender
 		getMidiOutput();
 		if (midiOutput != null)
 		{
-			midiOutput.b(0xce, notePressure);
-			midiOutput.b(0xcf, value);
+			midiOutput.sendMidiProgramChange(0xce, notePressure);
+			midiOutput.sendMidiProgramChange(0xcf, value);
 		}
 	}
 

@@ -118,25 +118,25 @@ public class VelocityManager {
         }
         /* 模式1 只发往通道14 */
         if (send_mode == 1) {
-            midiDevice.a(0xe, noteNumber,
-                    (float) (int) (velocity * velocityScale));
+            midiDevice.sendMidiNoteOn(0xe, noteNumber,
+                    (int) (velocity * velocityScale));
         }
         else {
             /* 模式2 发往两个通道 */
             if (send_mode == 2) {
-                midiDevice.a(0xe, noteNumber,
-                        (float) (int) (velocity * velocityScale));
+                midiDevice.sendMidiNoteOn(0xe, noteNumber,
+                        (int) (velocity * velocityScale));
             } else if (send_mode == 3) {
                 if (noteNumber < resizeDivide) {
-                    midiDevice.a(0xe, noteNumber,
-                            (float) (int) (velocity * velocityScale));
+                    midiDevice.sendMidiNoteOn(0xe, noteNumber,
+                            (int) (velocity * velocityScale));
                     return;
                 }
             } else {
                 return;
             }
-            midiDevice.a(0xf, noteNumber,
-                    (float) (int) (velocity * velocityScale));
+            midiDevice.sendMidiNoteOn(0xf, noteNumber,
+                    (int) (velocity * velocityScale));
         }
     }
 
@@ -150,21 +150,21 @@ public class VelocityManager {
         /* 模式1 只发往通道14 */
         if (send_mode == 1) {
             // Velocity 0 works as note-off; the scale has no effect.
-            midiDevice.a(0xe, noteNumber, (int) (0 * velocityScale));
+            midiDevice.sendMidiNoteOn(0xe, noteNumber, (int) (0 * velocityScale));
         }
         else {
             /* 模式2 发往两个通道 */
             if (send_mode == 2) {
-                midiDevice.a(0xe, noteNumber, (int) (0 * velocityScale));
+                midiDevice.sendMidiNoteOn(0xe, noteNumber, (int) (0 * velocityScale));
             } else if (send_mode == 3) {
                 if (noteNumber < resizeDivide) {
-                    midiDevice.a(0xe, noteNumber, (int) (0 * velocityScale));
+                    midiDevice.sendMidiNoteOn(0xe, noteNumber, (int) (0 * velocityScale));
                     return;
                 }
             } else {
                 return;
             }
-            midiDevice.a(0xf, noteNumber, (int) (0 * velocityScale));
+            midiDevice.sendMidiNoteOn(0xf, noteNumber, (int) (0 * velocityScale));
         }
     }
 
@@ -192,12 +192,12 @@ public class VelocityManager {
                 byte[] code2 = {(byte) 0xf0, 77, 76, 76, 69,
                         (byte) noteNumber, 0, (byte) 0xf7};
                 // The off code is sent before the on code, so the light ends up lit.
-                midiDevice.a(code2);
-                midiDevice.a(code1);
+                midiDevice.sendMidiSystemExclusive(code2);
+                midiDevice.sendMidiSystemExclusive(code1);
                 break;
             case 1:
-                midiDevice.a(noteNumber, 0);
-                midiDevice.a(noteNumber, 1);
+                midiDevice.sendMidiPolyphonicAftertouch(noteNumber, 0);
+                midiDevice.sendMidiPolyphonicAftertouch(noteNumber, 1);
                 break;
             case 3:
                 // Model 3 numbers keys from 23 lower, so note 23 becomes 0.
@@ -206,8 +206,8 @@ public class VelocityManager {
                         (byte) newNote, 16, (byte) 0xf7};
                 byte[] tanCode2 = {(byte) 0xf0, 77, 76, 78, 69,
                         (byte) newNote, 0, (byte) 0xf7};
-                midiDevice.a(tanCode2);
-                midiDevice.a(tanCode1);
+                midiDevice.sendMidiSystemExclusive(tanCode2);
+                midiDevice.sendMidiSystemExclusive(tanCode1);
                 break;
             default:
                 break;
@@ -220,8 +220,8 @@ public class VelocityManager {
             byte value = (byte) (on ? 0x7f : 0);
             // Controller 64 (sustain) goes to both channels 14 and 15, with value 127 for on and 0
             // for off.
-            midiDevice.b(0x0e, 0x40, value);
-            midiDevice.b(0x0f, 0x40, value);
+            midiDevice.sendMidiControlChange(0x0e, 0x40, value);
+            midiDevice.sendMidiControlChange(0x0f, 0x40, value);
         }
 
     }
@@ -241,20 +241,20 @@ public class VelocityManager {
             case 2:
                 byte[] code = {(byte) 0xf0, 77, 76, 76, 69,
                         (byte) noteNumber, status == 0 ? (byte) 17 : (byte) 1, (byte) 0xf7};
-                midiDevice.a(code);
+                midiDevice.sendMidiSystemExclusive(code);
                 break;
             case 1:
                 if (status > 0) {
-                    midiDevice.a(noteNumber, 2);
+                    midiDevice.sendMidiPolyphonicAftertouch(noteNumber, 2);
                 } else if (status == 0) {
-                    midiDevice.a(noteNumber, 3);
+                    midiDevice.sendMidiPolyphonicAftertouch(noteNumber, 3);
                 }
                 break;
             case 3:
                 int newNote = noteNumber - 23;
                 byte[] tanCode = {(byte) 0xf0, 77, 76, 78, 69,
                         (byte) newNote, status == 0 ? (byte) 17 : (byte) 1, (byte) 0xf7};
-                midiDevice.a(tanCode);
+                midiDevice.sendMidiSystemExclusive(tanCode);
                 break;
             default:
                 break;
@@ -281,7 +281,7 @@ public class VelocityManager {
             case 3:
                 byte[] code = {(byte) 0xf0, 77, 76, 78, 126,
                         redCode, blueCode, (byte) 0xf7};
-                midiDevice.a(code);
+                midiDevice.sendMidiSystemExclusive(code);
                 break;
             default:
                 break;
@@ -317,18 +317,18 @@ public class VelocityManager {
         //如果型号未知,则交替发送两种查询命令
         if (model == -1 || model == 0) {
             if (toggleCount % 2 == 0) {
-                midiDevice.a(query1);
+                midiDevice.sendMidiSystemExclusive(query1);
             } else {
-                midiDevice.a(query2);
+                midiDevice.sendMidiSystemExclusive(query2);
             }
             toggleCount++;
         } else {
             switch (model) {
                 case 2:
-                    midiDevice.a(query2);
+                    midiDevice.sendMidiSystemExclusive(query2);
                     break;
                 case 1:
-                    midiDevice.a(query1);
+                    midiDevice.sendMidiSystemExclusive(query1);
                     break;
             }
         }

@@ -40,7 +40,7 @@ public final class MidiOutputDevice {
 	}
 
 	/** SysEx: 3 bytes a packet, code 4 while it goes on, 5, 6 or 7 for the last 1, 2 or 3 bytes. */
-	public void a(byte[] sysex) {
+	public void sendMidiSystemExclusive(byte[] sysex) {
 		byte[] packets = new byte[(sysex.length + 2) / 3 * 4];
 		for (int i = 0, p = 0; i < sysex.length; i += 3, p += 4) {
 			int left = sysex.length - i;
@@ -51,22 +51,22 @@ public final class MidiOutputDevice {
 	}
 
 	/** Note on; velocity 0 is taken as note off by the piano. */
-	public void a(int channel, int note, float velocity) {
+	public void sendMidiNoteOn(int channel, int note, float velocity) {
 		send3(0x9, 0x90 | (channel & 0xf), note, (int) velocity);
 	}
 
 	/** Polyphonic key pressure on channel 0: the key lights of the first keyboard model. */
-	public void a(int note, int pressure) {
+	public void sendMidiPolyphonicAftertouch(int note, int pressure) {
 		send3(0xa, 0xa0, note, pressure);
 	}
 
 	/** Control change. */
-	public void b(int channel, int function, int value) {
+	public void sendMidiControlChange(int channel, int function, int value) {
 		send3(0xb, 0xb0 | (channel & 0xf), function, value);
 	}
 
 	/** Program change. */
-	public void b(int channel, int program) {
+	public void sendMidiProgramChange(int channel, int program) {
 		byte[] message = {(byte) (0xc0 | (channel & 0xf)), (byte) program};
 		send(message, new byte[] {0xc, message[0], message[1], 0});
 	}
