@@ -8,5 +8,5 @@ import android.hardware.usb.UsbDevice;
  */
 public interface DeviceFilter {
 
-	boolean a(UsbDevice device);
+	boolean matches(UsbDevice device);
 }

@@ -90,7 +90,7 @@ public abstract class AbstractSingleMidiActivity extends FragmentActivity {
 		if (opened == null) {
 			return;
 		}
-		Set<MidiOutputDevice> outputs = jp.selronia.driver.midi.e.UsbMidiDeviceUtils.a(attached, opened, filters);
+		Set<MidiOutputDevice> outputs = jp.selronia.driver.midi.e.UsbMidiDeviceUtils.getMidiOutputDevices(attached, opened, filters);
 		if (outputs.isEmpty()) {
 			opened.close();
 			return;
@@ -99,7 +99,7 @@ public abstract class AbstractSingleMidiActivity extends FragmentActivity {
 		connection = opened;
 		output = outputs.iterator().next();
 		for (int i = 0; i < attached.getInterfaceCount() && input == null; i++) {
-			UsbEndpoint in = jp.selronia.driver.midi.e.UsbMidiDeviceUtils.a(attached, attached.getInterface(i), UsbConstants.USB_DIR_IN, filters);
+			UsbEndpoint in = jp.selronia.driver.midi.e.UsbMidiDeviceUtils.findMidiEndpoint(attached, attached.getInterface(i), UsbConstants.USB_DIR_IN, filters);
 			if (in != null) {
 				input = new MidiInputDevice(opened, attached.getInterface(i), in, this);
 			}

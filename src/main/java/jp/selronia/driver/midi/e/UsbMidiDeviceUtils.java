@@ -19,7 +19,7 @@ public final class UsbMidiDeviceUtils
 	/**
 	 * 连接的设备
 	 */
-	public static Set<MidiOutputDevice> a(final UsbDevice usbDevice, final UsbDeviceConnection connection, List<jp.selronia.driver.a.a.DeviceFilter> supportedIFList)
+	public static Set<MidiOutputDevice> getMidiOutputDevices(final UsbDevice usbDevice, final UsbDeviceConnection connection, List<jp.selronia.driver.a.a.DeviceFilter> supportedIFList)
 	{
 		// One entry per interface that has a suitable OUT endpoint; a device with none yields an
 		// empty read-only set.
@@ -29,7 +29,7 @@ public final class UsbMidiDeviceUtils
 			final UsbInterface usbInterface = usbDevice.getInterface(i);
 			if (usbInterface != null) {
 				/*	在接口中传入的进行遍历并找到USB端点 */
-				final UsbEndpoint usbEndpoint = a(usbDevice, usbInterface, UsbConstants.USB_DIR_OUT, supportedIFList);
+				final UsbEndpoint usbEndpoint = findMidiEndpoint(usbDevice, usbInterface, UsbConstants.USB_DIR_OUT, supportedIFList);
 				if (usbEndpoint != null) {
 					devices.add(new MidiOutputDevice(usbDevice, connection, usbInterface, usbEndpoint));
 				}
@@ -38,7 +38,7 @@ public final class UsbMidiDeviceUtils
 		return Collections.unmodifiableSet(devices);
 	}
 
-	public static UsbEndpoint a(final UsbDevice usbDevice, final UsbInterface usbInterface, final int direction, List<jp.selronia.driver.a.a.DeviceFilter> list)
+	public static UsbEndpoint findMidiEndpoint(final UsbDevice usbDevice, final UsbInterface usbInterface, final int direction, List<jp.selronia.driver.a.a.DeviceFilter> list)
 	{
 		final int endpointCount = usbInterface.getEndpointCount();
 		// Audio class with subclass 3 is taken as MIDI streaming; its first endpoint in the wanted
@@ -56,7 +56,7 @@ public final class UsbMidiDeviceUtils
 			// Other interfaces are accepted only when some entry in the list matches the device;
 			// an empty list rejects every non-MIDI-class interface.
 			for (jp.selronia.driver.a.a.DeviceFilter supportedMidiInterface : list) {
-				if (supportedMidiInterface.a(usbDevice)) {
+				if (supportedMidiInterface.matches(usbDevice)) {
 					interfaceDetected = true;
 					break;
 				}
