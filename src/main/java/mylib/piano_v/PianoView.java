@@ -227,11 +227,11 @@ public class PianoView extends ViewGroup {
 	private double scale = 1;
 
 	/**
-	 * Also sets the scale that onLayout uses. With leftVolume 1216, scale is 1.0 and the return
+	 * Also sets the scale that onLayout uses. With width 1216, scale is 1.0 and the return
 	 * value is 112; with 20, scale is 0 and it returns 10.
 	 */
-	public final int keyOffset(int leftVolume) {
-		scale = (leftVolume - 20) / 1196.0;
+	public final int heightForWidth(int width) {
+		scale = (width - 20) / 1196.0;
 		return (int) (102 * scale) + 10;
 	}
 
@@ -257,16 +257,16 @@ public class PianoView extends ViewGroup {
 			View pk = getChildAt(i);			
 			int w = pk.getMeasuredWidth();
 			int h = pk.getMeasuredHeight();
-			int l1 = 0;
+			int keyLeft = 0;
 			if (i >= 52)
-				l1 = (blackKeyIds[i - 52] - (i - 52)) * 23 - 7;
+				keyLeft = (blackKeyIds[i - 52] - (i - 52)) * 23 - 7;
 			else
-				l1 = i * 23;
+				keyLeft = i * 23;
 			// Keys are scaled about a 10 px left margin and a 5 px top margin. Only the right and
 			// bottom edges use the measured size.
-			pk.layout((int) (l1 * scale + 10),
+			pk.layout((int) (keyLeft * scale + 10),
 					5,
-					(int) ((l1 + w) * scale + 10),
+					(int) ((keyLeft + w) * scale + 10),
 					(int) (h * scale + 5));
 		}
 	}

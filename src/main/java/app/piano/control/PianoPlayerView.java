@@ -109,7 +109,7 @@ public final class PianoPlayerView extends FrameLayout
 	protected final void onMeasure(int widthSpec, int heightSpec)
 	{
 		int width = MeasureSpec.getSize(widthSpec);
-		pianoBox.getLayoutParams().height = playerManager.pianoView.keyOffset(width);
+		pianoBox.getLayoutParams().height = playerManager.pianoView.heightForWidth(width);
 		super.onMeasure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
 				MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(heightSpec), MeasureSpec.EXACTLY));
 	}
