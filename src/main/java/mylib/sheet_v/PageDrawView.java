@@ -32,7 +32,7 @@ public final class PageDrawView extends View {
 			if (model.trackEnabled[i] == 0)
 				continue;
 			grid.paint.setColor(model.trackEnabled[i] & 0x00FFFFFF | 0x60000000);
-			for (Note note : grid.slots[i].pages)
+			for (Note note : grid.slots[i].notes)
 				grid.drawRowRoundRect(note.left, note.top, note.right, note.bottom, note.page);
 		}
 		grid.paint.setColor(0xFFFF0000);

@@ -99,15 +99,15 @@ public final class PageGrid extends ZoomContentView {
 		currentIndex = index;
 		if(!zoomView.touchTracker.active && !zoomView.flinging) {
 			// This is true when the button is currently hidden.
-			boolean button_visible = jumpButton.getVisibility() == View.GONE;
-			boolean in_view = isCurrentPageInView();
+			boolean buttonHidden = jumpButton.getVisibility() == View.GONE;
+			boolean inView = isCurrentPageInView();
 			boolean paused = PlaybackController.getInstance().paused;
-			if (button_visible && !in_view) {
+			if (buttonHidden && !inView) {
 				if (paused)
 					scrollToCurrentPage();
 				else
 					jumpButton.setVisibility(View.VISIBLE);			
-			} else if(!button_visible && in_view) {
+			} else if(!buttonHidden && inView) {
 				jumpButton.setVisibility(View.GONE);
 			}			
 		}
@@ -146,7 +146,7 @@ public final class PageGrid extends ZoomContentView {
 
 	public final void clearSlots() {
 		for (int i = 0; i < 16; ++i) {
-			slots[i].pages.clear();
+			slots[i].notes.clear();
 			slots[i].pageIndex = -1;
 		}
 	}
@@ -157,14 +157,14 @@ public final class PageGrid extends ZoomContentView {
 	 */
 	public final void addElement(Note note, int rowIndex) {
 		dirty = true;
-		if (slots[note.containerIndex].pages.size() != 0 && slots[note.containerIndex].pageIndex != rowIndex)
-			slots[note.containerIndex].pages.clear();
+		if (slots[note.containerIndex].notes.size() != 0 && slots[note.containerIndex].pageIndex != rowIndex)
+			slots[note.containerIndex].notes.clear();
 
-		if (slots[note.containerIndex].pages.size() == 0) {
-			slots[note.containerIndex].pages.add(note);
+		if (slots[note.containerIndex].notes.size() == 0) {
+			slots[note.containerIndex].notes.add(note);
 		} else {
-			if (slots[note.containerIndex].pages.get(slots[note.containerIndex].pages.size() - 1) != note)
-				slots[note.containerIndex].pages.add(note);
+			if (slots[note.containerIndex].notes.get(slots[note.containerIndex].notes.size() - 1) != note)
+				slots[note.containerIndex].notes.add(note);
 		}
 		slots[note.containerIndex].pageIndex = rowIndex;
 	}
@@ -246,9 +246,9 @@ public final class PageGrid extends ZoomContentView {
 	private long lastTapTime = 0;
 
 	@Override
-	public final void onScrollEnd() {		
+	public final void onTap() {		
 		PlaybackController.getInstance().onTouchNote(touchRow, touchX, touchOffset);
-		// A second scroll end within 0.5 s of the previous one pauses playback.
+		// A second tap within 0.5 s of the previous one pauses playback.
 		if (System.nanoTime() - lastTapTime < 500000000)
 			PlaybackController.getInstance().pause();
 		lastTapTime = System.nanoTime();
@@ -312,8 +312,8 @@ public final class PageGrid extends ZoomContentView {
 	public final void applyTransform() {
 		super.applyTransform();
 
-		boolean in_view = isCurrentPageInView();
-		jumpButton.setVisibility(in_view || currentPage == null ? View.GONE : View.VISIBLE);
+		boolean inView = isCurrentPageInView();
+		jumpButton.setVisibility(inView || currentPage == null ? View.GONE : View.VISIBLE);
 
 		// 检查是否需要填充页面
 		fillPageViews();

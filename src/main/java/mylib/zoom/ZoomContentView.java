@@ -55,7 +55,7 @@ public class ZoomContentView extends ViewGroup {
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
     }
     
-    public void onScrollEnd() {
+    public void onTap() {
     }
     
     public void onLayoutChanged() {

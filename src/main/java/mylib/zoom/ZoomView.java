@@ -150,7 +150,7 @@ public final class ZoomView extends ViewGroup implements GestureListener {
     
     @Override
     public void onPointerUp(boolean tap) {
-        if (tap) content.onScrollEnd();
+        if (tap) content.onTap();
     }
     
     @Override
