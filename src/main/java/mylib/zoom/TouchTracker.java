@@ -11,15 +11,15 @@ public final class TouchTracker {
      */
     public void handleEvent(MotionEvent t) {
         int action = t.getActionMasked();
-        int meta = t.getPointerCount();
-        int ptr = t.getActionIndex();
+        int pointerCount = t.getPointerCount();
+        int pointerIndex = t.getActionIndex();
         switch (action) {
         case MotionEvent.ACTION_DOWN:
         case MotionEvent.ACTION_POINTER_DOWN:
             active = true;
             // Set only for a first pointer, so a multi-touch gesture cannot count as a tap.
             downTime = -1;
-            if (meta == 1) {
+            if (pointerCount == 1) {
                 downTime = System.nanoTime();
                 moves = 0;
                 startX = t.getX(0);
@@ -27,7 +27,7 @@ public final class TouchTracker {
                 listener.onPointerDown();
             } else {
                 // Pointers beyond the second do not change pinch start points.
-                if (ptr >= 2) break;
+                if (pointerIndex >= 2) break;
                 startX = t.getX(0);
                 startY = t.getY(0);
                 secondStartX = t.getX(1);
@@ -38,23 +38,23 @@ public final class TouchTracker {
             
         case MotionEvent.ACTION_UP:
         case MotionEvent.ACTION_POINTER_UP:
-            if (meta == 1) {
+            if (pointerCount == 1) {
                 active = false;
                 // Tap: under 0.8 s (800000000 ns) since down and fewer than 5 moves.
                 listener.onPointerUp(downTime > 0 && (System.nanoTime() - downTime < 800000000) && moves < 5);
             } else {
-                if (ptr >= 2) break;
+                if (pointerIndex >= 2) break;
                 // The remaining pointer becomes the new primary start point.
-                if (ptr == 0) {
+                if (pointerIndex == 0) {
                     startX = t.getX(1);
                     startY = t.getY(1);
-                } else if (ptr == 1) {
+                } else if (pointerIndex == 1) {
                     startX = t.getX(0);
                     startY = t.getY(0);
                 }
                 // One pointer left: restart as a drag; otherwise restart the pinch using the third
                 // pointer.
-                if (meta == 2) {
+                if (pointerCount == 2) {
                     listener.onPointerDown();
                 } else {
                     secondStartX = t.getX(2);
@@ -70,7 +70,7 @@ public final class TouchTracker {
             break;
             
         case MotionEvent.ACTION_MOVE:
-            if (meta == 1) {
+            if (pointerCount == 1) {
                 moves++;
                 currentX = t.getX(0);
                 currentY = t.getY(0);
