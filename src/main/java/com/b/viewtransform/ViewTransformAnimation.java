@@ -178,10 +178,9 @@ public final class ViewTransformAnimation extends Animation
 		// Bounds start in the view's own coordinates and are moved into parent coordinates after
 		// the matrix is applied.
 		bounds.set(0, 0, view.getWidth(), view.getHeight());
-		Matrix m = matrix;
-		m.reset();
-		computeMatrix(m, view);
-		m.mapRect(bounds);
+		matrix.reset();
+		computeMatrix(matrix, view);
+		matrix.mapRect(bounds);
 		bounds.offset(view.getLeft(), view.getTop());
 
 		// Mapping through a negative scale or a rotation can give left greater than right;
@@ -207,22 +206,12 @@ public final class ViewTransformAnimation extends Animation
 	{
 		final float viewWidth = view.getWidth();
 		final float viewHeight = view.getHeight();
-		final boolean pivotSet = this.pivotSet;
 		final float pivotX = pivotSet ?
 								this.pivotX :
 								viewWidth / 2; // center of the view when no pivot is set
 		final float pivotY = pivotSet ?
 								this.pivotY :
 								viewHeight / 2; // center of the view when no pivot is set
-		final float rotationX = this.rotationX;
-		final float rotationY = this.rotationY;
-		final float rotationZ = this.rotationZ;
-		final float scaleX = this.scaleX;
-		final float scaleY = this.scaleY;
-		final float translationX = this.translationX;
-		final float translationY = this.translationY;
-
-		final Camera camera = this.camera;
 
 		if (rotationX != 0 || rotationY != 0 || rotationZ != 0)
 		{ // rotations are applied first, around the pivot point
