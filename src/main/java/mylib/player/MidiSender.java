@@ -132,7 +132,7 @@ final class MidiSender
 		{
 		case 1:
 			// Byte 3 carries the pedal mode in this frame.
-			secondMessage[3] = (byte) (pedalMode);
+			secondMessage[3] = pedalMode;
 			secondMessage[5] = control;
 			secondMessage[6] = value;
 			midiOutput.sendMidiSystemExclusive(secondMessage);
@@ -183,21 +183,21 @@ final class MidiSender
 	 * Picks which two of level (71), primary (70) and secondary (79) precede the command; any
 	 * other mode sends nothing.
 	 */
-	private void sendMode(int sustainPrimary)
+	private void sendMode(int mode)
 	{
-		if (sustainPrimary == modeOne)
+		if (mode == modeOne)
 		{
 			sendLevel();
 			sendSecondary();
 		}
-		else if (sustainPrimary == modeTwo)
+		else if (mode == modeTwo)
 		{
 			sendPrimary();
 			sendLevel();
 
 		}
 
-		else if (sustainPrimary == modeThree)
+		else if (mode == modeThree)
 		{
 			sendPrimary();
 			sendSecondary();
@@ -258,10 +258,6 @@ final class MidiSender
 		// Fails if mainActivity is null; callers of allNotesOff and sendNoteControl rely on it
 		// being set.
 		midiOutput = TanApplication.mainActivity.getMidiOutputDevice();
-
-		if (midiOutput == null)
-		{
-		}
 	}
 
 	/**
@@ -272,6 +268,6 @@ final class MidiSender
 	public static MidiOutputDevice getMidiOutput()
 	{
 		refreshMidiOutput();
-		return midiOutput != null ? midiOutput : null;
+		return midiOutput;
 	}
 }
