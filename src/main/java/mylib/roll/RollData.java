@@ -39,7 +39,7 @@ public class RollData
         this.regions = null;
         this.tempoTicks = null;
         this.tempoValues = null;
-        int i = 0;
+        int trackIndex = 0;
         this.containerIndex = 0;
         byte[] body = new byte[data.length - 12];
         System.arraycopy(data, 12, body, 0, data.length - 12);
@@ -93,7 +93,7 @@ public class RollData
             if (sections[j].indexOf("vent_count") == 0)
             {
                 this.currentTrack = new Track();
-                this.tracks[(i++)] = this.currentTrack;
+                this.tracks[(trackIndex++)] = this.currentTrack;
                 this.currentTrack.eventTicks = this.table[1];
                 this.currentTrack.eventTypes = this.table[2];
                 this.currentTrack.eventKeys = this.table[3];
@@ -152,16 +152,16 @@ public class RollData
         {
             for (int j = 0; j < this.tracks[i].notes.length; j++)
             {
-                int k = this.tracks[i].notes[j].regionIndex;
-                double d1 = this.tracks[i].notes[j].top;
-                double d2 = this.tracks[i].notes[j].bottom;
-                if ((this.regions[k].top > d1) && (this.tracks[i].notes[j].active))
+                int regionIndex = this.tracks[i].notes[j].regionIndex;
+                double noteTop = this.tracks[i].notes[j].top;
+                double noteBottom = this.tracks[i].notes[j].bottom;
+                if ((this.regions[regionIndex].top > noteTop) && (this.tracks[i].notes[j].active))
                 {
-                    this.regions[k].top = d1;
+                    this.regions[regionIndex].top = noteTop;
                 }
-                if ((this.regions[k].bottom < d2) && (this.tracks[i].notes[j].active))
+                if ((this.regions[regionIndex].bottom < noteBottom) && (this.tracks[i].notes[j].active))
                 {
-                    this.regions[k].bottom = d2;
+                    this.regions[regionIndex].bottom = noteBottom;
                 }
             }
         }
@@ -176,23 +176,23 @@ public class RollData
                 this.regionEnds[i] = m - 1;
             }
             int n = this.regionEnds[i];
-            double d3 = this.regions[m].top;
-            double d4 = this.regions[m].bottom;
-            for (int i1 = m; i1 <= n; i1++)
+            double groupTop = this.regions[m].top;
+            double groupBottom = this.regions[m].bottom;
+            for (int j = m; j <= n; j++)
             {
-                if (d3 > this.regions[i1].top)
+                if (groupTop > this.regions[j].top)
                 {
-                    d3 = this.regions[i1].top;
+                    groupTop = this.regions[j].top;
                 }
-                if (d4 < this.regions[i1].bottom)
+                if (groupBottom < this.regions[j].bottom)
                 {
-                    d4 = this.regions[i1].bottom;
+                    groupBottom = this.regions[j].bottom;
                 }
             }
             while (m <= n)
             {
-                this.regions[m].top = d3;
-                this.regions[m].bottom = d4;
+                this.regions[m].top = groupTop;
+                this.regions[m].bottom = groupBottom;
                 m++;
             }
         }
@@ -295,7 +295,7 @@ public class RollData
     private void readContainers()
     {
         this.currentTrack.notes = new Note[this.rowCount];
-        int i = 0;
+        int lastRegion = 0;
         for (int j = 0; j < this.rowCount; j++)
         {
             Note note = new Note();
@@ -307,13 +307,13 @@ public class RollData
             note.page = this.table[1][j];
             note.regionIndex = this.table[2][j];
             note.containerIndex = this.containerIndex;
-            if (i < note.regionIndex)
+            if (lastRegion < note.regionIndex)
             {
-                i = note.regionIndex;
+                lastRegion = note.regionIndex;
             }
             this.currentTrack.notes[j] = note;
         }
-        this.currentTrack.regionEventEnds = new int[i + 1];
+        this.currentTrack.regionEventEnds = new int[lastRegion + 1];
         for (int j = 0; j < this.currentTrack.regionEventEnds.length; j++)
         {
             this.currentTrack.regionEventEnds[j] = -1;
