@@ -36,7 +36,7 @@ public final class RollPlayer extends RollData {
 
    public final void setLoopStart() {
       if(this.currentNote != null) {
-         this.startTick = (double)this.lastTick;
+         this.startTick = this.lastTick;
          if(this.startTick > this.endTick && this.endTick != -1) {
             this.endTick = -1;
             this.clipRight = -1;
@@ -52,7 +52,7 @@ public final class RollPlayer extends RollData {
 
    public final void setLoopEnd() {
       if(this.currentNote != null) {
-         this.endTick = (double)this.lastTick;
+         this.endTick = this.lastTick;
          if(this.startTick > this.endTick) {
             this.startTick = -1;
             this.clipLeft = -1;
@@ -90,7 +90,7 @@ public final class RollPlayer extends RollData {
 
       for(int i = 0; i < this.trackCount; ++i) {
          this.trackEnabled[i] = AppConfig.colorPalette[i % 3];
-         this.gains[i] = (float)1;
+         this.gains[i] = 1;
       }
       this.startTick = -1;
       this.endTick = -1;
@@ -107,8 +107,8 @@ public final class RollPlayer extends RollData {
    }
 
    public final boolean advance(double timeDelta) {
-      this.playTick += (double)this.tempo / 60.0D * this.ticksPerTempo * timeDelta * this.speed;
-      this.lookaheadTick = this.playTick + DisplayConfig.getInstance().scaleRatio * ((double)this.tempo / 60.0D * this.ticksPerTempo) * this.speed;
+      this.playTick += this.tempo / 60.0D * this.ticksPerTempo * timeDelta * this.speed;
+      this.lookaheadTick = this.playTick + DisplayConfig.getInstance().scaleRatio * (this.tempo / 60.0D * this.ticksPerTempo) * this.speed;
       this.updateTempoIndex(false);
       this.ended = false;
       int trackEndCount = 0;
@@ -127,12 +127,12 @@ public final class RollPlayer extends RollData {
             byte isDuetMode = 0;
             int zoomLevel = DisplayConfig.getInstance().zoomLevel;
             if(zoomLevel == 2 && trackIndex == 0) {
-               isDuetMode = (byte)1;
+               isDuetMode = 1;
             }
 
             zoomLevel = DisplayConfig.getInstance().zoomLevel;
             if(zoomLevel == 1 && trackIndex == 1) {
-               isDuetMode = (byte)1;
+               isDuetMode = 1;
             }
 
             if(isDuetMode != 0) {
@@ -175,7 +175,7 @@ public final class RollPlayer extends RollData {
                this.lastTick = track.eventTicks[eventPosition];
             } else if(track.eventTypes[eventPosition] == 1 || track.eventTypes[eventPosition] == 2) {
                this.fired = true;
-               this.listener.onKeyDownVelocity(track.eventKeys[eventPosition] + this.xOffset, trackIndex, (int)((float)track.eventVelocities[eventPosition] * this.gains[trackIndex]));
+               this.listener.onKeyDownVelocity(track.eventKeys[eventPosition] + this.xOffset, trackIndex, (int)(track.eventVelocities[eventPosition] * this.gains[trackIndex]));
                this.lastTick = track.eventTicks[eventPosition];
                Note note = track.notes[track.eventNotes[eventPosition]];
                if(note.active) {
@@ -234,19 +234,19 @@ public final class RollPlayer extends RollData {
          for(trackIndex = 0; trackIndex < this.trackCount; ++trackIndex) {
             this.eventPos[trackIndex] = this.tracks[trackIndex].eventKeys.length - 1;
          }
-         this.playTick = (double)this.totalTicks;
+         this.playTick = this.totalTicks;
          this.currentPage = this.pageCount - 1;
          this.currentRegion = this.regions.length - 1;
       } else {
          // Seek to proportional position
-         this.seekTick((int)((double)this.totalTicks * fraction));
+         this.seekTick((int)(this.totalTicks * fraction));
       }
 
       this.updateTempoIndex(true);
    }
 
    public final void seekTick(int targetTick) {
-      this.playTick = (double)targetTick;
+      this.playTick = targetTick;
       int trackIndex = 0;
 
       while(true) {
@@ -275,7 +275,7 @@ public final class RollPlayer extends RollData {
 
          this.updateTempoIndex(true);
          this.seeking = true;
-         this.advance((double)0.0F);
+         this.advance(0);
          this.seeking = false;
          this.resetLookahead();
          return;
@@ -318,9 +318,9 @@ public final class RollPlayer extends RollData {
          this.eventPos[trackIndex] = eventIndex;
       }
 
-      this.playTick = (double)minTick;
+      this.playTick = minTick;
       this.updateTempoIndex(true);
-      this.advance((double)0.0F);
+      this.advance(0);
       this.resetLookahead();
    }
 
@@ -360,17 +360,17 @@ public final class RollPlayer extends RollData {
       }
 
       if(nextTick == -1) {
-         this.playTick = (double)this.totalTicks;
+         this.playTick = this.totalTicks;
       } else {
-         this.playTick = (double)nextTick;
+         this.playTick = nextTick;
       }
 
-      this.advance((double)0.0F);
+      this.advance(0);
       this.resetLookahead();
    }
 
    public final double getProgress() {
-      return this.totalTicks != 0?this.playTick / (double)this.totalTicks:0.0D;
+      return this.totalTicks != 0?this.playTick / this.totalTicks:0.0D;
    }
 
    private void updateTempoIndex(boolean reset) {
@@ -378,7 +378,7 @@ public final class RollPlayer extends RollData {
          this.tempoIndex = 0;
       }
 
-      while(this.tempoTicks != null && this.tempoIndex < this.tempoTicks.length && this.playTick > (double)this.tempoTicks[this.tempoIndex]) {
+      while(this.tempoTicks != null && this.tempoIndex < this.tempoTicks.length && this.playTick > this.tempoTicks[this.tempoIndex]) {
          ++this.tempoIndex;
       }
 
@@ -467,17 +467,17 @@ public final class RollPlayer extends RollData {
 
    public final int nearestTick(Note note)
    {
-      int i = 0;
-      int j = (int)Math.abs(this.playTick - note.eventTicks[0]);
+      int nearest = 0;
+      int nearestDistance = (int)Math.abs(this.playTick - note.eventTicks[0]);
 
-      for(int i2 = 0; i2 < note.eventTicks.length; ++i2) {
-         int k = (int)Math.abs(this.playTick - note.eventTicks[i2]);
-         if(j > k) {
-            i = i2;
-            j = k;
+      for(int i = 0; i < note.eventTicks.length; ++i) {
+         int distance = (int)Math.abs(this.playTick - note.eventTicks[i]);
+         if(nearestDistance > distance) {
+            nearest = i;
+            nearestDistance = distance;
          }
       }
 
-      return note.eventTicks[i];
+      return note.eventTicks[nearest];
    }
 }
