@@ -229,16 +229,16 @@ public final class PageGrid extends ZoomContentView {
 		super.onTouchEvent(event);
 
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
-			float inv_scale = 1;
+			float invScale = 1;
 			if (Build.VERSION.SDK_INT < 11)
-				inv_scale = 1 / (ViewTransformAnimation.PRE_HONEYCOMB ? ViewTransformAnimation.forView(this).getScaleX()
+				invScale = 1 / (ViewTransformAnimation.PRE_HONEYCOMB ? ViewTransformAnimation.forView(this).getScaleX()
 						: getScaleX());
 			// Below API 11 the view scale is undone by hand to get page coordinates. touchOffset
 			// is the y offset within the touched row.
-			touchX = (int) (event.getX() * inv_scale);
-			int y = (int) (event.getY() * inv_scale);
+			touchX = (int) (event.getX() * invScale);
+			int y = (int) (event.getY() * invScale);
 			touchRow = y / rowPitch;
-			touchOffset = (int) (event.getY() * inv_scale - touchRow * rowPitch);
+			touchOffset = (int) (event.getY() * invScale - touchRow * rowPitch);
 		}
 		return false;
 	}
