@@ -89,7 +89,7 @@ public class VelocityManager {
     // 连接设备的led状态，0为关闭，1为开启
     public int ledState = 0;
     //信号传输模式
-    private static int send_mode = 1;
+    private static int sendMode = 1;
 
     //各型号调节力度需要的参数
     float[] velocityArgs = {1f, 0.01f, 1f};
@@ -117,16 +117,16 @@ public class VelocityManager {
             }
         }
         /* 模式1 只发往通道14 */
-        if (send_mode == 1) {
+        if (sendMode == 1) {
             midiDevice.sendMidiNoteOn(0xe, noteNumber,
                     (int) (velocity * velocityScale));
         }
         else {
             /* 模式2 发往两个通道 */
-            if (send_mode == 2) {
+            if (sendMode == 2) {
                 midiDevice.sendMidiNoteOn(0xe, noteNumber,
                         (int) (velocity * velocityScale));
-            } else if (send_mode == 3) {
+            } else if (sendMode == 3) {
                 if (noteNumber < resizeDivide) {
                     midiDevice.sendMidiNoteOn(0xe, noteNumber,
                             (int) (velocity * velocityScale));
@@ -148,15 +148,15 @@ public class VelocityManager {
             return;
         }
         /* 模式1 只发往通道14 */
-        if (send_mode == 1) {
+        if (sendMode == 1) {
             // Velocity 0 works as note-off; the scale has no effect.
             midiDevice.sendMidiNoteOn(0xe, noteNumber, (int) (0 * velocityScale));
         }
         else {
             /* 模式2 发往两个通道 */
-            if (send_mode == 2) {
+            if (sendMode == 2) {
                 midiDevice.sendMidiNoteOn(0xe, noteNumber, (int) (0 * velocityScale));
-            } else if (send_mode == 3) {
+            } else if (sendMode == 3) {
                 if (noteNumber < resizeDivide) {
                     midiDevice.sendMidiNoteOn(0xe, noteNumber, (int) (0 * velocityScale));
                     return;
@@ -397,19 +397,19 @@ public class VelocityManager {
     }
 
     public static void sendPrimary(byte note) {
-        send_mode = 1;
+        sendMode = 1;
         ensureOutput();
         output.sendSustain(note);
     }
 
     public static void sendDual(byte note, byte ctrl) {
-        send_mode = 2;
+        sendMode = 2;
         ensureOutput();
         output.sendNote(note, ctrl);
     }
 
     public static void sendTriple(byte note, byte ctrl) {
-        send_mode = 3;
+        sendMode = 3;
         ensureOutput();
         output.sendControlChange(note, ctrl, (byte) resizeDivide);
     }
