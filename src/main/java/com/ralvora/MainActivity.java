@@ -17,7 +17,7 @@ import android.widget.Toast;
 import audio.AudioEngine;
 import audio.core.SoundManager;
 
-import jp.selronia.driver.midi.a.c;
+import jp.selronia.driver.midi.a.MidiOutputDevice;
 import jp.selronia.driver.midi.activity.AbstractSingleMidiActivity;
 
 import mylib.AppHelper;
@@ -94,30 +94,30 @@ public class MainActivity extends AbstractSingleMidiActivity {
 	}
 
 	public final void forwardMessage(int data1) {
-		c device = b();
+		MidiOutputDevice device = getMidiOutputDevice();
 		if (device != null) {
 			device.a(data1);
 		}
 	}
 
 	public final void forwardNoteMessage(int note, int velocity) {
-		c device = b();
+		MidiOutputDevice device = getMidiOutputDevice();
 		if (device != null) {
-			device.a(note, velocity);
+			device.sendMidiPolyphonicAftertouch(note, velocity);
 		}
 	}
 
 	@Override
 	public final void a(int cable, int note, int velocity) {
-		c device = b();
+		MidiOutputDevice device = getMidiOutputDevice();
 		if (device != null) {
-			device.a(cable, note, velocity);
+			device.sendMidiNoteOn(cable, note, velocity);
 		}
 	}
 
 	@Override
 	public final void a() {
-		b();
+		getMidiOutputDevice();
 	}
 
 	@Override
@@ -155,14 +155,14 @@ public class MainActivity extends AbstractSingleMidiActivity {
 	}
 
 	@Override
-	public final void a(UsbDevice usbDevice) {
+	public final void onDeviceAttached(UsbDevice usbDevice) {
 		Toast.makeText(this,
 				"USB MIDI Device " + usbDevice.getDeviceName() + " has been attached.",
 				Toast.LENGTH_LONG).show();
 	}
 
 	@Override
-	public final void b(UsbDevice usbDevice) {
+	public final void onDeviceDetached(UsbDevice usbDevice) {
 		Toast.makeText(this,
 				"USB MIDI Device " + usbDevice.getDeviceName() + " has been detached.",
 				Toast.LENGTH_LONG).show();

@@ -2,13 +2,13 @@ package mylib.player;
 
 import com.ralvora.application.TanApplication;
 
-import jp.selronia.driver.midi.a.c;
+import jp.selronia.driver.midi.a.MidiOutputDevice;
 
 import org.apache.http.util.ByteArrayBuffer;
 
 final class MidiSender
 {
-	static c midiOutput;
+	static MidiOutputDevice midiOutput;
 		
 	private VelocityManager settings;
 	
@@ -77,7 +77,7 @@ final class MidiSender
 			firstMessage[5] = note;
 			firstMessage[6] = velocity;
 
-			midiOutput.a(firstMessage);
+			midiOutput.sendMidiSystemExclusive(firstMessage);
 			break;
 
 		case 2:
@@ -95,10 +95,10 @@ final class MidiSender
 					(byte) 'L', 78, note, velocity, (byte) 0xF7 };
 
 			// Send MIDI commands as separate sysex commands
-			midiOutput.a(setupSustain);
-			midiOutput.a(setupVolume);
-			midiOutput.a(setMidiMode);
-			midiOutput.a(playNote);
+			midiOutput.sendMidiSystemExclusive(setupSustain);
+			midiOutput.sendMidiSystemExclusive(setupVolume);
+			midiOutput.sendMidiSystemExclusive(setMidiMode);
+			midiOutput.sendMidiSystemExclusive(playNote);
 			break;
 		default:
 			break;
@@ -115,8 +115,8 @@ final class MidiSender
 		if (midiOutput != null)
 		{
 			 // Sends 0x78 with value 0 on both 0xe and 0xf.
-			 midiOutput.b(0xe, 0x78, 0);
-			 midiOutput.b(0xf, 0x78, 0);
+			 midiOutput.sendMidiControlChange(0xe, 0x78, 0);
+			 midiOutput.sendMidiControlChange(0xf, 0x78, 0);
 		}
 	}
 
@@ -132,10 +132,10 @@ final class MidiSender
 		{
 		case 1:
 			// Byte 3 carries the pedal mode in this frame.
-			secondMessage[3] = (byte) (pedalMode);
+			secondMessage[3] = pedalMode;
 			secondMessage[5] = control;
 			secondMessage[6] = value;
-			midiOutput.a(secondMessage);
+			midiOutput.sendMidiSystemExclusive(secondMessage);
 			break;
 
 		case 2:
@@ -159,8 +159,8 @@ final class MidiSender
 		if (midiOutput != null)
 		{
 			// The same sustain value goes to both 0xce and 0xcf.
-			midiOutput.b(0xce, sustain);
-			midiOutput.b(0xcf, sustain);
+			midiOutput.sendMidiProgramChange(0xce, sustain);
+			midiOutput.sendMidiProgramChange(0xcf, sustain);
 		}
 		else
 			return;
@@ -169,7 +169,7 @@ final class MidiSender
 		{
 		case 1:
 			setupMessage[5] = sustain;
-			midiOutput.a(setupMessage);
+			midiOutput.sendMidiSystemExclusive(setupMessage);
 			break;
 
 		case 2:
@@ -183,21 +183,21 @@ final class MidiSender
 	 * Picks which two of level (71), primary (70) and secondary (79) precede the command; any
 	 * other mode sends nothing.
 	 */
-	private void sendMode(int sustainPrimary)
+	private void sendMode(int mode)
 	{
-		if (sustainPrimary == modeOne)
+		if (mode == modeOne)
 		{
 			sendLevel();
 			sendSecondary();
 		}
-		else if (sustainPrimary == modeTwo)
+		else if (mode == modeTwo)
 		{
 			sendPrimary();
 			sendLevel();
 
 		}
 
-		else if (sustainPrimary == modeThree)
+		else if (mode == modeThree)
 		{
 			sendPrimary();
 			sendSecondary();
@@ -234,7 +234,7 @@ final class MidiSender
 		if (value2 != -1)
 			commandTemplate[6] = (byte) value2;
 
-		midiOutput.a(commandTemplate);
+		midiOutput.sendMidiSystemExclusive(commandTemplate);
 	}
 
 	/**
@@ -245,8 +245,8 @@ final class MidiSender
 		getMidiOutput();
 		if (midiOutput != null)
 		{
-			midiOutput.b(0xce, notePressure);
-			midiOutput.b(0xcf, value);
+			midiOutput.sendMidiProgramChange(0xce, notePressure);
+			midiOutput.sendMidiProgramChange(0xcf, value);
 		}
 	}
 
@@ -258,10 +258,6 @@ final class MidiSender
 		// Fails if mainActivity is null; callers of allNotesOff and sendNoteControl rely on it
 		// being set.
 		midiOutput = TanApplication.mainActivity.getMidiOutputDevice();
-
-		if (midiOutput == null)
-		{
-		}
 	}
 
 	/**
@@ -269,9 +265,9 @@ final class MidiSender
 	 * 
 	 * @return the MIDI output, or null
 	 */
-	public static c getMidiOutput()
+	public static MidiOutputDevice getMidiOutput()
 	{
 		refreshMidiOutput();
-		return midiOutput != null ? midiOutput : null;
+		return midiOutput;
 	}
 }

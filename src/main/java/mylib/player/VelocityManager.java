@@ -13,7 +13,7 @@ import com.ralvora.ui2.RequestHelper;
 
 import java.util.Timer;
 
-import jp.selronia.driver.midi.a.c;
+import jp.selronia.driver.midi.a.MidiOutputDevice;
 
 /**
  * Singleton that talks to the connected keyboard: velocities, note-offs, lights, sustain and model
@@ -89,12 +89,12 @@ public class VelocityManager {
     // 连接设备的led状态，0为关闭，1为开启
     public int ledState = 0;
     //信号传输模式
-    private static int send_mode = 1;
+    private static int sendMode = 1;
 
     //各型号调节力度需要的参数
     float[] velocityArgs = {1f, 0.01f, 1f};
 
-    public final void sendVelocity(c midiDevice, int noteNumber, int velocity) {
+    public final void sendVelocity(MidiOutputDevice midiDevice, int noteNumber, int velocity) {
         if (midiDevice == null) {
             return;
         }
@@ -117,54 +117,54 @@ public class VelocityManager {
             }
         }
         /* 模式1 只发往通道14 */
-        if (send_mode == 1) {
-            midiDevice.a(0xe, noteNumber,
-                    (float) (int) (velocity * velocityScale));
+        if (sendMode == 1) {
+            midiDevice.sendMidiNoteOn(0xe, noteNumber,
+                    (int) (velocity * velocityScale));
         }
         else {
             /* 模式2 发往两个通道 */
-            if (send_mode == 2) {
-                midiDevice.a(0xe, noteNumber,
-                        (float) (int) (velocity * velocityScale));
-            } else if (send_mode == 3) {
+            if (sendMode == 2) {
+                midiDevice.sendMidiNoteOn(0xe, noteNumber,
+                        (int) (velocity * velocityScale));
+            } else if (sendMode == 3) {
                 if (noteNumber < resizeDivide) {
-                    midiDevice.a(0xe, noteNumber,
-                            (float) (int) (velocity * velocityScale));
+                    midiDevice.sendMidiNoteOn(0xe, noteNumber,
+                            (int) (velocity * velocityScale));
                     return;
                 }
             } else {
                 return;
             }
-            midiDevice.a(0xf, noteNumber,
-                    (float) (int) (velocity * velocityScale));
+            midiDevice.sendMidiNoteOn(0xf, noteNumber,
+                    (int) (velocity * velocityScale));
         }
     }
 
     /**
      * 发送Off指令
      */
-    public final void sendNoteOff(c midiDevice, int noteNumber) {
+    public final void sendNoteOff(MidiOutputDevice midiDevice, int noteNumber) {
         if (midiDevice == null) {
             return;
         }
         /* 模式1 只发往通道14 */
-        if (send_mode == 1) {
+        if (sendMode == 1) {
             // Velocity 0 works as note-off; the scale has no effect.
-            midiDevice.a(0xe, noteNumber, (int) (0 * velocityScale));
+            midiDevice.sendMidiNoteOn(0xe, noteNumber, (int) (0 * velocityScale));
         }
         else {
             /* 模式2 发往两个通道 */
-            if (send_mode == 2) {
-                midiDevice.a(0xe, noteNumber, (int) (0 * velocityScale));
-            } else if (send_mode == 3) {
+            if (sendMode == 2) {
+                midiDevice.sendMidiNoteOn(0xe, noteNumber, (int) (0 * velocityScale));
+            } else if (sendMode == 3) {
                 if (noteNumber < resizeDivide) {
-                    midiDevice.a(0xe, noteNumber, (int) (0 * velocityScale));
+                    midiDevice.sendMidiNoteOn(0xe, noteNumber, (int) (0 * velocityScale));
                     return;
                 }
             } else {
                 return;
             }
-            midiDevice.a(0xf, noteNumber, (int) (0 * velocityScale));
+            midiDevice.sendMidiNoteOn(0xf, noteNumber, (int) (0 * velocityScale));
         }
     }
 
@@ -181,7 +181,7 @@ public class VelocityManager {
     /*
      * 机载设备灯光控制
      */
-    public final void blinkLight(c midiDevice, int noteNumber) {
+    public final void blinkLight(MidiOutputDevice midiDevice, int noteNumber) {
         if (midiDevice == null) {
             return;
         }
@@ -192,12 +192,12 @@ public class VelocityManager {
                 byte[] code2 = {(byte) 0xf0, 77, 76, 76, 69,
                         (byte) noteNumber, 0, (byte) 0xf7};
                 // The off code is sent before the on code, so the light ends up lit.
-                midiDevice.a(code2);
-                midiDevice.a(code1);
+                midiDevice.sendMidiSystemExclusive(code2);
+                midiDevice.sendMidiSystemExclusive(code1);
                 break;
             case 1:
-                midiDevice.a(noteNumber, 0);
-                midiDevice.a(noteNumber, 1);
+                midiDevice.sendMidiPolyphonicAftertouch(noteNumber, 0);
+                midiDevice.sendMidiPolyphonicAftertouch(noteNumber, 1);
                 break;
             case 3:
                 // Model 3 numbers keys from 23 lower, so note 23 becomes 0.
@@ -206,8 +206,8 @@ public class VelocityManager {
                         (byte) newNote, 16, (byte) 0xf7};
                 byte[] tanCode2 = {(byte) 0xf0, 77, 76, 78, 69,
                         (byte) newNote, 0, (byte) 0xf7};
-                midiDevice.a(tanCode2);
-                midiDevice.a(tanCode1);
+                midiDevice.sendMidiSystemExclusive(tanCode2);
+                midiDevice.sendMidiSystemExclusive(tanCode1);
                 break;
             default:
                 break;
@@ -215,19 +215,19 @@ public class VelocityManager {
     }
 
     public static void sendSustain(boolean on) {
-        c midiDevice = getOutput();
+        MidiOutputDevice midiDevice = getOutput();
         if (midiDevice != null) {
             byte value = (byte) (on ? 0x7f : 0);
             // Controller 64 (sustain) goes to both channels 14 and 15, with value 127 for on and 0
             // for off.
-            midiDevice.b(0x0e, 0x40, value);
-            midiDevice.b(0x0f, 0x40, value);
+            midiDevice.sendMidiControlChange(0x0e, 0x40, value);
+            midiDevice.sendMidiControlChange(0x0f, 0x40, value);
         }
 
     }
 
     //开关led灯
-    public final void sendLightSwitch(c midiDevice, int noteNumber, int status) {
+    public final void sendLightSwitch(MidiOutputDevice midiDevice, int noteNumber, int status) {
         if (midiDevice == null) {
             return;
         }
@@ -241,20 +241,20 @@ public class VelocityManager {
             case 2:
                 byte[] code = {(byte) 0xf0, 77, 76, 76, 69,
                         (byte) noteNumber, status == 0 ? (byte) 17 : (byte) 1, (byte) 0xf7};
-                midiDevice.a(code);
+                midiDevice.sendMidiSystemExclusive(code);
                 break;
             case 1:
                 if (status > 0) {
-                    midiDevice.a(noteNumber, 2);
+                    midiDevice.sendMidiPolyphonicAftertouch(noteNumber, 2);
                 } else if (status == 0) {
-                    midiDevice.a(noteNumber, 3);
+                    midiDevice.sendMidiPolyphonicAftertouch(noteNumber, 3);
                 }
                 break;
             case 3:
                 int newNote = noteNumber - 23;
                 byte[] tanCode = {(byte) 0xf0, 77, 76, 78, 69,
                         (byte) newNote, status == 0 ? (byte) 17 : (byte) 1, (byte) 0xf7};
-                midiDevice.a(tanCode);
+                midiDevice.sendMidiSystemExclusive(tanCode);
                 break;
             default:
                 break;
@@ -262,11 +262,11 @@ public class VelocityManager {
     }
 
     public final void sendLightColors() {
-        c midiDevice = getOutput();
+        MidiOutputDevice midiDevice = getOutput();
         setLightColors(midiDevice, redCode, blueCode);
     }
 
-    public final void setLightColors(c midiDevice, byte red, byte blue) {
+    public final void setLightColors(MidiOutputDevice midiDevice, byte red, byte blue) {
         if (midiDevice == null) {
             return;
         }
@@ -281,14 +281,14 @@ public class VelocityManager {
             case 3:
                 byte[] code = {(byte) 0xf0, 77, 76, 78, 126,
                         redCode, blueCode, (byte) 0xf7};
-                midiDevice.a(code);
+                midiDevice.sendMidiSystemExclusive(code);
                 break;
             default:
                 break;
         }
     }
 
-    public final void clearAllLights(c midiDevice) {
+    public final void clearAllLights(MidiOutputDevice midiDevice) {
         if (midiDevice == null) {
             return;
         }
@@ -297,7 +297,7 @@ public class VelocityManager {
         }
     }
 
-    public final void flashAllLights(c midiDevice) {
+    public final void flashAllLights(MidiOutputDevice midiDevice) {
         if (midiDevice == null) {
             return;
         }
@@ -307,7 +307,7 @@ public class VelocityManager {
         }
     }
 
-    public final void sendQuery(c midiDevice) {
+    public final void sendQuery(MidiOutputDevice midiDevice) {
         if (midiDevice == null) {
             return;
         }
@@ -317,18 +317,18 @@ public class VelocityManager {
         //如果型号未知,则交替发送两种查询命令
         if (model == -1 || model == 0) {
             if (toggleCount % 2 == 0) {
-                midiDevice.a(query1);
+                midiDevice.sendMidiSystemExclusive(query1);
             } else {
-                midiDevice.a(query2);
+                midiDevice.sendMidiSystemExclusive(query2);
             }
             toggleCount++;
         } else {
             switch (model) {
                 case 2:
-                    midiDevice.a(query2);
+                    midiDevice.sendMidiSystemExclusive(query2);
                     break;
                 case 1:
-                    midiDevice.a(query1);
+                    midiDevice.sendMidiSystemExclusive(query1);
                     break;
             }
         }
@@ -397,19 +397,19 @@ public class VelocityManager {
     }
 
     public static void sendPrimary(byte note) {
-        send_mode = 1;
+        sendMode = 1;
         ensureOutput();
         output.sendSustain(note);
     }
 
     public static void sendDual(byte note, byte ctrl) {
-        send_mode = 2;
+        sendMode = 2;
         ensureOutput();
         output.sendNote(note, ctrl);
     }
 
     public static void sendTriple(byte note, byte ctrl) {
-        send_mode = 3;
+        sendMode = 3;
         ensureOutput();
         output.sendControlChange(note, ctrl, (byte) resizeDivide);
     }
@@ -421,7 +421,7 @@ public class VelocityManager {
         output.refreshMidiOutput();
     }
 
-    public static c getOutput() {
+    public static MidiOutputDevice getOutput() {
         if (output == null) {
             ensureOutput();
         }

@@ -98,16 +98,15 @@ public final class PageGrid extends ZoomContentView {
 		currentPage = region;
 		currentIndex = index;
 		if(!zoomView.touchTracker.active && !zoomView.flinging) {
-			// This is true when the button is currently hidden.
-			boolean button_visible = jumpButton.getVisibility() == View.GONE;
-			boolean in_view = isCurrentPageInView();
+			boolean buttonHidden = jumpButton.getVisibility() == View.GONE;
+			boolean inView = isCurrentPageInView();
 			boolean playing = PlaybackController.getInstance().playing;
-			if (button_visible && !in_view) {
+			if (buttonHidden && !inView) {
 				if (playing)
 					scrollToCurrentPage();
 				else
 					jumpButton.setVisibility(View.VISIBLE);			
-			} else if(!button_visible && in_view) {
+			} else if(!buttonHidden && inView) {
 				jumpButton.setVisibility(View.GONE);
 			}			
 		}
@@ -146,7 +145,7 @@ public final class PageGrid extends ZoomContentView {
 
 	public final void clearSlots() {
 		for (int i = 0; i < 16; ++i) {
-			slots[i].pages.clear();
+			slots[i].notes.clear();
 			slots[i].pageIndex = -1;
 		}
 	}
@@ -157,14 +156,14 @@ public final class PageGrid extends ZoomContentView {
 	 */
 	public final void addElement(Note note, int rowIndex) {
 		dirty = true;
-		if (slots[note.containerIndex].pages.size() != 0 && slots[note.containerIndex].pageIndex != rowIndex)
-			slots[note.containerIndex].pages.clear();
+		if (slots[note.containerIndex].notes.size() != 0 && slots[note.containerIndex].pageIndex != rowIndex)
+			slots[note.containerIndex].notes.clear();
 
-		if (slots[note.containerIndex].pages.size() == 0) {
-			slots[note.containerIndex].pages.add(note);
+		if (slots[note.containerIndex].notes.size() == 0) {
+			slots[note.containerIndex].notes.add(note);
 		} else {
-			if (slots[note.containerIndex].pages.get(slots[note.containerIndex].pages.size() - 1) != note)
-				slots[note.containerIndex].pages.add(note);
+			if (slots[note.containerIndex].notes.get(slots[note.containerIndex].notes.size() - 1) != note)
+				slots[note.containerIndex].notes.add(note);
 		}
 		slots[note.containerIndex].pageIndex = rowIndex;
 	}
@@ -229,16 +228,16 @@ public final class PageGrid extends ZoomContentView {
 		super.onTouchEvent(event);
 
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
-			float inv_scale = 1;
+			float invScale = 1;
 			if (Build.VERSION.SDK_INT < 11)
-				inv_scale = 1 / (ViewTransformAnimation.PRE_HONEYCOMB ? ViewTransformAnimation.forView(this).getScaleX()
+				invScale = 1 / (ViewTransformAnimation.PRE_HONEYCOMB ? ViewTransformAnimation.forView(this).getScaleX()
 						: getScaleX());
 			// Below API 11 the view scale is undone by hand to get page coordinates. touchOffset
 			// is the y offset within the touched row.
-			touchX = (int) (event.getX() * inv_scale);
-			int y = (int) (event.getY() * inv_scale);
+			touchX = (int) (event.getX() * invScale);
+			int y = (int) (event.getY() * invScale);
 			touchRow = y / rowPitch;
-			touchOffset = (int) (event.getY() * inv_scale - touchRow * rowPitch);
+			touchOffset = (int) (event.getY() * invScale - touchRow * rowPitch);
 		}
 		return false;
 	}
@@ -246,9 +245,9 @@ public final class PageGrid extends ZoomContentView {
 	private long lastTapTime = 0;
 
 	@Override
-	public final void onScrollEnd() {		
+	public final void onTap() {		
 		PlaybackController.getInstance().onTouchNote(touchRow, touchX, touchOffset);
-		// A second scroll end within 0.5 s of the previous one starts playback.
+		// A second tap within 0.5 s of the previous one starts playback.
 		if (System.nanoTime() - lastTapTime < 500000000)
 			PlaybackController.getInstance().play();
 		lastTapTime = System.nanoTime();
@@ -312,8 +311,8 @@ public final class PageGrid extends ZoomContentView {
 	public final void applyTransform() {
 		super.applyTransform();
 
-		boolean in_view = isCurrentPageInView();
-		jumpButton.setVisibility(in_view || currentPage == null ? View.GONE : View.VISIBLE);
+		boolean inView = isCurrentPageInView();
+		jumpButton.setVisibility(inView || currentPage == null ? View.GONE : View.VISIBLE);
 
 		// 检查是否需要填充页面
 		fillPageViews();

@@ -16,8 +16,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import jp.selronia.driver.midi.a.a_2;
-import jp.selronia.driver.midi.a.c;
+import jp.selronia.driver.midi.a.MidiInputDevice;
+import jp.selronia.driver.midi.a.MidiOutputDevice;
 
 /**
  * Stand-in for the USB-MIDI driver's host activity for one device: it listens for USB attach and
@@ -27,15 +27,15 @@ import jp.selronia.driver.midi.a.c;
 public abstract class AbstractSingleMidiActivity extends FragmentActivity {
 
 	/** The saved state onCreate was given. */
-	protected Bundle k_2;
+	protected Bundle savedState;
 
 	/** Devices that are not USB-MIDI class but speak MIDI: none known here. */
-	private final List<jp.selronia.driver.a.a.a_2> filters = new ArrayList<jp.selronia.driver.a.a.a_2>();
+	private final List<jp.selronia.driver.a.a.DeviceFilter> filters = new ArrayList<jp.selronia.driver.a.a.DeviceFilter>();
 	private UsbManager usbManager;
 	private UsbDevice device;
 	private UsbDeviceConnection connection;
-	private c output;
-	private a_2 input;
+	private MidiOutputDevice output;
+	private MidiInputDevice input;
 
 	private final BroadcastReceiver usbReceiver = new BroadcastReceiver() {
 		@Override
@@ -45,7 +45,7 @@ public abstract class AbstractSingleMidiActivity extends FragmentActivity {
 				open(attached);
 			} else if (attached != null && attached.equals(device)) {
 				close();
-				a(attached);
+				onDeviceDetached(attached);
 			}
 		}
 	};
@@ -53,12 +53,12 @@ public abstract class AbstractSingleMidiActivity extends FragmentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		k_2 = savedInstanceState;
+		savedState = savedInstanceState;
 		usbManager = (UsbManager) getSystemService(Context.USB_SERVICE);
 		IntentFilter filter = new IntentFilter(UsbManager.ACTION_USB_DEVICE_ATTACHED);
 		filter.addAction(UsbManager.ACTION_USB_DEVICE_DETACHED);
 		registerReceiver(usbReceiver, filter);
-		e();
+		onCreateMidiActivity();
 		for (UsbDevice attached : usbManager.getDeviceList().values()) {
 			open(attached);
 		}
@@ -68,17 +68,17 @@ public abstract class AbstractSingleMidiActivity extends FragmentActivity {
 	protected void onDestroy() {
 		unregisterReceiver(usbReceiver);
 		close();
-		b();
+		onDestroyMidiActivity();
 		super.onDestroy();
 	}
 
 	/** The output of the attached device, or null. */
-	public final c getMidiOutputDevice() {
+	public final MidiOutputDevice getMidiOutputDevice() {
 		return output;
 	}
 
 	/** The input of the attached device, or null: a test hands it USB-MIDI packets with receive. */
-	public final a_2 getMidiInputDevice() {
+	public final MidiInputDevice getMidiInputDevice() {
 		return input;
 	}
 
@@ -90,7 +90,7 @@ public abstract class AbstractSingleMidiActivity extends FragmentActivity {
 		if (opened == null) {
 			return;
 		}
-		Set<c> outputs = jp.selronia.driver.midi.e.a_2.a(attached, opened, filters);
+		Set<MidiOutputDevice> outputs = jp.selronia.driver.midi.e.UsbMidiDeviceUtils.getMidiOutputDevices(attached, opened, filters);
 		if (outputs.isEmpty()) {
 			opened.close();
 			return;
@@ -99,12 +99,12 @@ public abstract class AbstractSingleMidiActivity extends FragmentActivity {
 		connection = opened;
 		output = outputs.iterator().next();
 		for (int i = 0; i < attached.getInterfaceCount() && input == null; i++) {
-			UsbEndpoint in = jp.selronia.driver.midi.e.a_2.a(attached, attached.getInterface(i), UsbConstants.USB_DIR_IN, filters);
+			UsbEndpoint in = jp.selronia.driver.midi.e.UsbMidiDeviceUtils.findMidiEndpoint(attached, attached.getInterface(i), UsbConstants.USB_DIR_IN, filters);
 			if (in != null) {
-				input = new a_2(opened, attached.getInterface(i), in, this);
+				input = new MidiInputDevice(opened, attached.getInterface(i), in, this);
 			}
 		}
-		b(attached);
+		onDeviceAttached(attached);
 	}
 
 	private void close() {
@@ -123,35 +123,35 @@ public abstract class AbstractSingleMidiActivity extends FragmentActivity {
 	}
 
 	/** onCreate's body, after the base has set up. */
-	protected abstract void e();
+	protected abstract void onCreateMidiActivity();
 
 	/** At onDestroy, after the device is closed. */
-	protected abstract void b();
+	protected abstract void onDestroyMidiActivity();
 
 	/** The device was detached. */
-	public abstract void a(UsbDevice device);
+	public abstract void onDeviceDetached(UsbDevice device);
 
 	/** A device was attached and opened. */
-	public abstract void b(UsbDevice device);
+	public abstract void onDeviceAttached(UsbDevice device);
 
 	/** Note on. */
-	public abstract void a(a_2 sender, int channel, int note, int velocity);
+	public abstract void onMidiNoteOn(MidiInputDevice sender, int channel, int note, int velocity);
 
 	/** Note off: note and velocity. */
-	public abstract void a(int note, int velocity);
+	public abstract void onMidiNoteOff(int note, int velocity);
 
 	/** A whole SysEx message, F0 to F7. */
-	public abstract void a(a_2 sender, byte[] sysex);
+	public abstract void onMidiSystemExclusive(MidiInputDevice sender, byte[] sysex);
 
 	/** Control change. */
-	public void a() {
+	public void onMidiControlChange() {
 	}
 
 	/** Program change. */
-	public void c() {
+	public void onMidiProgramChange() {
 	}
 
 	/** Pitch wheel. */
-	public void d() {
+	public void onMidiPitchWheel() {
 	}
 }

@@ -16,14 +16,14 @@ import jp.selronia.driver.midi.activity.AbstractSingleMidiActivity;
  * endpoint (UsbRequest) and hands the USB-MIDI packets in them to the activity's input hooks, on
  * that thread. A buffer padded with zero packets is fine: code 0 is skipped.
  */
-public final class a_2 {
+public final class MidiInputDevice {
 
 	private final AbstractSingleMidiActivity listener;
 	private final ByteArrayOutputStream sysex = new ByteArrayOutputStream();
 	private final UsbRequest request = new UsbRequest();
 	private volatile boolean stopped;
 
-	public a_2(final UsbDeviceConnection connection, UsbInterface usbInterface, final UsbEndpoint endpoint,
+	public MidiInputDevice(final UsbDeviceConnection connection, UsbInterface usbInterface, final UsbEndpoint endpoint,
 			AbstractSingleMidiActivity listener) {
 		this.listener = listener;
 		connection.claimInterface(usbInterface, true);
@@ -67,23 +67,23 @@ public final class a_2 {
 				byte[] message = sysex.toByteArray();
 				sysex.reset();
 				if ((message[0] & 0xff) == 0xf0) {
-					listener.a(this, message);
+					listener.onMidiSystemExclusive(this, message);
 				}
 				break;
 			case 0x8:
-				listener.a(data1, data2);
+				listener.onMidiNoteOff(data1, data2);
 				break;
 			case 0x9:
-				listener.a(this, status & 0xf, data1, data2);
+				listener.onMidiNoteOn(this, status & 0xf, data1, data2);
 				break;
 			case 0xb:
-				listener.a();
+				listener.onMidiControlChange();
 				break;
 			case 0xc:
-				listener.c();
+				listener.onMidiProgramChange();
 				break;
 			case 0xe:
-				listener.d();
+				listener.onMidiPitchWheel();
 				break;
 			default:
 				break;
