@@ -197,7 +197,7 @@ public class MainActivity extends AbstractSingleMidiActivity implements TabHost.
 
 	FragmentActivity activity = this;
 
-	int retryLimit = 20;
+	int queryNote = 20;
 
 	/**
 	 * USB and MIDI callbacks hand their data to the handler, so handling runs on the handler's

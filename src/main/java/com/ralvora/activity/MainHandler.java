@@ -22,9 +22,9 @@ final class MainHandler extends Handler {
 		// to 20.
 		case 1001:
 			// cycles through the note range 20..108
-			activity.retryLimit = activity.retryLimit + 1;
-			if (activity.retryLimit > 108) {
-				activity.retryLimit = 20;
+			activity.queryNote = activity.queryNote + 1;
+			if (activity.queryNote > 108) {
+				activity.queryNote = 20;
 			}
 			VelocityManager.getInstance().sendQuery(activity.getMidiOutputDevice());
 			break;
