@@ -24,7 +24,7 @@ final class DownloadCallback implements YpLoadedListener {
 	public final void onSuccess() {
 		if (mode == 1) {
 			Toast.makeText(activity, "下载成功", 0).show();
-			activity.refreshCollectState();
+			activity.refreshDownloadIcon();
 		} else {
 			Log.w("GETYP", "获取成功 准备回调");
 			Intent intent = new Intent(activity, MusicPlayerActivity.class);

@@ -124,10 +124,9 @@ public class MusicListDetailActivity extends BaseListDetailActivity<MusicEntity>
     }
     
     /**
-     * Despite its name, this only refreshes the download icon, from whether the offline library
-     * holds this score's page id.
+     * Refreshes the download icon from whether the offline library holds this score's page id.
      */
-    final void refreshCollectState() { 
+    final void refreshDownloadIcon() { 
     	ensureMusicEntity();
     	// The offline library may not be set up yet, so the icon is left as it is rather than
     	// failing.
@@ -162,7 +161,7 @@ public class MusicListDetailActivity extends BaseListDetailActivity<MusicEntity>
       
         // Runs every time the screen returns, so a download or delete done elsewhere shows up in
         // the icon.
-        refreshCollectState();
+        refreshDownloadIcon();
         
         ensureMusicEntity();
         RequestInfo requestInfo = new RequestInfo();
