@@ -25,7 +25,7 @@ import com.ralvora.ui2.VersionUtil;
  * 设置界面
  */
 public class MySettingActivity extends BaseActivity implements View.OnClickListener {
-	private NormalView haopingView, collectionView, logoutView;
+	private NormalView haopingView, aboutView, logoutView;
 	private MyToolsView backTools;
 	private WebView webView;
 	private TextView versionText;
@@ -36,18 +36,18 @@ public class MySettingActivity extends BaseActivity implements View.OnClickListe
 		// 界面
 		setContentView(R.layout.activity_mysetting);
 		haopingView = (NormalView) findViewById(R.id.haoping_nv);
-		collectionView = (NormalView) findViewById(R.id.mycollection_titletext);
+		aboutView = (NormalView) findViewById(R.id.mycollection_titletext);
 		logoutView = (NormalView) findViewById(R.id.logout_nv);
 		backTools = (MyToolsView) findViewById(R.id.ms_back_tools);
 		versionText = (TextView) findViewById(R.id.tv_version);
 		haopingView.setContentText(getResources().getString(R.string.haoping));
-		collectionView.setContentText(getResources().getString(R.string.about));
+		aboutView.setContentText(getResources().getString(R.string.about));
 		logoutView.setContentText(getResources().getString(R.string.logout));
 
 		backTools.setContent(getResources().getDrawable(R.drawable.detail_back), getResources().getString(R.string.back));
 		// 监听器
 		haopingView.setOnClickListener(this);
-		collectionView.setOnClickListener(this);
+		aboutView.setOnClickListener(this);
 		logoutView.setOnClickListener(this);
 		backTools.setOnClickListener(this);
 		// The version name comes from VersionUtil and is shown after the "版本:Ver" prefix.
