@@ -1,7 +1,6 @@
 package com.ralvora.activity;
 
 import android.app.AlertDialog;
-import android.content.Context;
 
 import com.ralvora.adapter.NetworkErrorHandler;
 import com.ralvora.model.CollectResultEntity;
@@ -31,14 +30,14 @@ final class CollectCallback extends NetworkErrorHandler {
 				// Iscollect of 1 means the sheet is now collected; any other value means it was
 				// removed.
 				if (entity.getIscollect() == 1) {
-					DialogHelper.getInstance((Context) activity.context).showToast("收藏乐谱成功");
+					DialogHelper.getInstance(activity.context).showToast("收藏乐谱成功");
 					MusicListDetailActivity.updateCollectIcon(activity, true);
 				} else {
-					DialogHelper.getInstance((Context) activity.context).showToast("取消收藏成功");
+					DialogHelper.getInstance(activity.context).showToast("取消收藏成功");
 					MusicListDetailActivity.updateCollectIcon(activity, false);
 				}
 			} else {
-				DialogHelper.getInstance((Context) activity.context).showToast("收藏失败");
+				DialogHelper.getInstance(activity.context).showToast("收藏失败");
 			}
 		} else {
 			// The negative button leads to login and the positive one only closes the dialog.

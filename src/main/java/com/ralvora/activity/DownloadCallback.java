@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.ralvora.model.MusicEntity;
 import yp.download.YpLoadedListener;
 
 /**
@@ -29,7 +28,7 @@ final class DownloadCallback implements YpLoadedListener {
 			Log.w("GETYP", "获取成功 准备回调");
 			Intent intent = new Intent(activity, MusicPlayerActivity.class);
 			// The entity is cast without a null check, so it must still be set when this runs.
-			intent.putExtra("musicId", ((MusicEntity) activity.entity).getId());
+			intent.putExtra("musicId", activity.entity.getId());
 			activity.startActivityForResult(intent, 321);
 		}
 	}

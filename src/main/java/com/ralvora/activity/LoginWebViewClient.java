@@ -1,6 +1,5 @@
 package com.ralvora.activity;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.webkit.CookieSyncManager;
@@ -56,7 +55,7 @@ final class LoginWebViewClient extends WebViewClient {
 					UserSession.getInstance(activity).setLoggedIn(true);
 					//把登录信息传递给调用页面
 					activity.setResult(1111);
-					DialogHelper.getInstance((Context) activity).showToast("登录成功！");
+					DialogHelper.getInstance(activity).showToast("登录成功！");
 					
 					
 	   		    	activity.finish();

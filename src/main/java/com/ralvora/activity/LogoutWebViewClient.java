@@ -1,6 +1,5 @@
 package com.ralvora.activity;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -60,7 +59,7 @@ final class LogoutWebViewClient extends WebViewClient {
          }
          // Any other navigation shows the failure toast, including intermediate redirects.
          if(!result){
-        	DialogHelper.getInstance((Context) activity).showToast("未能成功登出，请重试");
+        	DialogHelper.getInstance(activity).showToast("未能成功登出，请重试");
        }
      return result;
     }

@@ -39,11 +39,11 @@ final class MusicListAdapter extends BaseListAdapter {
 		MusicViewHolder holder = (MusicViewHolder) view.getTag();
 		activity.imageHelper.display(ParseUtil.toStringSafe(item.getPicUrl()), holder.photo);
 		// Rows are numbered from one, so position 0 shows as "1. ".
-		holder.title.setText(String.valueOf(position + 1) + ". " + ParseUtil.toStringOrEmpty((Object) item.getTitle()));
-		holder.author.setText(ParseUtil.toStringOrEmpty((Object) item.getUsername()));
-		holder.plays.setText(ParseUtil.toStringOrEmpty((Object) item.getViews()));
+		holder.title.setText(String.valueOf(position + 1) + ". " + ParseUtil.toStringOrEmpty(item.getTitle()));
+		holder.author.setText(ParseUtil.toStringOrEmpty(item.getUsername()));
+		holder.plays.setText(ParseUtil.toStringOrEmpty(item.getViews()));
 		// Only the text "1" shows the free icon; null or any other value shows the not-free one.
-		if (!"1".equals(ParseUtil.toStringOrEmpty((Object) item.getIsfree()))) {
+		if (!"1".equals(ParseUtil.toStringOrEmpty(item.getIsfree()))) {
 			holder.freeIcon.setImageResource(R.drawable.freeno);
 		} else {
 			holder.freeIcon.setImageResource(R.drawable.free);

@@ -275,7 +275,7 @@ public class MusicTitleIDListActivity extends Activity implements View.OnClickLi
                         if (item.selected) {
                           // Asks once if at least one item is selected; TitleClearListener does
                           // the deleting, and the break stops further prompts.
-                          DialogHelper.getInstance((Context) TanApplication.topActivity)
+                          DialogHelper.getInstance(TanApplication.topActivity)
                             .showDialog("提示", "  确认要删除选中的乐谱么？", new TitleClearListener(this));
 
                             break;

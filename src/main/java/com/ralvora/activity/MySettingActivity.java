@@ -1,6 +1,5 @@
 package com.ralvora.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -72,7 +71,7 @@ public class MySettingActivity extends BaseActivity implements View.OnClickListe
 			try {
 				startActivity(intent);
 			} catch (Exception e) {
-				DialogHelper.getInstance((Context) this).showToast(getString(R.string.appNotFoundInPhone));
+				DialogHelper.getInstance(this).showToast(getString(R.string.appNotFoundInPhone));
 			}
 			break;
 		case R.id.mycollection_titletext:
@@ -108,7 +107,7 @@ public class MySettingActivity extends BaseActivity implements View.OnClickListe
 				// the change.
 				AppUtil.returnedFromMember = true;
 			} else {
-				DialogHelper.getInstance((Context) this).showToast("您还没有登录！");
+				DialogHelper.getInstance(this).showToast("您还没有登录！");
 			}
 			break;
 		case R.id.ms_back_tools:

@@ -15,19 +15,19 @@ final class ProgressHandlerCallback implements Handler.Callback {
 	public final boolean handleMessage(Message message) {
 		switch (message.what) {
 			case 1:
-				if (((BaseActivity) activity).progressDialog == null) {
-					((BaseActivity) activity).progressDialog = new ProgressDialog(activity);
+				if (activity.progressDialog == null) {
+					activity.progressDialog = new ProgressDialog(activity);
 				}
-				((BaseActivity) activity).progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-				((BaseActivity) activity).progressDialog.setCancelable(false);
-				((BaseActivity) activity).progressDialog.setMessage(message.obj.toString());
-				if (!((BaseActivity) activity).progressDialog.isShowing()) {
-					((BaseActivity) activity).progressDialog.show();
+				activity.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+				activity.progressDialog.setCancelable(false);
+				activity.progressDialog.setMessage(message.obj.toString());
+				if (!activity.progressDialog.isShowing()) {
+					activity.progressDialog.show();
 				}
 				break;
 			case 2:
-				if (((BaseActivity) activity).progressDialog != null && ((BaseActivity) activity).progressDialog.isShowing()) {
-					((BaseActivity) activity).progressDialog.dismiss();
+				if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
+					activity.progressDialog.dismiss();
 				}
 				break;
 			default:
