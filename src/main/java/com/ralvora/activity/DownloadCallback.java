@@ -22,7 +22,7 @@ final class DownloadCallback implements YpLoadedListener {
 	@Override
 	public final void onSuccess() {
 		if (mode == 1) {
-			Toast.makeText(activity, "下载成功", 0).show();
+			Toast.makeText(activity, "下载成功", Toast.LENGTH_SHORT).show();
 			activity.refreshDownloadIcon();
 		} else {
 			Log.w("GETYP", "获取成功 准备回调");
