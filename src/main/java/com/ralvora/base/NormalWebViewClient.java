@@ -33,8 +33,8 @@ final class NormalWebViewClient extends WebViewClient {
 	private String apkSuffixSpaced = " .apk";
 	private String loginPageUrl = "https://www.site.example/codeindex.php?c=member&m=login";
 
-	NormalWebViewClient(BaseNormalViewActivity a) {
-		activity = a;
+	NormalWebViewClient(BaseNormalViewActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

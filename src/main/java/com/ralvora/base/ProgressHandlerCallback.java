@@ -7,8 +7,8 @@ import android.os.Message;
 final class ProgressHandlerCallback implements Handler.Callback {
 	final BaseActivity activity;
 
-	ProgressHandlerCallback(final BaseActivity act) {
-		activity = act;
+	ProgressHandlerCallback(final BaseActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

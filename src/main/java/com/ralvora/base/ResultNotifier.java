@@ -9,9 +9,9 @@ public class ResultNotifier {
 	protected String label;
 	protected Context context;
 
-	public ResultNotifier(String lab, Context c) {
-		this.label = lab;
-		this.context = c;
+	public ResultNotifier(String label, Context context) {
+		this.label = label;
+		this.context = context;
 	}
 
 	public void onResult(ReturnResult result) {
