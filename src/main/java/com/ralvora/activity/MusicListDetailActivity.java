@@ -314,12 +314,12 @@ public class MusicListDetailActivity extends BaseListDetailActivity<MusicEntity>
 
 	public final void downloadMusic(final int viewType) {
 
-		YpProgressDialog pdlg = new YpProgressDialog(MusicListDetailActivity.this);
-        DownloadCallback mCallback = new DownloadCallback(MusicListDetailActivity.this, viewType);
+		YpProgressDialog progressDialog = new YpProgressDialog(MusicListDetailActivity.this);
+        DownloadCallback callback = new DownloadCallback(MusicListDetailActivity.this, viewType);
         // Downloading runs on its own thread; the progress dialog is passed both as progress
         // display and as second listener, and DownloadCallback gets the result.
-        Thread reddemthread = new Thread(new YpLoadTask(Integer.parseInt(entity.getId()), viewType, pdlg, pdlg, mCallback));
-		reddemthread.start();
+        Thread loadThread = new Thread(new YpLoadTask(Integer.parseInt(entity.getId()), viewType, progressDialog, progressDialog, callback));
+		loadThread.start();
     }
 
     /**

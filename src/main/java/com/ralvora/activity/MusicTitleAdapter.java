@@ -32,13 +32,13 @@ final class MusicTitleAdapter extends BaseListAdapter {
 	}
 
 	@Override
-	protected final void bindView(View v, int mPosition) {
+	protected final void bindView(View v, int position) {
 		MusicTitleViewHolder viewHolder = (MusicTitleViewHolder) v.getTag();
 		// 这里需要判断是索引还是id
 		if (activity.indexType == 1) {
-			viewHolder.idText.setText(mPosition + 1 + "");
+			viewHolder.idText.setText(position + 1 + "");
 		} else if (activity.indexType == 2) {
-			viewHolder.idText.setText(activity.items.get(mPosition).id);
+			viewHolder.idText.setText(activity.items.get(position).id);
 		}
 		// 绘制checkbox
 		if (activity.editing) {
@@ -47,7 +47,7 @@ final class MusicTitleAdapter extends BaseListAdapter {
 			viewHolder.checkBox.setVisibility(View.INVISIBLE);
 		}
 		// The checked state and the title are rebound on every bind because views are recycled.
-		viewHolder.checkBox.setChecked(activity.items.get(mPosition).selected);
-		viewHolder.titleText.setText(activity.items.get(mPosition).title);
+		viewHolder.checkBox.setChecked(activity.items.get(position).selected);
+		viewHolder.titleText.setText(activity.items.get(position).title);
 	}
 }

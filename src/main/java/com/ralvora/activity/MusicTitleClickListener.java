@@ -18,12 +18,12 @@ final class MusicTitleClickListener implements View.OnClickListener {
 		MusicTitleViewHolder vh = (MusicTitleViewHolder) v.getTag();
 		// The row id is read from the id text. When indexType is 1 that text is the position, so
 		// the match is made by position number.
-		String id_value = vh.idText.getText().toString().trim();
+		String rowId = vh.idText.getText().toString().trim();
 		if (activity.editing) {
 			// 遍历所有的列表
 			for (int i = 0; i < activity.items.size(); i++) {
 				if (activity.items.get(i) != null
-						&& activity.items.get(i).id.equals(id_value)) {
+						&& activity.items.get(i).id.equals(rowId)) {
 					// The new state is the inverse of the checkbox. The list is redrawn from the
 					// items rather than from the box itself.
 					activity.items.get(i).selected = vh.checkBox.isChecked() ? false : true;
@@ -34,7 +34,7 @@ final class MusicTitleClickListener implements View.OnClickListener {
 				activity.adapter.notifyDataSetChanged();
 			}
 		} else {
-			MusicTitleIDListActivity.openMusicFor(activity, id_value);
+			MusicTitleIDListActivity.openMusicFor(activity, rowId);
 		}
 	}
 }

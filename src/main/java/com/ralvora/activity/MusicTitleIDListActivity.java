@@ -323,12 +323,12 @@ public class MusicTitleIDListActivity extends Activity implements View.OnClickLi
             intent.putExtra("flag", "music");
             startActivity(intent);
     	} else {
-    		YpProgressDialog pdlg = new YpProgressDialog(this);
-            PlayCallback mCallback = new PlayCallback(this, musicId);
+    		YpProgressDialog progressDialog = new YpProgressDialog(this);
+            PlayCallback callback = new PlayCallback(this, musicId);
             Log.w("Offline", "musicId" + musicId);
             // Non-numeric ids throw NumberFormatException here.
-            Thread reddemthread = new Thread(new YpLoadTask(Integer.parseInt(musicId), 2, pdlg, pdlg, mCallback));
-            reddemthread.start();
+            Thread loadThread = new Thread(new YpLoadTask(Integer.parseInt(musicId), 2, progressDialog, progressDialog, callback));
+            loadThread.start();
     	}
     }
 

@@ -69,16 +69,16 @@ public class SplashActivity extends BaseActivity {
         }
 
         rootLayout = (RelativeLayout) findViewById(R.id.rl_splash_root);
-        AlphaAnimation aa = new AlphaAnimation(0.4f, 1.0f);
+        AlphaAnimation fadeIn = new AlphaAnimation(0.4f, 1.0f);
         // The fade lasts 2000 ms. SplashAnimationListener starts the real app when it ends.
-        aa.setDuration(2000);
-        aa.setAnimationListener(new SplashAnimationListener(this));
-        rootLayout.startAnimation(aa);
+        fadeIn.setDuration(2000);
+        fadeIn.setAnimationListener(new SplashAnimationListener(this));
+        rootLayout.startAnimation(fadeIn);
 
         try {
             // Failures of this request are ignored, so launch never stops here.
-            HttpLoader wl = new HttpLoader();
-            wl.start(new RequestInfo("http://www.baidu.com", this), null);
+            HttpLoader loader = new HttpLoader();
+            loader.start(new RequestInfo("http://www.baidu.com", this), null);
         } catch (Exception e) {
         }
 

@@ -36,7 +36,6 @@ final class SplashAnimationListener implements Animation.AnimationListener {
 
 	@Override
 	public final void onAnimationEnd(Animation animation) {
-		TanApplication.getContext();
 		// 判定网络是否可用
 		if (NetworkUtils.isNetworkAvailable()) {
 			RequestInfo request = new RequestInfo();
@@ -44,8 +43,8 @@ final class SplashAnimationListener implements Animation.AnimationListener {
 			request.url = "http://www.music-site.example/codeindex.php?d=android&c=allconfig&m=mbconfig";
 			request.parser = new ConInfoParser();
 			request.headers = new HashMap<String, String>();
-			RequestController power = new RequestController();
-			power.start(request, new ConfigResultCallback(activity));
+			RequestController controller = new RequestController();
+			controller.start(request, new ConfigResultCallback(activity));
 		} else {
 			// 如果缓存为空，去本地读取配置文件,否则直接进入
 			if (CategoryLists.popularList.size() == 0) {
@@ -71,8 +70,8 @@ final class SplashAnimationListener implements Animation.AnimationListener {
 
 		if (CategoryLists.popularList.size() > 0) {
 			// Prefetches page 0 of the first popular category, e.g. url + "&p=0".
-			String mUrl = CategoryLists.popularList.get(0).getUrl() + "&p=" + String.valueOf(0);
-			GsonListRequest<MusicListEntity> request = new GsonListRequest<MusicListEntity>(mUrl, MusicListEntity.class, null, null);
+			String firstPageUrl = CategoryLists.popularList.get(0).getUrl() + "&p=" + String.valueOf(0);
+			GsonListRequest<MusicListEntity> request = new GsonListRequest<MusicListEntity>(firstPageUrl, MusicListEntity.class, null, null);
 			request.setShouldCache(false);
 			RequestHelper.getInstance(activity).addRequest(request);
 		}

@@ -21,10 +21,10 @@ final class TestButtonClickListener implements View.OnClickListener {
 		Button btn = (Button) v;
 		final String ypId = btn.getText().toString().trim();
 		final YpProgressDialog progressDialog = new YpProgressDialog(activity);
-		final PlayStartCallback mCallback = new PlayStartCallback(this, ypId);
+		final PlayStartCallback callback = new PlayStartCallback(this, ypId);
 		// parseInt throws if the button text is not numeric. The same dialog serves as both
 		// progress listeners.
-		final YpLoadTask loaderTask = new YpLoadTask(Integer.parseInt(ypId), 2, progressDialog, progressDialog, mCallback);
+		final YpLoadTask loaderTask = new YpLoadTask(Integer.parseInt(ypId), 2, progressDialog, progressDialog, callback);
 		new Thread(loaderTask).start();
 	}
 }

@@ -16,7 +16,7 @@ final class TitleClearListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public final void onClick(DialogInterface dialog, int which) {
 		if ((activity.items != null) && (activity.items.size() > 0)) {
 			for (SelectedTitleItem item : activity.items) {
 				if (item.selected) {

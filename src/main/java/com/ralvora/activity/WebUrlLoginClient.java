@@ -25,9 +25,9 @@ final class WebUrlLoginClient implements UrlOverrideListener {
 			// A match at index 0 is not treated as a hit, since the test is greater than zero.
 			if (url.indexOf("android_goto_login") > 0) {
 				isIntercept = true;
-				Intent intent1 = new Intent(activity, MyLoginInfoActivity.class);
-				intent1.putExtra("loginInfoUrl", "https://www.sheetmusic.example/codeindex.php?c=member&m=login");
-				activity.startActivityForResult(intent1, 1111);
+				Intent intent = new Intent(activity, MyLoginInfoActivity.class);
+				intent.putExtra("loginInfoUrl", "https://www.sheetmusic.example/codeindex.php?c=member&m=login");
+				activity.startActivityForResult(intent, 1111);
 			}
 		}
 		if (!isIntercept) {

@@ -63,11 +63,11 @@ final class NormalWebViewClient extends WebViewClient {
 				}
 			}
 			if (url.indexOf(apkSuffix) > 0) {
-				Intent localMarketIntent = new Intent();
-				localMarketIntent.setAction(Intent.ACTION_VIEW);
-				localMarketIntent.setData(Uri.parse(url));
+				Intent apkIntent = new Intent();
+				apkIntent.setAction(Intent.ACTION_VIEW);
+				apkIntent.setData(Uri.parse(url));
 				try {
-					activity.startActivity(localMarketIntent);
+					activity.startActivity(apkIntent);
 					override = true;
 				} catch (Exception exception) {
 					DialogHelper.getInstance(TanApplication.topActivity).showToast("您还没有安装该应用，请安装后再测试。");
