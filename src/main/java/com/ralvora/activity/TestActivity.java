@@ -48,17 +48,17 @@ public class TestActivity extends BaseActivity {
 
         ScreenUtil.detectScreenSize();
 
-        final View btn1 = findViewById(R.id.btn_test_wf);
+        final View writeTestButton = findViewById(R.id.btn_test_wf);
         // The write-test button is hidden, so its listener only runs if the button is made
         // visible.
-        btn1.setVisibility(View.GONE);
+        writeTestButton.setVisibility(View.GONE);
 
-        btn1.setOnClickListener(new TestWriteClickListener(this));
+        writeTestButton.setOnClickListener(new TestWriteClickListener(this));
 
-        final Button btn2 = (Button) findViewById(R.id.btn_test);
+        final Button loadTestButton = (Button) findViewById(R.id.btn_test);
         // 音频测试
-        btn2.setText("34621");
-        btn2.setOnClickListener(new TestButtonClickListener(this));
+        loadTestButton.setText("34621");
+        loadTestButton.setOnClickListener(new TestButtonClickListener(this));
     }
 
     @Override
