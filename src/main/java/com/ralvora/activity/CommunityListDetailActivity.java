@@ -14,8 +14,6 @@ import com.ralvora.e.ImageLoader;
 import com.ralvora.ui2.FileUtil;
 import com.ralvora.ui2.NetworkUtils;
 
-import java.io.File;
-
 public class CommunityListDetailActivity extends BaseListDetailActivity<CommunityEntity> implements android.view.View.OnClickListener {
 
 	private String tag = "CommunityListDetailActivity";
@@ -105,7 +103,6 @@ public class CommunityListDetailActivity extends BaseListDetailActivity<Communit
 				imagePath = imageDownloader.getLocalPath(picUrl);
 			}
 
-			new File(imagePath);
 			oneKeyShare.setImagePath(imagePath);
 
 			oneKeyShare.setUrl(entity.getDetailurl());
