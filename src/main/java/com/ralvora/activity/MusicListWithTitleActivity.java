@@ -113,7 +113,7 @@ public class MusicListWithTitleActivity extends Activity implements View.OnClick
     public final void onRefresh() {
         // Refresh and load-more start a thread that later sends a message through the handler, so
         // the list is never reloaded on the UI thread directly.
-        new Thread(new DelayedSendOneRunnable(this)).start();
+        new Thread(new DelayedRefreshRunnable(this)).start();
     }
 
     /**
@@ -121,7 +121,7 @@ public class MusicListWithTitleActivity extends Activity implements View.OnClick
      */
     @Override
     public final void onLoadMore() {
-        new Thread(new DelayedSendTwoRunnable(this)).start();
+        new Thread(new DelayedLoadMoreRunnable(this)).start();
     }
 
     /**

@@ -3,13 +3,13 @@ package com.ralvora.activity;
 import android.os.Message;
 
 /**
- * Waits two seconds off the main thread, then asks for list load mode 2.
+ * Waits two seconds off the main thread, then asks for list load mode 1.
  */
-final class DelayedSendTwoRunnable implements Runnable {
+final class DelayedRefreshRunnable implements Runnable {
 
 	final MusicListWithTitleActivity activity;
 
-	DelayedSendTwoRunnable(MusicListWithTitleActivity activity) {
+	DelayedRefreshRunnable(MusicListWithTitleActivity activity) {
 		this.activity = activity;
 	}
 
@@ -20,7 +20,7 @@ final class DelayedSendTwoRunnable implements Runnable {
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
-		Message message = activity.handler.obtainMessage(2);
+		Message message = activity.handler.obtainMessage(1);
 		// A non-null object is required, or the handler drops the message.
 		message.obj = 1;
 		message.sendToTarget();
