@@ -72,7 +72,7 @@ public class MusicTitleIDListActivity extends Activity implements View.OnClickLi
 	 * Every connectivity change restarts NetworkService through this receiver. It is registered in
 	 * onCreate and unregistered in onDestroy.
 	 */
-	private BroadcastReceiver networkReceiver = new NetworkServiceBroad(this);
+	private BroadcastReceiver networkReceiver = new NetworkChangeReceiver(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -347,9 +347,9 @@ public class MusicTitleIDListActivity extends Activity implements View.OnClickLi
         reloadData(type);
     }
 
-	public static class NetworkServiceBroad extends BroadcastReceiver {
+	public static class NetworkChangeReceiver extends BroadcastReceiver {
 		final MusicTitleIDListActivity activity;
-		public NetworkServiceBroad(MusicTitleIDListActivity activity) {
+		public NetworkChangeReceiver(MusicTitleIDListActivity activity) {
 			this.activity = activity;
 		}
 		@Override
