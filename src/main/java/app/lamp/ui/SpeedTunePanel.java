@@ -120,7 +120,7 @@ public final class SpeedTunePanel
 		VelocityManager.setSustainOn(enabled);
 		// The sustain state is both stored and sent right away; muting follows the same flag.
 		VelocityManager.getInstance().sendSustain(enabled);
-		SoundManager soundManager = TanApplication.mainHelper;
+		SoundManager soundManager = TanApplication.soundManager;
 		SoundManager.setMuted(enabled);
 	}
 

@@ -44,8 +44,8 @@ public class SplashActivity extends BaseActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.layout_splash_screen);
 
-        TanApplication.mainHelper = SoundManager.getInstance();
-        TanApplication.mainHelper.start2();
+        TanApplication.soundManager = SoundManager.getInstance();
+        TanApplication.soundManager.start2();
         TanApplication.topActivity = this;
 
         // 分享图片不存在时写入应用图标

@@ -22,7 +22,7 @@ public class TanApplication extends Application {
 	public static Activity topActivity;
 	public static List<Activity> activities = new ArrayList<Activity>();
 	public static MainActivity mainActivity;
-	public static SoundManager mainHelper;
+	public static SoundManager soundManager;
 
 	@Override
 	public void onCreate() {
@@ -44,8 +44,8 @@ public class TanApplication extends Application {
 			}
 		}
 		activities.clear();
-		if (mainHelper != null) {
-			mainHelper.releaseAll();
+		if (soundManager != null) {
+			soundManager.releaseAll();
 		}
 	}
 }

@@ -52,7 +52,7 @@ public class MusicPlayerTest {
     @Before
     public void setUp() {
         detail = Song.prepare();
-        TanApplication.mainHelper = SoundManager.getInstance().start2();
+        TanApplication.soundManager = SoundManager.getInstance().start2();
     }
 
     /** Fetches song 1 and opens the player as the play button's callback does; play starts by itself. */
