@@ -216,7 +216,7 @@ public final class PlaybackController implements RollListener {
         if (getInstance().model.gains[i1] > 0.0F) {
             this.soundManager.release(note);
         }
-        if (!DisplayConfig.getInstance().enabledFlag) {
+        if (!DisplayConfig.getInstance().accompanyMode) {
             this.playerView.noteDisplay.stopNote(i, i1);
         }
 
@@ -240,18 +240,18 @@ public final class PlaybackController implements RollListener {
         }
         if (this.model.trackEnabled[i1] != 0) {
             this.pianoView.pressKey(i, i1);
-            if (!DisplayConfig.getInstance().enabledFlag) {
+            if (!DisplayConfig.getInstance().accompanyMode) {
                 if (DisplayConfig.getInstance().showHints) {
-                    // with hints on, the grid mode decides which tracks are shown
-                    if (DisplayConfig.getInstance().gridSize == 1) {
-                        // Grid mode 1 shows only track 1, mode 2 only track 0, mode 3 both; other
-                        // modes show nothing.
+                    // with hints on, the hand decides which tracks are shown
+                    if (DisplayConfig.getInstance().hand == 1) {
+                        // Hand 1 shows only track 1, hand 2 only track 0, hand 3 both; other
+                        // values show nothing.
                         if (i1 == 1)
                             this.playerView.noteDisplay.startNote(i, i1);
-                    } else if (DisplayConfig.getInstance().gridSize == 2) {
+                    } else if (DisplayConfig.getInstance().hand == 2) {
                         if (i1 == 0)
                             this.playerView.noteDisplay.startNote(i, i1);
-                    } else if (DisplayConfig.getInstance().gridSize == 3) {
+                    } else if (DisplayConfig.getInstance().hand == 3) {
                         this.playerView.noteDisplay.startNote(i, i1);
                     }
                 } else

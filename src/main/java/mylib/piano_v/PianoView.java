@@ -133,20 +133,20 @@ public class PianoView extends ViewGroup {
 	}
 
 	/**
-	 * Keys outside 0..87 are ignored. The hint marks in keyActive depend on gridSize and finger,
+	 * Keys outside 0..87 are ignored. The hint marks in keyActive depend on hand and finger,
 	 * but the pressed flag is always set.
 	 */
 	public final void pressKey(int k, int finger) {
 		if (k >= 0 && k < 88) {
 			if (DisplayConfig.getInstance().showHints) {
 				// modes 1 and 2 only mark keys with the matching finger value, mode 3 marks every key
-				if (DisplayConfig.getInstance().gridSize == 1) {
+				if (DisplayConfig.getInstance().hand == 1) {
 					if (finger == 1)
 						keyActive[k] = 1;
-				} else if (DisplayConfig.getInstance().gridSize == 2) {
+				} else if (DisplayConfig.getInstance().hand == 2) {
 					if (finger == 0)
 						keyActive[k] = 1;
-				} else if (DisplayConfig.getInstance().gridSize == 3) {
+				} else if (DisplayConfig.getInstance().hand == 3) {
 					keyActive[k] = 1;
 				}
 			}

@@ -15,10 +15,10 @@ final class PeriodicHandler extends Handler {
     public final void handleMessage(Message msg) {
         switch (msg.what) {
             case 0:
-                // Sustain is re-sent only while playback is paused, display is off, the manager is
+                // Sustain is re-sent only while playback is paused, accompaniment is off, the manager is
                 // active and sustain is enabled.
                 if (PlaybackController.paused) {
-                    if (!DisplayConfig.getInstance().enabledFlag && VelocityManager.active) {
+                    if (!DisplayConfig.getInstance().accompanyMode && VelocityManager.active) {
                         if (!VelocityManager.sustainEnabled) {
                             return;
                         }

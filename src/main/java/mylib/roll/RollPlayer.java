@@ -123,7 +123,7 @@ public final class RollPlayer extends RollData {
          }
 
          int scanPosition;
-         if(DisplayConfig.getInstance().enabledFlag) {
+         if(DisplayConfig.getInstance().accompanyMode) {
             byte isDuetMode = 0;
             int zoomLevel = DisplayConfig.getInstance().zoomLevel;
             if(zoomLevel == 2 && trackIndex == 0) {
@@ -330,14 +330,14 @@ public final class RollPlayer extends RollData {
       for(int trackIndex = 0; trackIndex < this.trackCount; ++trackIndex) {
          if(this.trackEnabled[trackIndex] != 0) {
             if(DisplayConfig.getInstance().showHints) {
-               int gridSize = DisplayConfig.getInstance().gridSize;
-               if(gridSize == 1) {
+               int hand = DisplayConfig.getInstance().hand;
+               if(hand == 1) {
                   if(trackIndex != 1) {
                      continue;
                   }
                } else {
-                  gridSize = DisplayConfig.getInstance().gridSize;
-                  if(gridSize == 2 && trackIndex != 0) {
+                  hand = DisplayConfig.getInstance().hand;
+                  if(hand == 2 && trackIndex != 0) {
                      continue;
                   }
                }

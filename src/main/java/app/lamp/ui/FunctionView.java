@@ -55,13 +55,13 @@ public final class FunctionView extends LinearLayout implements View.OnClickList
 			if (v == modeButtons[i])
 			{
 				config.showHints = i == 1;
-				config.enabledFlag = i == 2;
+				config.accompanyMode = i == 2;
 				// Following with no hand chosen yet follows both.
-				if (i == 1 && config.gridSize == 0)
-					config.gridSize = 3;
+				if (i == 1 && config.hand == 0)
+					config.hand = 3;
 			}
 			else if (v == handButtons[i])
-				config.gridSize = i + 1;
+				config.hand = i + 1;
 		}
 		refresh();
 	}
@@ -70,11 +70,11 @@ public final class FunctionView extends LinearLayout implements View.OnClickList
 	public final void refresh()
 	{
 		DisplayConfig config = DisplayConfig.getInstance();
-		int mode = config.enabledFlag ? 2 : config.showHints ? 1 : 0;
+		int mode = config.accompanyMode ? 2 : config.showHints ? 1 : 0;
 		for (int i = 0; i < 3; i++)
 		{
 			style(modeButtons[i], i == mode);
-			style(handButtons[i], config.gridSize == i + 1);
+			style(handButtons[i], config.hand == i + 1);
 		}
 	}
 

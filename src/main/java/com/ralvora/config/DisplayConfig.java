@@ -3,7 +3,7 @@ package com.ralvora.config;
 // 单例，由 DisplayConfigHolder 持有
 public final class DisplayConfig {
 
-	public int gridSize;
+	public int hand;
 	public final int minSpan = 2;
 	public final int maxSpan = 3;
 	public final int stepSize = 1;
@@ -12,7 +12,7 @@ public final class DisplayConfig {
 	public double scaleRatio = 0.5;
 	public final int lineWidth = 1;
 	public boolean showHints = false;
-	public boolean enabledFlag = false;
+	public boolean accompanyMode = false;
 
 	private DisplayConfig() {
 

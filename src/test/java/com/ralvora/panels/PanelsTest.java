@@ -71,8 +71,8 @@ public class PanelsTest {
 		// The splash screen is on top when the main screen is made.
 		TanApplication.topActivity = Robolectric.buildActivity(Activity.class).setup().get();
 		DisplayConfig.getInstance().showHints = false;
-		DisplayConfig.getInstance().enabledFlag = false;
-		DisplayConfig.getInstance().gridSize = 0;
+		DisplayConfig.getInstance().accompanyMode = false;
+		DisplayConfig.getInstance().hand = 0;
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		UsbPiano.attach();
 		// The "Geek 2.0" piano (model 3) answers the model query.
@@ -215,7 +215,7 @@ public class PanelsTest {
 		button(function, "跟弹").performClick();
 		button(function, "左手").performClick();
 		assertTrue(DisplayConfig.getInstance().showHints);
-		assertEquals(1, DisplayConfig.getInstance().gridSize);
+		assertEquals(1, DisplayConfig.getInstance().hand);
 		PlaybackController ctrl = PlaybackController.getInstance();
 		// Track 0 is the right hand; MIDI 61 and 63 are keys that song 1 never plays itself.
 		ctrl.onKeyDownVelocity(61, 0, 100);
