@@ -14,12 +14,8 @@ public final class DisplayConfig {
 	public boolean showHints = false;
 	public boolean accompanyMode = false;
 
-	private DisplayConfig() {
+	DisplayConfig() {
 
-	}
-
-	DisplayConfig(byte ignored) {
-		this();
 	}
 
 	public static DisplayConfig getInstance() {

@@ -1,5 +1,5 @@
 package com.ralvora.config;
 
 final class DisplayConfigHolder {
-	static DisplayConfig instance = new DisplayConfig((byte) 0);
+	static DisplayConfig instance = new DisplayConfig();
 }
