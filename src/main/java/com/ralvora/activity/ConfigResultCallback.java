@@ -28,7 +28,7 @@ final class ConfigResultCallback extends NetworkErrorHandler {
 			// Raw casts: the getters must return ArrayLists, or a ClassCastException is thrown.
 			CategoryLists.popularList = (ArrayList) configList.getYp();
 			CategoryLists.communityList = (ArrayList) configList.getSq();
-			CategoryLists.questionList = (ArrayList) configList.getPno();
+			CategoryLists.instrumentList = (ArrayList) configList.getPno();
 			CategoryLists.favoriteList = (ArrayList) configList.getIndC();
 			CategoryLists.menuList = (ArrayList) configList.getMys();
 		}

@@ -55,8 +55,8 @@ final class SplashAnimationListener implements Animation.AnimationListener {
 				CategoryLists.loadCommunity();
 			}
 
-			if (CategoryLists.questionList.size() == 0) {
-				CategoryLists.loadQuestions();
+			if (CategoryLists.instrumentList.size() == 0) {
+				CategoryLists.loadInstruments();
 			}
 
 			if (CategoryLists.favoriteList.size() == 0) {

@@ -36,10 +36,10 @@ public final class CategoryLists {
 			"http://www.pianoapp.example/codeindex.php?d=android&c=androidsq&m=getSqLb&t=9&s=0&num=20",
 			"http://www.pianoapp.example/codeindex.php?d=android&c=androidsq&m=getSqLb&t=10&s=0&num=20" };
 
-	public static ArrayList<ConInfoEntity> questionList = new ArrayList<ConInfoEntity>();
-	private static String[] questionNames = new String[] { "极客", "雅马哈", "罗兰", "科音", "科兹威尔",
+	public static ArrayList<ConInfoEntity> instrumentList = new ArrayList<ConInfoEntity>();
+	private static String[] instrumentNames = new String[] { "极客", "雅马哈", "罗兰", "科音", "科兹威尔",
 			"艾茉森", "卡哇伊", "卡西欧", "吟飞", "克拉乌泽" };
-	private static String[] questionUrls = new String[] {
+	private static String[] instrumentUrls = new String[] {
 			"http://ask.pianoapp.example/index.php?d=android&c=androidVal&m=getPiaon&t=1&num=20&s=0",
 			"http://ask.pianoapp.example/index.php?d=android&c=androidVal&m=getPiaon&t=2&num=20&s=0",
 			"http://ask.pianoapp.example/index.php?d=android&c=androidVal&m=getPiaon&t=3&num=20&s=0",
@@ -84,12 +84,12 @@ public final class CategoryLists {
 		}
 	}
 
-	public static void loadQuestions() {
-		for (int i = 0; i < questionNames.length; i++) {
+	public static void loadInstruments() {
+		for (int i = 0; i < instrumentNames.length; i++) {
 			ConInfoEntity info = new ConInfoEntity();
-			info.setName(questionNames[i]);
-			info.setUrl(questionUrls[i]);
-			questionList.add(info);
+			info.setName(instrumentNames[i]);
+			info.setUrl(instrumentUrls[i]);
+			instrumentList.add(info);
 		}
 	}
 

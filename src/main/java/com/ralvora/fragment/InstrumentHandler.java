@@ -21,10 +21,10 @@ final class InstrumentHandler extends Handler {
 		// refreshes, 2 loads more.
 		switch (msg.what) {
 		case 0: // 选择菜单项之后调用
-			// msg.obj must be an Integer index into questionList. An index out of range throws.
+			// msg.obj must be an Integer index into instrumentList. An index out of range throws.
 			if (null != msg.obj) {
 				int whichMenu = (Integer) msg.obj;
-				String url = CategoryLists.questionList.get(whichMenu)
+				String url = CategoryLists.instrumentList.get(whichMenu)
 						.getUrl();
 				fragment.loadPage(url, 0);
 			}
@@ -32,7 +32,7 @@ final class InstrumentHandler extends Handler {
 		case 1: // 下拉刷新 调用
 			if (null != msg.obj) {
 				int whichMenu = (Integer) msg.obj;
-				String url = CategoryLists.questionList.get(whichMenu)
+				String url = CategoryLists.instrumentList.get(whichMenu)
 						.getUrl();
 				fragment.loadPage(url, 1);
 			}
@@ -40,7 +40,7 @@ final class InstrumentHandler extends Handler {
 		case 2: // 加载更多 调用
 			if (null != msg.obj) {
 				int whichMenu = (Integer) msg.obj;
-				String url = CategoryLists.questionList.get(whichMenu)
+				String url = CategoryLists.instrumentList.get(whichMenu)
 						.getUrl();
 				fragment.loadPage(url, 2);
 			}

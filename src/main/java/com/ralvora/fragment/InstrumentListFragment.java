@@ -76,13 +76,13 @@ public class InstrumentListFragment extends BaseFragment implements
 		searchView.setOnSearchClickListener(searchClickListener);
 
 		menuView = (MyMenuView) rootView.findViewById(R.id.menuview_instrument);
-		// The question list is loaded on demand, so the menu is never given an empty list while
+		// The instrument list is loaded on demand, so the menu is never given an empty list while
 		// loading can fill it.
-		if (CategoryLists.questionList.size() > 0) {
-			menuView.setMenuItems(CategoryLists.questionList);
+		if (CategoryLists.instrumentList.size() > 0) {
+			menuView.setMenuItems(CategoryLists.instrumentList);
 		} else {
-			CategoryLists.loadQuestions();
-			menuView.setMenuItems(CategoryLists.questionList);
+			CategoryLists.loadInstruments();
+			menuView.setMenuItems(CategoryLists.instrumentList);
 		}
 		// The menu posts selection messages (what = 0) to this handler, which loads page 1 of the
 		// chosen category.

@@ -34,7 +34,7 @@ public class LaunchTest {
     public void clearLists() {
         CategoryLists.popularList.clear();
         CategoryLists.communityList.clear();
-        CategoryLists.questionList.clear();
+        CategoryLists.instrumentList.clear();
         CategoryLists.favoriteList.clear();
         CategoryLists.menuList.clear();
     }
@@ -79,7 +79,7 @@ public class LaunchTest {
         launch();
         assertEquals(10, CategoryLists.popularList.size());
         assertEquals(10, CategoryLists.communityList.size());
-        assertEquals(10, CategoryLists.questionList.size());
+        assertEquals(10, CategoryLists.instrumentList.size());
         assertEquals(2, CategoryLists.favoriteList.size());
         assertEquals("关于pianoapp", CategoryLists.menuList.get(1).getName());
         assertEquals("http://www.pianoapp.example/codeindex.php?d=android&c=yuepu&m=get_yuepu_hot",

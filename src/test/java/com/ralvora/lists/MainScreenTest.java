@@ -121,8 +121,8 @@ public class MainScreenTest {
         // pages of 5: 14 songs, 11 posts, 11 instruments
         CategoryLists.communityList.clear();
         CategoryLists.communityList.add(category("http://www.pianoapp.example/codeindex.php?d=android&c=androidsq&m=getSqLb&t=0&s=0&num=5"));
-        CategoryLists.questionList.clear();
-        CategoryLists.questionList.add(category("http://ask.pianoapp.example/index.php?d=android&c=androidVal&m=getPiaon&t=0&num=5&s=0"));
+        CategoryLists.instrumentList.clear();
+        CategoryLists.instrumentList.add(category("http://ask.pianoapp.example/index.php?d=android&c=androidVal&m=getPiaon&t=0&num=5&s=0"));
         String[][] tabs = { { "TAB_TAG_MUSIC", "get_ypks" }, { "TAB_TAG_COMMUNITY", "getSqLb" }, { "TAB_TAG_INSTRUMENT", "getPiaon" } };
         int[] lists = { R.id.music_list_lv, R.id.community_list_lv, R.id.instrument_list_lv };
         for (int i = 0; i < 3; i++) {
