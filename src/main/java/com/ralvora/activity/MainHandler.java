@@ -16,7 +16,7 @@ final class MainHandler extends Handler {
 
 	@Override
 	public final void handleMessage(Message message) {
-		MidiEvent entity;
+		MidiEvent event;
 		switch (message.what) {
 		// Each tick steps the query note by one and wraps from above 108 back to 20, so 108 goes
 		// to 20.
@@ -52,8 +52,8 @@ final class MainHandler extends Handler {
 		case 3:// 数据
 			if (activity.midiHandler != null) {
 				VelocityManager.getInstance().onConnected();
-				entity = (MidiEvent) message.obj;
-				activity.midiHandler.onStatus(entity.channel);
+				event = (MidiEvent) message.obj;
+				activity.midiHandler.onStatus(event.channel);
 			}
 			break;
 		// SysEx is forwarded even when no MIDI handler exists, unlike the other data cases.
