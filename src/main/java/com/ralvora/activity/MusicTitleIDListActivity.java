@@ -173,7 +173,7 @@ public class MusicTitleIDListActivity extends Activity implements View.OnClickLi
 	            SelectedTitleItem item = new SelectedTitleItem(this);
 	            // Ids are stored as strings of the page number, because openMusic takes string ids
 	            // and parses them back.
-	            item.id = new StringBuilder(String.valueOf(recentList.getPage(i))).toString();
+	            item.id = String.valueOf(recentList.getPage(i));
 	            item.title = recentList.getTitle(i);
 	            item.selected = false;
 	            items.add(item);
