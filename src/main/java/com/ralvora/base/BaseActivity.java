@@ -75,8 +75,8 @@ public abstract class BaseActivity extends FragmentActivity {
 	protected abstract void initViews();
 
 	ProgressDialog progressDialog;
-	private final int showProgressMsg = 1;
-	private final int hideProgressMsg = 2;
+	static final int showProgressMsg = 1;
+	static final int hideProgressMsg = 2;
 
 	protected Handler handler = new Handler(new ProgressHandlerCallback(this));
 

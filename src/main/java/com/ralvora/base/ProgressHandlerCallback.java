@@ -14,7 +14,7 @@ final class ProgressHandlerCallback implements Handler.Callback {
 	@Override
 	public final boolean handleMessage(Message message) {
 		switch (message.what) {
-			case 1:
+			case BaseActivity.showProgressMsg:
 				if (activity.progressDialog == null) {
 					activity.progressDialog = new ProgressDialog(activity);
 				}
@@ -25,7 +25,7 @@ final class ProgressHandlerCallback implements Handler.Callback {
 					activity.progressDialog.show();
 				}
 				break;
-			case 2:
+			case BaseActivity.hideProgressMsg:
 				if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
 					activity.progressDialog.dismiss();
 				}
