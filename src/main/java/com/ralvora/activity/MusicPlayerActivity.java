@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.hardware.usb.UsbDevice;
 import android.os.Handler;
-import android.view.View;
 
 import app.piano.control.PlayerView;
 import app.playback.PlaybackController;
@@ -22,7 +21,7 @@ public class MusicPlayerActivity extends BaseActivity implements MidiEventHandle
 
 	/** Handles PlayerCountDownTimer's message 0; not BaseActivity's progress handler. */
 	Handler handler;
-	View playerView;
+	PlayerView playerView;
 	private PlaybackController controller;
 
 	/**
@@ -36,7 +35,7 @@ public class MusicPlayerActivity extends BaseActivity implements MidiEventHandle
 		controller = PlaybackController.getInstance();
 		playerView = new PlayerView(this);
 		setContentView(playerView);
-		controller.listener = (PlayerView) playerView;
+		controller.listener = playerView;
 		controller.loadSongInfo();
 		handler = new PlayerHandler(this);
 		new PlayerCountDownTimer(this).start();
@@ -69,7 +68,7 @@ public class MusicPlayerActivity extends BaseActivity implements MidiEventHandle
 
 	@Override
 	public void onBackPressed() {
-		((PlayerView) playerView).onStop();
+		playerView.onStop();
 	}
 
 	/**

@@ -3,8 +3,6 @@ package com.ralvora.activity;
 import android.os.Handler;
 import android.os.Message;
 
-import app.piano.control.PlayerView;
-
 /**
  * Refreshes the player panel on message 0 when the player view exists.
  */
@@ -21,7 +19,7 @@ final class PlayerHandler extends Handler {
 		switch (message.what) {
 		case 0:
 			if (activity.playerView != null) {
-				((PlayerView) activity.playerView).refreshPanel();
+				activity.playerView.refreshPanel();
 			}
 			break;
 		}
