@@ -1,7 +1,5 @@
 package com.ralvora.base;
 
-import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -84,15 +82,14 @@ final class NormalWebViewClient extends WebViewClient {
 			if (!url.startsWith("http") && !url.startsWith("https") && !url.startsWith("data:")) {
 				// 非网页地址只交给外部应用处理一次
 				if (!activity.externalHandled) {
-					Context context = activity;
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-					PackageManager manager = context.getPackageManager();
+					PackageManager manager = activity.getPackageManager();
 					List<ResolveInfo> infos = manager.queryIntentActivities(intent, 0);
 					if (infos.size() > 0) {
-						context.startActivity(intent);
-						((Activity) context).finish();
+						activity.startActivity(intent);
+						activity.finish();
 					} else {
-						DialogHelper.getInstance(context).showToast(context.getString(R.string.appNotFoundInPhone));
+						DialogHelper.getInstance(activity).showToast(activity.getString(R.string.appNotFoundInPhone));
 					}
 					activity.externalHandled = true;
 				}
