@@ -215,7 +215,7 @@ public final class PlaybackController implements RollListener {
         if (getInstance().model.gains[track] > 0.0F) {
             this.soundManager.release(note);
         }
-        if (!DisplayConfig.getInstance().enabledFlag) {
+        if (!DisplayConfig.getInstance().accompanyMode) {
             this.learningMachine.noteDisplay.stopNote(key, track);
         }
 
@@ -239,18 +239,18 @@ public final class PlaybackController implements RollListener {
         }
         if (this.model.trackEnabled[track] != 0) {
             this.pianoView.pressKey(key, track);
-            if (!DisplayConfig.getInstance().enabledFlag) {
+            if (!DisplayConfig.getInstance().accompanyMode) {
                 if (DisplayConfig.getInstance().showHints) {
-                    // with hints on, the grid mode decides which tracks are shown
-                    if (DisplayConfig.getInstance().gridSize == 1) {
-                        // Grid mode 1 shows only track 1, mode 2 only track 0, mode 3 both; other
-                        // modes show nothing.
+                    // with hints on, the hand decides which tracks are shown
+                    if (DisplayConfig.getInstance().hand == 1) {
+                        // Hand 1 shows only track 1, hand 2 only track 0, hand 3 both; other
+                        // values show nothing.
                         if (track == 1)
                             this.learningMachine.noteDisplay.startNote(key, track);
-                    } else if (DisplayConfig.getInstance().gridSize == 2) {
+                    } else if (DisplayConfig.getInstance().hand == 2) {
                         if (track == 0)
                             this.learningMachine.noteDisplay.startNote(key, track);
-                    } else if (DisplayConfig.getInstance().gridSize == 3) {
+                    } else if (DisplayConfig.getInstance().hand == 3) {
                         this.learningMachine.noteDisplay.startNote(key, track);
                     }
                 } else

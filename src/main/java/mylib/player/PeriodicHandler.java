@@ -15,10 +15,10 @@ final class PeriodicHandler extends Handler {
     public final void handleMessage(Message msg) {
         switch (msg.what) {
             case 0:
-                // Sustain is re-sent only while playback runs, display is off, the manager is
+                // Sustain is re-sent only while playback runs, accompaniment is off, the manager is
                 // active and sustain is enabled.
                 if (PlaybackController.playing) {
-                    if (!DisplayConfig.getInstance().enabledFlag && VelocityManager.active) {
+                    if (!DisplayConfig.getInstance().accompanyMode && VelocityManager.active) {
                         if (!VelocityManager.sustainEnabled) {
                             return;
                         }

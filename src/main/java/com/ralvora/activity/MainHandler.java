@@ -16,15 +16,15 @@ final class MainHandler extends Handler {
 
 	@Override
 	public final void handleMessage(Message message) {
-		MidiEvent entity;
+		MidiEvent event;
 		switch (message.what) {
 		// Each tick steps the query note by one and wraps from above 108 back to 20, so 108 goes
 		// to 20.
 		case 1001:
 			// cycles through the note range 20..108
-			activity.retryLimit = activity.retryLimit + 1;
-			if (activity.retryLimit > 108) {
-				activity.retryLimit = 20;
+			activity.queryNote = activity.queryNote + 1;
+			if (activity.queryNote > 108) {
+				activity.queryNote = 20;
 			}
 			VelocityManager.getInstance().sendQuery(activity.getMidiOutputDevice());
 			break;
@@ -52,8 +52,8 @@ final class MainHandler extends Handler {
 		case 3:// 数据
 			if (activity.midiHandler != null) {
 				VelocityManager.getInstance().onConnected();
-				entity = (MidiEvent) message.obj;
-				activity.midiHandler.onStatus(entity.channel);
+				event = (MidiEvent) message.obj;
+				activity.midiHandler.onStatus(event.channel);
 			}
 			break;
 		// SysEx is forwarded even when no MIDI handler exists, unlike the other data cases.

@@ -124,10 +124,9 @@ public class MusicListDetailActivity extends BaseListDetailActivity<MusicEntity>
     }
     
     /**
-     * Despite its name, this only refreshes the download icon, from whether the offline library
-     * holds this score's page id.
+     * Refreshes the download icon from whether the offline library holds this score's page id.
      */
-    final void refreshCollectState() { 
+    final void refreshDownloadIcon() { 
     	ensureMusicEntity();
     	// The offline library may not be set up yet, so the icon is left as it is rather than
     	// failing.
@@ -162,7 +161,7 @@ public class MusicListDetailActivity extends BaseListDetailActivity<MusicEntity>
       
         // Runs every time the screen returns, so a download or delete done elsewhere shows up in
         // the icon.
-        refreshCollectState();
+        refreshDownloadIcon();
         
         ensureMusicEntity();
         RequestInfo requestInfo = new RequestInfo();
@@ -315,12 +314,12 @@ public class MusicListDetailActivity extends BaseListDetailActivity<MusicEntity>
 
 	public final void downloadMusic(final int viewType) {
 
-		YpProgressDialog pdlg = new YpProgressDialog(MusicListDetailActivity.this);
-        DownloadCallback mCallback = new DownloadCallback(MusicListDetailActivity.this, viewType);
+		YpProgressDialog progressDialog = new YpProgressDialog(MusicListDetailActivity.this);
+        DownloadCallback callback = new DownloadCallback(MusicListDetailActivity.this, viewType);
         // Downloading runs on its own thread; the progress dialog is passed both as progress
         // display and as second listener, and DownloadCallback gets the result.
-        Thread reddemthread = new Thread(new YpLoadTask(Integer.parseInt(entity.getId()), viewType, pdlg, pdlg, mCallback));
-		reddemthread.start();
+        Thread loadThread = new Thread(new YpLoadTask(Integer.parseInt(entity.getId()), viewType, progressDialog, progressDialog, callback));
+		loadThread.start();
     }
 
     /**

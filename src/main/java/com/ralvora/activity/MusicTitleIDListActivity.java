@@ -72,7 +72,7 @@ public class MusicTitleIDListActivity extends Activity implements View.OnClickLi
 	 * Every connectivity change restarts NetworkService through this receiver. It is registered in
 	 * onCreate and unregistered in onDestroy.
 	 */
-	private BroadcastReceiver networkReceiver = new NetworkServiceBroad(this);
+	private BroadcastReceiver networkReceiver = new NetworkChangeReceiver(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -173,7 +173,7 @@ public class MusicTitleIDListActivity extends Activity implements View.OnClickLi
 	            SelectedTitleItem item = new SelectedTitleItem(this);
 	            // Ids are stored as strings of the page number, because openMusic takes string ids
 	            // and parses them back.
-	            item.id = new StringBuilder(String.valueOf(recentList.getPage(i))).toString();
+	            item.id = String.valueOf(recentList.getPage(i));
 	            item.title = recentList.getTitle(i);
 	            item.selected = false;
 	            items.add(item);
@@ -275,7 +275,7 @@ public class MusicTitleIDListActivity extends Activity implements View.OnClickLi
                         if (item.selected) {
                           // Asks once if at least one item is selected; TitleClearListener does
                           // the deleting, and the break stops further prompts.
-                          DialogHelper.getInstance((Context) TanApplication.topActivity)
+                          DialogHelper.getInstance(TanApplication.topActivity)
                             .showDialog("提示", "  确认要删除选中的乐谱么？", new TitleClearListener(this));
 
                             break;
@@ -323,12 +323,12 @@ public class MusicTitleIDListActivity extends Activity implements View.OnClickLi
             intent.putExtra("flag", "music");
             startActivity(intent);
     	} else {
-    		YpProgressDialog pdlg = new YpProgressDialog(this);
-            PlayCallback mCallback = new PlayCallback(this, musicId);
+    		YpProgressDialog progressDialog = new YpProgressDialog(this);
+            PlayCallback callback = new PlayCallback(this, musicId);
             Log.w("Offline", "musicId" + musicId);
             // Non-numeric ids throw NumberFormatException here.
-            Thread reddemthread = new Thread(new YpLoadTask(Integer.parseInt(musicId), 2, pdlg, pdlg, mCallback));
-            reddemthread.start();
+            Thread loadThread = new Thread(new YpLoadTask(Integer.parseInt(musicId), 2, progressDialog, progressDialog, callback));
+            loadThread.start();
     	}
     }
 
@@ -347,9 +347,9 @@ public class MusicTitleIDListActivity extends Activity implements View.OnClickLi
         reloadData(type);
     }
 
-	public static class NetworkServiceBroad extends BroadcastReceiver {
+	public static class NetworkChangeReceiver extends BroadcastReceiver {
 		final MusicTitleIDListActivity activity;
-		public NetworkServiceBroad(MusicTitleIDListActivity activity) {
+		public NetworkChangeReceiver(MusicTitleIDListActivity activity) {
 			this.activity = activity;
 		}
 		@Override

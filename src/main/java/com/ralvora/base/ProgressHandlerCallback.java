@@ -7,27 +7,27 @@ import android.os.Message;
 final class ProgressHandlerCallback implements Handler.Callback {
 	final BaseActivity activity;
 
-	ProgressHandlerCallback(final BaseActivity act) {
-		activity = act;
+	ProgressHandlerCallback(final BaseActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public final boolean handleMessage(Message message) {
 		switch (message.what) {
-			case 1:
-				if (((BaseActivity) activity).progressDialog == null) {
-					((BaseActivity) activity).progressDialog = new ProgressDialog(activity);
+			case BaseActivity.showProgressMsg:
+				if (activity.progressDialog == null) {
+					activity.progressDialog = new ProgressDialog(activity);
 				}
-				((BaseActivity) activity).progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-				((BaseActivity) activity).progressDialog.setCancelable(false);
-				((BaseActivity) activity).progressDialog.setMessage(message.obj.toString());
-				if (!((BaseActivity) activity).progressDialog.isShowing()) {
-					((BaseActivity) activity).progressDialog.show();
+				activity.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+				activity.progressDialog.setCancelable(false);
+				activity.progressDialog.setMessage(message.obj.toString());
+				if (!activity.progressDialog.isShowing()) {
+					activity.progressDialog.show();
 				}
 				break;
-			case 2:
-				if (((BaseActivity) activity).progressDialog != null && ((BaseActivity) activity).progressDialog.isShowing()) {
-					((BaseActivity) activity).progressDialog.dismiss();
+			case BaseActivity.hideProgressMsg:
+				if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
+					activity.progressDialog.dismiss();
 				}
 				break;
 			default:
