@@ -119,8 +119,8 @@ public class MainActivity extends AbstractSingleMidiActivity implements TabHost.
 
 		boolean consumed = true;
 
-		// In debug mode back always removes the content fragment, on both key down and key up.
-		if (keyCode == KeyEvent.KEYCODE_BACK && AppConfig.debugMode) {
+		// While the search page shows, back removes it, on both key down and key up.
+		if (keyCode == KeyEvent.KEYCODE_BACK && AppConfig.searchShown) {
 			this.removeContentFragment();
 		} else if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 			// A second back press within 2000 ms of the last one stops everything and closes;
@@ -172,7 +172,7 @@ public class MainActivity extends AbstractSingleMidiActivity implements TabHost.
 		FragmentTransaction ft = fm.beginTransaction();
 		ft.remove(currentFragment);
 		ft.commit();
-		AppConfig.debugMode = false;
+		AppConfig.searchShown = false;
 	}
 
 	@Override
@@ -182,7 +182,7 @@ public class MainActivity extends AbstractSingleMidiActivity implements TabHost.
 
 	@Override
 	public void onTabChanged(String tabId) {
-		if (AppConfig.debugMode) {
+		if (AppConfig.searchShown) {
 			this.removeContentFragment();
 		}
 	}

@@ -6,7 +6,7 @@ import java.io.File;
 
 public final class AppConfig {
 
-	public static boolean debugMode = false;
+	public static boolean searchShown = false;
 	public static String appId = "YOUR_APP_ID";
 	public static int pageSize = 20;
 	public static float ratio = 0.1f;

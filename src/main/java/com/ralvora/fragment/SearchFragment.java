@@ -234,7 +234,7 @@ public class SearchFragment extends BaseFragment implements OnClickListener,OnIt
 		
 			
 		// Turned on while search is shown and turned off again only by the cancel button.
-		AppConfig.debugMode=true;
+		AppConfig.searchShown=true;
 		
 		/* 输入框开启焦点 */
 		searchInput.setFocusable(true);
@@ -325,7 +325,7 @@ public class SearchFragment extends BaseFragment implements OnClickListener,OnIt
 				/*隐藏键盘*/
 				hideKeyboard(v);
 				//切换模式
-				AppConfig.debugMode=false;
+				AppConfig.searchShown=false;
 				//取消搜索操作
 				FragmentManager supportFragmentManager = mainActivity.getSupportFragmentManager();
 				FragmentTransaction transaction = supportFragmentManager.beginTransaction();

@@ -74,7 +74,7 @@ public class MainScreenTest {
         StubServer.ensureStarted();
         // the splash screen is on top when the main screen is made
         TanApplication.topActivity = Robolectric.buildActivity(Activity.class).setup().get();
-        AppConfig.debugMode = false;
+        AppConfig.searchShown = false;
         CategoryLists.popularList.clear();
         ConInfoEntity all = new ConInfoEntity();
         all.setName("全部");
@@ -258,7 +258,7 @@ public class MainScreenTest {
         // a history row searches again; the footer clears the history
         view.findViewById(R.id.search_cancel_bt).performClick();
         idle();
-        assertFalse(AppConfig.debugMode);
+        assertFalse(AppConfig.searchShown);
         search = openSearch("TAB_TAG_MUSIC");
         history = (ListView) search.getView().findViewById(R.id.lv_searh_history);
         ListView again = (ListView) search.getView().findViewById(R.id.lv_searh_result);
@@ -312,7 +312,7 @@ public class MainScreenTest {
         fragment(tab).getView().findViewById(R.id.searcview_tv).performClick();
         idle();
         Fragment top = main.getSupportFragmentManager().findFragmentById(R.id.realtabcontent);
-        assertTrue(AppConfig.debugMode);
+        assertTrue(AppConfig.searchShown);
         return (SearchFragment) top;
     }
 
