@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.webkit.WebView;
 
 import com.ralvora.R;
@@ -15,6 +16,7 @@ import com.ralvora.activity.MySettingActivity;
 import com.ralvora.base.BaseNormalViewActivity;
 import com.ralvora.config.CategoryLists;
 import com.ralvora.config.UserSession;
+import com.ralvora.fragment.MySettingFragment;
 import com.ralvora.ui2.PreferenceUtil;
 
 import java.lang.reflect.Field;
@@ -30,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import stub.server.StubServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
 
@@ -44,21 +48,30 @@ public class AccountScreensTest {
     }
 
     @Test
-    public void loginPageSignsInOnTheSuccessAddressOnly() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyLoginInfoActivity.class).putExtra("loginInfoUrl", Site.LOGIN);
+    public void loginPageFromTheMyTabSignsInOnTheSuccessAddressOnly() throws Exception {
+        FragmentActivity tab = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        tab.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MySettingFragment()).commit();
+        tab.getSupportFragmentManager().executePendingTransactions();
+        tab.findViewById(R.id.myset_myview).performClick();
+        Intent intent = shadowOf(tab).getNextStartedActivity();
+        String login = intent.getStringExtra("loginInfoUrl");
         MyLoginInfoActivity a = Robolectric.buildActivity(MyLoginInfoActivity.class, intent).setup().get();
         WebView web = (WebView) a.findViewById(R.id.bnv_detail_wv);
-        assertEquals(Site.LOGIN, shadowOf(web).getLastLoadedUrl());
+        assertEquals(login, shadowOf(web).getLastLoadedUrl());
+        // the page that the WebView shows, from the stand-in over https
+        StubServer.ensureStarted();
+        HttpURLConnection page = (HttpURLConnection) new URL(login).openConnection();
+        assertEquals(200, page.getResponseCode());
 
         // a wrong password: the form answers with itself, no success address
-        String other = Site.LOGIN + "&username=piano&password=wrong";
+        String other = login + "&username=piano&password=wrong";
         assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, other));
         assertEquals(other, shadowOf(web).getLastLoadedUrl());
         assertFalse(UserSession.getInstance(a).isLoggedIn());
         assertFalse(a.isFinishing());
 
-        String success = Site.submitLogin("piano", "piano123").getHeaderField("Location");
-        assertTrue(success, success.contains("ios_login_result_true"));
+        String success = Site.submitLogin(login, "piano", "piano123").getHeaderField("Location");
+        assertTrue(success, success.startsWith("https://") && success.contains("ios_login_result_true"));
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, success));
         assertTrue(UserSession.getInstance(a).isLoggedIn());
         assertEquals(1, PreferenceUtil.getInt2("ClientInfo_Uid", 0));

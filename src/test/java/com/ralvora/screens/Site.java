@@ -15,12 +15,10 @@ import stub.server.StubServer;
 
 /** The stand-in server, and what the WebView does with it in the tests (Robolectric's WebView loads nothing). */
 final class Site {
-    static final String LOGIN = "http://www.sheetmusic.example/codeindex.php?c=member&m=login";
-
-    /** Submits the login form; returns the connection, whose Location is the address the page leads to. */
-    static HttpURLConnection submitLogin(String user, String password) throws Exception {
+    /** Submits the login form at this address; returns the connection, whose Location is the address the page leads to. */
+    static HttpURLConnection submitLogin(String login, String user, String password) throws Exception {
         StubServer.ensureStarted();
-        HttpURLConnection c = (HttpURLConnection) new URL(LOGIN).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL(login).openConnection();
         c.setInstanceFollowRedirects(false);
         c.setDoOutput(true);
         try (OutputStream out = c.getOutputStream()) {
